@@ -1,0 +1,10 @@
+package calnofen.jp.calnofen.domain.model.api;
+
+/**
+ * Common base of the remote services. In ArticleApiClient, cancel calls cancelAll2 on its
+ * ApiClient.
+ */
+public interface BaseService {
+
+    void cancel();
+}

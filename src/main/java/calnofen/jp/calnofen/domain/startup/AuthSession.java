@@ -1,0 +1,115 @@
+package calnofen.jp.calnofen.domain.startup;
+
+import calnofen.jp.calnofen.App;
+import calnofen.jp.calnofen.network.callback.ApiCallback;
+import calnofen.jp.calnofen.domain.model.api.UserRemoteService;
+import calnofen.jp.calnofen.domain.model.cache.UserPreferences;
+import calnofen.jp.calnofen.domain.model.content.ContentItem;
+import calnofen.jp.calnofen.domain.model.dto.AccessTokenDto;
+import calnofen.jp.calnofen.domain.model.dto.ServerErrorResponseDto;
+import calnofen.jp.calnofen.domain.model.dto.TokenDto;
+import calnofen.jp.calnofen.domain.model.dto.UserCompleteDto;
+import calnofen.jp.calnofen.domain.model.dto.UserDetailDto;
+import calnofen.jp.calnofen.domain.model.enumtype.CalnofenRoleType;
+import calnofen.jp.calnofen.domain.model.enumtype.RegistrationStatus;
+import calnofen.jp.calnofen.util2.CookieUtils;
+import calnofen.jp.calnofen.util2.PrefsHelper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Enum singleton: INSTANCE holds the profile, and the static methods work on UserPreferences.
+ */
+public enum AuthSession {
+    INSTANCE;
+
+    private ContentItem profile;
+
+    public static void saveLogin(TokenDto token, final String userId) {
+        UserPreferences prefs = UserPreferences.getInstance(App.a());
+
+        prefs.setRefreshToken(token.getRefreshToken());
+        prefs.setAccessToken(token.getAccessToken());
+        // Every login clears the stored social tokens by writing empty strings.
+        PrefsHelper.putString(App.a(), "twitter_token", "");
+        PrefsHelper.putString(App.a(), "twitter_secret", "");
+        PrefsHelper.putString(App.a(), "insta_token", "");
+        prefs.setRegisterStatus(RegistrationStatus.Regstered);
+
+        if (isRegistered()) {
+            // The cookie is set only when a user id is given.
+            if (userId != null) CookieUtils.setCookie(userId);
+            // isNewUser() returns the stored logged-in flag, so this block runs only while that
+            // flag is false, and it then sets the flag to true.
+            if (!isNewUser()) {
+                prefs.setLoggedIn(true);
+                // SimpleDateFormat() uses the default locale's pattern, so the stored text differs
+                // between locales.
+                prefs.setFinalLoginDateForReview(new SimpleDateFormat().format(new Date(System.currentTimeMillis())));
+                new UserRemoteService().getCurrentUser(new ApiCallback<UserCompleteDto>() {
+                    @Override
+                    public void onSuccess(UserCompleteDto user) {
+                        // Only arinest and specialist roles send SIGN_IN_CONTRIBUTOR. Failures and
+                        // server errors are ignored.
+                        if(CalnofenRoleType.isArinest(user.getRole()) || CalnofenRoleType.isSpecialist(user.getRole())) {
+                            AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.SIGN_IN_UP, AnalyticsLogger.EventAction.SIGN_IN_CONTRIBUTOR);
+                        }
+                    }
+                    @Override
+                    public void onFailure(Throwable t) {}
+                    @Override
+                    public void onServerError(ServerErrorResponseDto err) {}
+                });
+            }
+        }
+    }
+
+    public static void updateAccessToken(AccessTokenDto token) {
+        UserPreferences prefs = UserPreferences.getInstance(App.a());
+        prefs.setAccessToken(token.getAccessToken());
+
+        if (isRegistered()) {
+            if (!isNewUser()) {
+                prefs.setLoggedIn(true);
+                prefs.setFinalLoginDateForReview(new SimpleDateFormat().format(new Date(System.currentTimeMillis())));
+                // A null callback: the result is not used here.
+                new UserRemoteService().getCurrentUser(null);
+            }
+        }
+    }
+
+    public static void setTrackingUser(String userId) {
+        CookieUtils.setCookie(userId);
+    }
+
+    /**
+     * Tokens are cleared to empty strings, not null. The profile field of INSTANCE is not reset
+     * here.
+     */
+    public static void clearSession() {
+        UserPreferences.getInstance(App.a()).setRefreshToken("");
+        UserPreferences.getInstance(App.a()).setAccessToken("");
+        UserPreferences.getInstance(App.a()).setRegisterStatus(RegistrationStatus.None);
+        UserPreferences.getInstance(App.a()).setLoggedIn(false);
+        UserPreferences.getInstance(App.a()).setUserProfile((UserCompleteDto)null);
+        UserPreferences.getInstance(App.a()).setUserDetail((UserDetailDto)null);
+        CookieUtils.clearCookies();
+    }
+
+    public static boolean isNewUser() {
+        return UserPreferences.getInstance(App.a()).getLoggedIn();
+    }
+
+    public static boolean isRegistered() {
+        return UserPreferences.getInstance(App.a()).getRegisterStatus() == RegistrationStatus.Regstered;
+    }
+
+    public ContentItem getProfile() {
+        return profile;
+    }
+
+    public void setProfile(ContentItem profile) {
+        this.profile = profile;
+    }
+}

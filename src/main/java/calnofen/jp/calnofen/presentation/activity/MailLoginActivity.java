@@ -1,0 +1,61 @@
+package calnofen.jp.calnofen.presentation.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import calnofen.jp.calnofen.R;
+import calnofen.jp.calnofen.domain.startup.AnalyticsLogger;
+import calnofen.jp.calnofen.domain.startup.FirebaseLogger;
+import calnofen.jp.calnofen.presentation.activity.toolbar.NavigationIcon;
+import calnofen.jp.calnofen.presentation.activity.toolbar.ToolbarAction;
+import calnofen.jp.calnofen.presentation.fragment.MailLoginFragment;
+
+/**
+ * Email login screen. The toolbar's search-progress hook starts the login.
+ */
+public class MailLoginActivity extends BaseActivity {
+
+    public static Intent createIntent(Context context) {
+        return new Intent(context, MailLoginActivity.class);
+    }
+
+    private static final String TAG = MailLoginActivity.class.getSimpleName();
+    private MailLoginFragment fragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceStateBundle) {
+        super.onCreate(savedInstanceStateBundle);
+        setToolbarTitleRes(R.string.login_mail_button);
+        setDrawerLocked(false);
+        setToolbar(NavigationIcon.BACK);
+        setToolbarMenu(ToolbarAction.NONE);
+
+        // The fragment reference is set in both the fresh and the restored case, so
+        // showSearchProgress can reach it.
+        if (!hasFragment("main_fragment_tag_name")) {
+            fragment = MailLoginFragment.newInstance();
+            showFragment(fragment, "main_fragment_tag_name");
+        } else {
+            fragment = (MailLoginFragment) findFragment("main_fragment_tag_name");
+        }
+    }
+
+    @Override
+    protected void setupListeners() {
+        super.setupListeners();
+        AnalyticsLogger.trackScreen(AnalyticsLogger.ScreenName.EMAIL_LOGIN);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        FirebaseLogger.setScreenName(this, AnalyticsLogger.ScreenName.EMAIL_LOGIN.getTitle());
+    }
+
+    @Override
+    public void showSearchProgress() {
+        super.showSearchProgress();
+        fragment.attemptLogin();
+    }
+}

@@ -1,0 +1,347 @@
+package calnofen.jp.calnofen.presentation.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import calnofen.jp.calnofen.AdConstants;
+import calnofen.jp.calnofen.App;
+import calnofen.jp.calnofen.R;
+import calnofen.jp.calnofen.domain.model.dto.ServerErrorResponseDto;
+import calnofen.jp.calnofen.domain.startup.AnalyticsLogger;
+import calnofen.jp.calnofen.presentation.activity.BaseActivity;
+import calnofen.jp.calnofen.presentation.activity.LoginActivity;
+import calnofen.jp.calnofen.presentation.activity.MailLoginActivity;
+import calnofen.jp.calnofen.presentation.activity.MailRegisterActivity;
+import calnofen.jp.calnofen.presentation.activity.RegisterActivity;
+import calnofen.jp.calnofen.presentation.activity.WebViewActivity;
+import calnofen.jp.calnofen.presentation.activity.toolbar.NavigationIcon;
+import calnofen.jp.calnofen.presentation.activity.toolbar.ToolbarAction;
+import calnofen.jp.calnofen.presentation.customview.SingleClickButton;
+import calnofen.jp.calnofen.presentation.presenter.AccountLinkPresenter;
+import calnofen.jp.calnofen.presentation.presenter.AuthPresenter;
+import calnofen.jp.calnofen.presentation.presenter.FacebookLoginPresenter;
+import calnofen.jp.calnofen.presentation.text.ErrorType;
+import calnofen.jp.calnofen.presentation.text.LinkTextApplier;
+import calnofen.jp.calnofen.presentation.text.LinkTextItem;
+import calnofen.jp.calnofen.presentation.view.ErrorView;
+import calnofen.jp.calnofen.util.AdjustSetup;
+import calnofen.jp.calnofen.util2.Logger;
+import calnofen.jp.calnofen.util2.PrefsHelper;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.facebook.e;
+import com.facebook.login.m;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.c_2;
+import com.twitter.sdk.android.core.identity.h;
+import com.twitter.sdk.android.core.k;
+import com.twitter.sdk.android.core.q;
+import com.twitter.sdk.android.core.v;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sign-up screen with Facebook, Twitter, Instagram and mail registration plus a login link. This
+ * fragment is the view for all three presenters, so the ErrorView callbacks below serve every
+ * provider.
+ */
+public class RegisterFragment extends BaseFragment implements ErrorView {
+    private static final String TAG = RegisterFragment.class.getSimpleName();
+    /**
+     * Facebook Callback
+     */
+    e callbackManager;
+    private FacebookLoginPresenter facebookPresenter;
+    /**
+     * AuthClient for Twitter request
+     */
+    private h twitterAuthClient;
+    private AuthPresenter twitterPresenter;
+    private AccountLinkPresenter instagramPresenter;
+
+    /**
+     * The layout id goes into the arguments under ArgKey.LAYOUT_RESOURCE_ID.name(). The
+     * view-creation method reads it back by the same key. Any layout passed here must contain all
+     * five buttons the view binder requires.
+     */
+    public static RegisterFragment newInstance(int layoutResId) {
+        RegisterFragment fragment = new RegisterFragment();
+        Bundle args = new Bundle();
+        args.putInt(ArgKey.LAYOUT_RESOURCE_ID.name(), layoutResId);
+        fragment.g(args);
+        return fragment;
+    }
+
+    /**
+     * Creates the three presenters and attaches this fragment to each. Only the Facebook presenter
+     * gets the callback manager, which the Facebook result branch also uses.
+     */
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        com.facebook.h.a(App.getInstance());
+        callbackManager = e.a_2.a();
+        facebookPresenter = new FacebookLoginPresenter();
+        facebookPresenter.attachView(this);
+        facebookPresenter.setCallbackManager(callbackManager);
+
+        twitterPresenter = new AuthPresenter();
+        twitterPresenter.attachView(this);
+
+        instagramPresenter = new AccountLinkPresenter();
+        instagramPresenter.attachView(this);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+        // A fragment made without newInstance has no layout key, so Bundle.getInt yields 0, which
+        // is not a layout.
+        final View rootView = inflater.inflate(j().getInt(ArgKey.LAYOUT_RESOURCE_ID.name()), container, false);
+
+        // ButterKnife Binding
+        ButterKnife.bind(this, rootView);
+
+        // Privacy policy and terms links
+        TextView textView1 = (TextView) rootView.findViewById(R.id.txt_mes1);
+        // txt_mes1 and txt_mes2 may be missing from the chosen layout, so links are applied only
+        // when found. The buttons, by contrast, must be present or binding fails.
+        if (textView1 != null) {
+            List<LinkTextItem> mes1 = new ArrayList<>();
+            // Both links share bold, non-underlined styling in the webTextLink colour, and open
+            // their page in WebViewActivity with a back icon.
+            LinkTextItem link1 = new LinkTextItem(b(R.string.link_privacy));
+            link1.setTypeface(Typeface.DEFAULT_BOLD).setTextColor(android.support.v4.b.a_2.c(l(), R.color.webTextLink)).setUnderline(false).setOnLinkClickListener(new LinkTextItem.OnLinkClickListener() {
+                @Override
+                public void onLinkClick(String tag) {
+                    Intent intent = WebViewActivity.newIntent(k(),
+                            NavigationIcon.BACK,
+                            ToolbarAction.DEFAULT,
+                            true,
+                            b(R.string.link_privacy),
+                            "https://beautyapp.example/privacy/");
+                    ((BaseActivity) l()).startActivityOptionally(intent, false, false);
+                }
+            });
+            mes1.add(link1);
+            LinkTextItem link2 = new LinkTextItem(b(R.string.link_terms));
+            link2.setTypeface(Typeface.DEFAULT_BOLD).setTextColor(android.support.v4.b.a_2.c(l(), R.color.webTextLink)).setUnderline(false).setOnLinkClickListener(new LinkTextItem.OnLinkClickListener() {
+                @Override
+                public void onLinkClick(String tag) {
+                    Intent intent = WebViewActivity.newIntent(k(),
+                            NavigationIcon.BACK,
+                            ToolbarAction.DEFAULT,
+                            true,
+                            b(R.string.link_terms),
+                            "https://beautyapp.example/tos/");
+                    ((BaseActivity) l()).startActivityOptionally(intent, false, false);
+                }
+            });
+            mes1.add(link2);
+            new LinkTextApplier(textView1).setLinks(mes1).apply();
+        }
+
+        // Login link
+        TextView textView2 = (TextView) rootView.findViewById(R.id.txt_mes2);
+        if (textView2 != null) {
+            List<LinkTextItem> mes2 = new ArrayList<>();
+            LinkTextItem link3 = new LinkTextItem(b(R.string.link_login));
+            link3.setTypeface(Typeface.DEFAULT_BOLD).setTextColor(android.support.v4.b.a_2.c(l(), R.color.webTextLink)).setUnderline(false).setOnLinkClickListener(new LinkTextItem.OnLinkClickListener() {
+                @Override
+                public void onLinkClick(String tag) {
+                    ((BaseActivity) l()).startActivityOptionally(LoginActivity.createIntent(k()), false, false);
+                }
+            });
+            mes2.add(link3);
+            new LinkTextApplier(textView2).setLinks(mes2).apply();
+        }
+        return rootView;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+    }
+
+    /**
+     * Only the Facebook presenter is detached and cleared here. The Twitter and Instagram
+     * presenters stay attached.
+     */
+    @Override
+    public void x() {
+        super.x();
+        facebookPresenter.attachView(null);
+        facebookPresenter = null;
+    }
+
+    @OnClick(R.id.btn_facebook_register)
+    public void OnClickFacebookRegister(SingleClickButton button) {
+        Logger.logDebug(TAG, "OnClickFacebookRegister");
+        m.a().a(this, AdConstants.FACEBOOK_PERMISSIONS);
+    }
+
+    @OnClick(R.id.btn_twitter_register)
+    public void OnClickTwitterRegister(SingleClickButton button) {
+        Logger.logDebug(TAG, "OnClickTwitterRegister");
+        // A new client is made on each tap. Once set, this field is not cleared in this class, so
+        // the result routing treats every later result as Twitter's.
+        twitterAuthClient = new h();
+        twitterAuthClient.a(l(), new c_2<v>() {
+            @Override
+            public void a(k<v> result) {
+                v twitterSession = com.twitter.sdk.android.core.t.a().f().b();
+                q authToken = twitterSession.a();
+                String token = authToken.b;
+                String secret = authToken.c;
+                // トークンをプリファレンスに保存
+                PrefsHelper.putString(k(), "twitter_token", token);
+                PrefsHelper.putString(k(), "twitter_secret", secret);
+                // 登録を行う
+                twitterPresenter.login(true, token, secret);
+            }
+
+            @Override
+            public void a(TwitterException exception) {
+                // A failed Twitter auth is only printed and the user sees no message.
+                exception.printStackTrace();
+            }
+        });
+    }
+
+    /**
+     * Opens the OAuth page in-app with no toolbar action. The result returns under
+     * REQUEST_INSTAGRAM_ACTIVITY and is read as an access_token extra.
+     */
+    @OnClick(R.id.btn_instagram_register)
+    public void OnClickInstaRegister(SingleClickButton button) {
+        Intent intent = WebViewActivity.newIntent(k(),
+                NavigationIcon.BACK,
+                ToolbarAction.NONE,
+                false,
+                b(R.string.toolbar_title_sign_up),
+                "https://api.instagram.com/oauth/authorize/?client_id=YOUR_INSTAGRAM_CLIENT_ID&redirect_uri=https://beautyapp.example/users/auth/instagram/callback&response_type=token");
+        ((BaseActivity) l()).startActivityForRequest(intent, false, false, BaseActivity.RequestCode.REQUEST_INSTAGRAM_ACTIVITY);
+    }
+
+    /**
+     * REQUEST_CALLER_ACTIVITY is used so that a RESULT_OK return shows the registration-success
+     * message.
+     */
+    @OnClick(R.id.btn_mail_register)
+    public void OnClickMailRegister(SingleClickButton button) {
+        Logger.logDebug(TAG, "OnClickMailRegister");
+        ((BaseActivity) l()).startActivityForRequest(MailRegisterActivity.createIntent(k()), false, false, BaseActivity.RequestCode.REQUEST_CALLER_ACTIVITY);
+    }
+
+    @OnClick(R.id.btn_login)
+    public void OnClickLogin(SingleClickButton button) {
+        Logger.logDebug(TAG, "OnClickLogin");
+        ((BaseActivity) l()).startActivityOptionally(MailLoginActivity.createIntent(k()),
+                false,
+                false);
+    }
+
+    /**
+     * Routing: while twitterAuthClient is non-null, every result goes only to it. Otherwise each
+     * request code below is checked on its own.
+     */
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+        // Twitterのコールバック
+        if (twitterAuthClient != null) {
+            twitterAuthClient.a(requestCode, resultCode, data);
+        } else {
+            // Facebookのコールバック
+            if (requestCode == 64206) {
+                // The presenter sees the result code before the callback manager processes the
+                // data.
+                facebookPresenter.handleResult(resultCode);
+                callbackManager.a(requestCode, resultCode, data);
+            }
+            if (requestCode == BaseActivity.RequestCode.REQUEST_INSTAGRAM_ACTIVITY.getCode()) {
+                instagramPresenter.handleResult(resultCode);
+                // for auth
+                String authToken = data.getStringExtra("access_token");
+                // The token is stored under insta_token before login is called with it.
+                PrefsHelper.putString(k(), "insta_token", authToken);
+                instagramPresenter.login(true, authToken);
+            }
+            if (requestCode == BaseActivity.RequestCode.REQUEST_CALLER_ACTIVITY.getCode()) {
+                if (resultCode == Activity.RESULT_OK) {
+                    getBaseActivity().showErrorMessage(l(), ErrorType.REGISTER_SUCCESS);
+                }
+            }
+        }
+    }
+
+    // ------- Login common callback
+
+    @Override
+    public void showRetry() {
+        // Login success path: the progress stays shown, main opens with the login-success message,
+        // and SIGN_IN_ALL is logged.
+        showProgress();
+        getBaseActivity().openMainWithPath(ErrorType.LOGIN_SUCCESS.getMessage(m()));
+        AnalyticsLogger.sendEvent(AnalyticsLogger.ScreenName.SIGN_IN_UP, AnalyticsLogger.EventAction.SIGN_IN_ALL);
+    }
+
+    @Override
+    public void showServerError(ServerErrorResponseDto responseDto) {
+        // Login failure path: the progress stays shown and a login-failure message appears.
+        showProgress();
+        getBaseActivity().showErrorMessage(l(), ErrorType.LOGIN_FAILURE);
+    }
+
+    @Override
+    public void hideError() {
+        // Registration success path: main opens with the registration-success message, then
+        // SIGN_UP and the Adjust event are logged.
+        showProgress();
+        ((BaseActivity) l()).openMainWithPath(ErrorType.REGISTER_SUCCESS.getMessage(m()));
+        AnalyticsLogger.sendEvent(AnalyticsLogger.ScreenName.SIGN_IN_UP, AnalyticsLogger.EventAction.SIGN_UP);
+        AdjustSetup.trackEvent("YOUR_ADJUST_EVENT_TOKEN");
+    }
+
+    @Override
+    public void showServerErrorDialog(ServerErrorResponseDto responseDto) {
+        showProgress();
+        // A 403 with error code 20003 shows nothing, and a 401 shows the Facebook-specific
+        // failure. Any other status, or a null response, gets the generic registration failure.
+        if (responseDto != null) {
+            if (403 == responseDto.getStatusCode() && 20003 == responseDto.getErrorCode()) {
+                return;
+            }
+            if (401 == responseDto.getStatusCode()) {
+                ((BaseActivity) l()).showErrorMessage(k(), ErrorType.FACEBOOK_REGISTER_FAILURE);
+                return;
+            }
+        }
+        ((BaseActivity) l()).showErrorMessage(k(), ErrorType.REGISTER_FAILURE);
+    }
+
+    @Override
+    public void showEmpty() {
+        // Opens RegisterActivity in CANCEL layout mode.
+        Intent intent = RegisterActivity.newIntent(k(), RegisterActivity.LayoutMode.CANCEL);
+        ((BaseActivity) l()).startActivityOptionally(intent, false, false);
+    }
+
+    /**
+     * Keys come from name(), so renaming a constant changes the Bundle key.
+     */
+    public enum ArgKey {
+        LAYOUT_RESOURCE_ID
+    }
+
+}

@@ -1,0 +1,242 @@
+package calnofen.jp.calnofen.presentation.presenter;
+
+import android.content.Context;
+
+import calnofen.jp.calnofen.network.callback.ApiCallback;
+import calnofen.jp.calnofen.di.component.AppComponent;
+import calnofen.jp.calnofen.domain.model.api.ArticleService;
+import calnofen.jp.calnofen.domain.model.api.KeywordService;
+import calnofen.jp.calnofen.domain.model.dto.ArticleCompactDto;
+import calnofen.jp.calnofen.domain.model.dto.ArticleSearchDto;
+import calnofen.jp.calnofen.domain.model.dto.ServerErrorResponseDto;
+import calnofen.jp.calnofen.presentation.view.ArticleCompactView;
+import calnofen.jp.calnofen.util2.Logger;
+
+import java.util.List;
+
+/**
+ * Presenter for an article list. When the keyword check passes it runs a paged search; otherwise
+ * it loads a single keyword feed with no paging.
+ */
+public class ArticleListPresenter2 extends BasePresenter<ArticleCompactView> implements RecommendContract {
+    public static final String TAG = ArticleListPresenter2.class.getSimpleName();
+
+    // Services
+    ArticleService articleRepository;
+    KeywordService feedRepository;
+
+    // Params
+    private Context context;
+    private String filter;
+    private String keyword;
+
+    // Status
+    private int page;
+    /**
+     * Blocks overlapping requests. Every callback path clears it; a path that left it set would
+     * make loadPage return early from then on.
+     */
+    private boolean loading;
+    /**
+     * Starts false, so loadPage does nothing until reload() or refresh() sets it to true.
+     */
+    private boolean hasMore;
+    private ArticleCompactView view;
+
+    public ArticleListPresenter2(Context context, String filter, String keyword) {
+        this.context = context;
+        this.filter = filter;
+        this.keyword = keyword;
+
+        // Fills articleRepository and feedRepository. Both stay null until this runs, so it must
+        // come before any load.
+        AppComponent.getInstance().inject(this);
+    }
+
+    @Override
+    public void attachView(ArticleCompactView view) {
+        this.view = view;
+    }
+
+    // 「はじめて」の読み込み/リロード (ページネーションを使して追加の結果を読み込む用)
+    public void loadPage(int page, boolean isReloading) {
+        if (loading || !hasMore) {
+            return;
+        }
+        loading = true;
+
+        if (isReloading) {
+            view.showError();
+        }
+
+        // The branch depends only on keyword. filter is sent only on the search path.
+        if (org.apache.commons.lang.b_2.a(keyword)) {
+            searchArticles(page, isReloading);
+        }
+        else {
+            loadFeed(isReloading);
+        }
+    }
+
+    private void searchArticles(int page, boolean isReloading) {
+        articleRepository.searchArticles(new ApiCallback<ArticleSearchDto>() {
+            @Override
+            public void onSuccess(ArticleSearchDto data) {
+                Logger.logWarning(TAG,"data="+data);
+
+                // view detached while waiting for the data to come
+                if (view == null) {
+                    loading = false;
+                    return;
+                }
+
+                view.showNoData();
+                // page is compared before it is incremented. With 3 total pages and page 3,
+                // hasMore turns false here and page then becomes 4. A null response also ends
+                // paging.
+                if (data == null || ArticleListPresenter2.this.page >= data.getTotalPages()) {
+                    hasMore = false;
+                }
+
+                if(data != null){
+
+
+                    // Called without a null check, so a null list inside a non-null response would
+                    // throw.
+                    if (data.getArticleCompatList().size() > 0) {
+                        // True only when page is still 1 at the moment the response arrives.
+                        boolean isFirstPage = ArticleListPresenter2.this.page == 1;
+
+                        view.showArticles(data.getArticleCompatList(), isFirstPage);
+
+                        // Increment page on success -> failed page will be re-used.
+                        ArticleListPresenter2.this.page++;
+                    }
+                    else if (ArticleListPresenter2.this.page == 1) {
+                        // An empty first page ends up here. An empty later page leaves page
+                        // unchanged.
+                        view.showLoadingMore();
+                    }
+
+                }
+
+                view.hideProgress();
+                view.showRetry();
+                loading = false;
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                // Cleared before the view check so a retry can run even after the view is gone.
+                loading = false;
+                if (view != null) {
+                    if (isReloading) {
+                        view.hideRetry();
+                    } else {
+                        view.hideRefresh();
+                    }
+
+                    view.hideProgress();
+                    view.showRetry();
+                }
+            }
+
+            @Override
+            public void onServerError(ServerErrorResponseDto errorResponse) {
+                loading = false;
+                if (view != null) {
+                    if (isReloading) {
+                        view.hideRetry();
+                    } else {
+                        view.hideRefresh();
+                    }
+
+                    view.hideProgress();
+                    view.showRetry();
+                }
+            }
+        }, filter, keyword, 30);
+    }
+
+
+    /**
+     * Any success sets hasMore to false, so loadMore returns early after the feed loads.
+     */
+    private void loadFeed(boolean isReloading) {
+        // Keyword results are not paginated
+        feedRepository.searchArticlesByKeyword(new ApiCallback<List<ArticleCompactDto>>() {
+            @Override
+            public void onSuccess(List<ArticleCompactDto> data) {
+
+                // view detached while waiting for the data to come
+                if (view == null) {
+                    loading = false;
+                    return;
+                }
+
+                // The list is passed without a null check and is always marked as the first page.
+                view.showArticles(data, true);
+                hasMore = false;
+                view.showNoData();
+
+                view.hideProgress();
+                view.showRetry();
+                loading = false;
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                loading = false;
+                if (view != null) {
+                    if (isReloading) {
+                        view.hideRetry();
+                    } else {
+                        view.hideRefresh();
+                    }
+
+                    view.hideProgress();
+                    view.showRetry();
+                }
+            }
+
+            @Override
+            public void onServerError(ServerErrorResponseDto errorResponse) {
+                loading = false;
+                if (view != null) {
+                    if (isReloading) {
+                        view.hideRetry();
+                    } else {
+                        view.hideRefresh();
+                    }
+
+                    view.hideProgress();
+                    view.showRetry();
+                }
+            }
+        }, keyword);
+    }
+
+    @Override
+    public void reload() {
+        hasMore = true;
+        // reload and refresh differ only in isReloading. It decides whether showError runs at the
+        // start, and whether a failure calls hideRetry or hideRefresh.
+        page = 1;
+        loadPage(page, true);
+    }
+
+    @Override
+    public void refresh() {
+        hasMore = true;
+        page = 1;
+        loadPage(page, false);
+    }
+
+    @Override
+    public void loadMore() {
+        // Reuses the current page. page advances only after a non-empty result, so a failed page
+        // is requested again.
+        loadPage(page, false);
+    }
+
+}

@@ -1,0 +1,44 @@
+package calnofen.jp.calnofen.presentation.presenter;
+
+import dagger.MembersInjector;
+import calnofen.jp.calnofen.domain.model.api.ArticleService;
+import calnofen.jp.calnofen.domain.model.api.KeywordService;
+import calnofen.jp.calnofen.presentation.view.ArticleCompactView;
+
+import javax.inject.Provider;
+
+/**
+ * Fills the package-private service fields of ArticleListPresenter2. Any service field added there
+ * needs a matching provider here.
+ */
+public final class ArticleListPresenterMembersInjector implements MembersInjector<ArticleListPresenter2> {
+  private final MembersInjector<BasePresenter<ArticleCompactView>> baseInjector;
+  private final Provider<ArticleService> articleRepositoryProvider;
+  private final Provider<KeywordService> feedRepositoryProvider;
+
+  public ArticleListPresenterMembersInjector(MembersInjector<BasePresenter<ArticleCompactView>> baseInjector, Provider<ArticleService> articleRepositoryProvider, Provider<KeywordService> feedRepositoryProvider) {  
+    // Asserts run only with -ea. Without it, a null provider is stored and fails at the first
+    // injectMembers call.
+    assert baseInjector != null;
+    this.baseInjector = baseInjector;
+    assert articleRepositoryProvider != null;
+    this.articleRepositoryProvider = articleRepositoryProvider;
+    assert feedRepositoryProvider != null;
+    this.feedRepositoryProvider = feedRepositoryProvider;
+  }
+
+  @Override
+  public void injectMembers(ArticleListPresenter2 instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Base-class members are injected before this class's own fields.
+    baseInjector.injectMembers(instance);
+    instance.articleRepository = articleRepositoryProvider.get();
+    instance.feedRepository = feedRepositoryProvider.get();
+  }
+
+  public static MembersInjector<ArticleListPresenter2> create(MembersInjector<BasePresenter<ArticleCompactView>> baseInjector, Provider<ArticleService> articleRepositoryProvider, Provider<KeywordService> feedRepositoryProvider) {    
+    return new ArticleListPresenterMembersInjector(baseInjector, articleRepositoryProvider, feedRepositoryProvider);
+  }
+}

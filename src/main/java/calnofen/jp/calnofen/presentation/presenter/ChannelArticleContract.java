@@ -1,0 +1,7 @@
+package calnofen.jp.calnofen.presentation.presenter;
+
+/**
+ * Adds no methods and extends ViewContract without a type argument.
+ */
+public interface ChannelArticleContract extends ViewContract {
+}

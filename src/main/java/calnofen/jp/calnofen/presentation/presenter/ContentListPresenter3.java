@@ -1,0 +1,147 @@
+package calnofen.jp.calnofen.presentation.presenter;
+
+import calnofen.jp.calnofen.network.callback.ApiCallback;
+import calnofen.jp.calnofen.di.component.AppComponent;
+import calnofen.jp.calnofen.domain.model.api.SettingsService;
+import calnofen.jp.calnofen.domain.model.dto.ContentDto;
+import calnofen.jp.calnofen.domain.model.dto.ServerErrorResponseDto;
+import calnofen.jp.calnofen.presentation.item.ArticleItem;
+import calnofen.jp.calnofen.presentation.item.ContentItem;
+import calnofen.jp.calnofen.presentation.view.FeedView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Feed of the latest contents, paged by page number with 30 items requested per page.
+ */
+public class ContentListPresenter3 extends BasePresenter<FeedView> implements ContentListContract {
+    private FeedView view;
+    private int page;
+    private boolean hasNext;
+    private boolean loading;
+
+    SettingsService settingsService;
+
+    public ContentListPresenter3() {
+        AppComponent component = AppComponent.get();
+        component.inject(this);
+    }
+
+    @Override
+    public void setView(FeedView view) {
+        this.view = view;
+    }
+
+    private void loadPage(final int pageNumber, final boolean showProgress) {
+        // Does nothing while a request is pending or after a short or empty page has ended paging.
+        if (this.loading || !this.hasNext) {
+            return;
+        }
+        this.loading = true;
+        if (showProgress) {
+            this.view.showError();
+        }
+
+        settingsService.getLatestContents(new ApiCallback<List<ContentDto>>() {
+            @Override
+            public void onSuccess(List<ContentDto> contentDtos) {
+
+                if (view == null) {
+                    loading = false;
+                } else {
+                    if (contentDtos != null && contentDtos.size() > 0) {
+                        // A page shorter than 30 is the last one, but its items are still shown.
+                        if (contentDtos.size() < 30) {
+                            hasNext = false;
+                        }
+
+                        view.hideRefresh();
+                        List<ContentItem> loaded = ContentListPresenter3.this.toItems(contentDtos);
+                        // Page 1 replaces the list; later pages are appended to it.
+                        view.showItems(loaded, pageNumber == 1);
+                        view.showBlocked();
+
+                        // The page number advances only when items arrived.
+                        page++;
+                    } else {
+                        hasNext = false;
+                        // The empty-state calls run only when the first page is empty. An empty
+                        // later page just ends paging.
+                        if (page == 1) {
+                            view.showLoadingMore();
+                            view.showMuted();
+                        }
+                    }
+                    view.showNoData();
+                    view.hideProgress();
+                    view.showRetry();
+                    loading = false;
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                // Errors keep page and hasNext unchanged, so the next load retries the same page.
+                loading = false;
+                if (view != null) {
+                    if (showProgress) {
+                        view.hideRetry();
+                    } else {
+                        view.showEmptyList();
+                    }
+                    view.hideProgress();
+                    view.showRetry();
+                }
+            }
+
+            @Override
+            public void onServerError(ServerErrorResponseDto serverErrorResponseDto) {
+                loading = false;
+                if (view != null) {
+                    if (showProgress) {
+                        view.hideRetry();
+                    } else {
+                        view.showEmptyList();
+                    }
+                    view.hideProgress();
+                    view.showRetry();
+                }
+            }
+        }, page, 30);
+    }
+
+    @Override
+    public void loadFirstPage() {
+        hasNext = true;
+        page = 1;
+        this.loadPage(page, true);
+    }
+
+    @Override
+    public void refresh() {
+        hasNext = true;
+        page = 1;
+        this.loadPage(page, false);
+    }
+
+    @Override
+    public void loadNextPage() {
+        this.loadPage(page, false);
+    }
+
+    private List<ContentItem> toItems(List<ContentDto> dtoList) {
+        List<ContentItem> list = new ArrayList<>();
+        for (ContentDto dto : dtoList) {
+            ArticleItem item = new ArticleItem();
+            item.setId(dto.getId());
+            item.setArticleCompactDto(dto.getArticleCompactDto());
+            // Unlike category items, these items also carry openAt.
+            item.setOpenAt(dto.getOpenAt());
+
+            list.add(item);
+        }
+
+        return list;
+    }
+}

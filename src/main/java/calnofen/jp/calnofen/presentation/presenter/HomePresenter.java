@@ -1,0 +1,229 @@
+package calnofen.jp.calnofen.presentation.presenter;
+
+import calnofen.jp.calnofen.App;
+import calnofen.jp.calnofen.network.callback.ApiCallback;
+import calnofen.jp.calnofen.di.component.AppComponent;
+import calnofen.jp.calnofen.domain.model.dto.KeywordsCompletionDto;
+import calnofen.jp.calnofen.domain.model.dto.NotificationBadgeDto;
+import calnofen.jp.calnofen.domain.model.dto.ServerErrorResponseDto;
+import calnofen.jp.calnofen.domain.model.dto.UserCompleteDto;
+import calnofen.jp.calnofen.domain.model.cache.UserPreferences;
+import calnofen.jp.calnofen.domain.model.api.KeywordCompletionService;
+import calnofen.jp.calnofen.domain.model.api.UserRemoteService;
+import calnofen.jp.calnofen.domain.startup.AuthSession;
+import calnofen.jp.calnofen.presentation.model.ViewEvent;
+import calnofen.jp.calnofen.presentation.view.SearchView2;
+
+import java.util.List;
+
+/**
+ * Drives the search/home screen from the AuthSession state, cached preferences and keyword
+ * completion requests.
+ */
+public class HomePresenter extends BasePresenter<SearchView2> {
+
+    private static final String TAG = HomePresenter.class.getSimpleName();
+    private SearchView2 view;
+    /**
+     * Records which of the two history views is shown, so updateLoginState only switches on a
+     * change. It starts false, so a user who is not new gets no showHistory call on the first
+     * attach.
+     */
+    private boolean loginViewShown;
+
+    KeywordCompletionService keywordsRepository;
+
+    @Override
+    public void attachView(SearchView2 view) {
+        this.view = view;
+        // On attach, a new user's profile is shown from the cache. onResume fetches it from the
+        // network instead.
+        if (this.view != null) {
+            updateLoginState();
+            if (AuthSession.isNewUser())
+                loadUserInfo(true);
+        }
+    }
+
+    // Switches the view only when the session state differs from what is shown
+    public void updateLoginState() {
+        if (AuthSession.isNewUser()) {
+            if (!loginViewShown) {
+                view.showHistoryEmpty();
+                loginViewShown = true;
+            }
+        } else {
+            if (loginViewShown) {
+                view.showHistory();
+                loginViewShown = false;
+            }
+        }
+    }
+
+    /**
+     * Rechecks the session on each resume, because it can change while the screen is paused.
+     */
+    public void onResume() {
+        updateLoginState();
+        if (AuthSession.isNewUser())
+            loadUserInfo(false);
+    }
+
+    public void onPause() {
+
+    }
+
+    public void onRecommendClick() {
+        view.showRecommend();
+    }
+
+    public void onRecommendHide() {
+        view.hideRecommend();
+    }
+
+    public void onCategoryHide() {
+        view.hideCategory();
+    }
+
+    public void onFooterShow() {
+        view.showFooter();
+    }
+
+    public void onKeywordsShow() {
+        view.showKeywords();
+    }
+
+    public void onTagListShow() {
+        view.showTagList();
+    }
+
+    /**
+     * The initial-info click flag is stored only for users who are not new.
+     */
+    public void onSearchHistoryShow() {
+        if (!AuthSession.isNewUser()) {
+            UserPreferences.getInstance(App.getContext()).setDidInitialInfoClick(true);
+        }
+        view.showSearchHistory();
+    }
+
+    public void onKeywordEmpty() {
+        view.showKeywordEmpty();
+    }
+
+    public void onSearchProgressShow() {
+        view.showSearchProgress();
+    }
+
+    public void onTrendingShow() {
+        view.showTrending();
+    }
+
+    public void onTrendingHide() {
+        view.hideTrending();
+    }
+
+    public void onSearchProgressHide() {
+        view.hideSearchProgress();
+    }
+
+    /**
+     * Injection runs on every call, which is what assigns keywordsRepository before it is used
+     * below.
+     */
+    public void loadKeywordCompletions(String keywords) {
+        AppComponent.getInstance()
+                .inject(this);
+
+        // Cancels pending completion work before the request for the new keywords is issued.
+        keywordsRepository.cancel();
+
+        keywordsRepository.getKeywordCompletions(new ApiCallback<List<KeywordsCompletionDto>>() {
+            @Override
+            public void onSuccess(List<KeywordsCompletionDto> data) {
+                if (view != null) {
+                    view.showCompletions(data);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                if (view != null) {
+                    view.hideProgress();
+                }
+            }
+
+            @Override
+            public void onServerError(ServerErrorResponseDto errorDto) {
+                if (view != null) {
+                    view.hideProgress();
+                }
+            }
+        }, keywords);
+    }
+
+    /**
+     * The cache path calls the view without a null check. It is reached only from attachView,
+     * after the view was checked.
+     */
+    private void loadUserInfo(boolean fromCache) {
+        if (fromCache) {
+            UserCompleteDto userCompleteDto = UserPreferences.getInstance(App.getContext()).getUserProfile();
+            if (userCompleteDto != null) {
+                ViewEvent viewEvent = new ViewEvent(userCompleteDto);
+                view.showSearchResults(viewEvent);
+            }
+        } else {
+            UserRemoteService userService = new UserRemoteService();
+            userService.getCurrentUser(new ApiCallback<UserCompleteDto>() {
+                @Override
+                public void onSuccess(UserCompleteDto data) {
+                    // The session is checked again because it may have changed while the request
+                    // was pending.
+                    if (AuthSession.isNewUser()) {
+                        if (view != null) {
+                            ViewEvent viewEvent = new ViewEvent(data);
+                            view.showSearchResults(viewEvent);
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(Throwable t) {
+
+                }
+
+                @Override
+                public void onServerError(ServerErrorResponseDto errorDto) {
+                    // Only a 401 is handled: it clears the session and shows the category view.
+                    // Other server errors and failures are ignored, and errorDto is assumed
+                    // non-null.
+                    if (errorDto.getErrorCode() == 401) {
+                        AuthSession.clearSession();
+                        if (view != null) {
+                            view.showCategory();
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Shows the activity count plus the service count, capped at 99. For example, 80 + 30 shows
+     * 99. With no stored badge, 0 is shown.
+     */
+    public void refreshBadge() {
+        int count;
+        NotificationBadgeDto notificationBadgeDto = UserPreferences.getInstance(App.getContext()).getNotificationBadge();
+        if (notificationBadgeDto != null) {
+            count = notificationBadgeDto.getActivityCount() + notificationBadgeDto.getServiceCount();
+            count = count <= 99 ? count : 99;
+        } else {
+            count = 0;
+        }
+
+        view.showCount(count);
+    }
+
+}

@@ -1,0 +1,212 @@
+package calnofen.jp.calnofen.presentation.presenter;
+
+import calnofen.jp.calnofen.network.callback.ApiCallback;
+import calnofen.jp.calnofen.di.component.AppComponent;
+import calnofen.jp.calnofen.domain.model.api.NoticeService;
+import calnofen.jp.calnofen.domain.model.dto.NoticeOperationItemDto;
+import calnofen.jp.calnofen.domain.model.dto.NoticeOperationItemListDto;
+import calnofen.jp.calnofen.domain.model.dto.ServerErrorResponseDto;
+import calnofen.jp.calnofen.presentation.model.NoticeListItem;
+import calnofen.jp.calnofen.presentation.view.UserListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * Paged notice presenter backed by NoticeService. Its paging works like NoticeListPresenter's:
+ * offset 0 for refresh and reload, loadedCount for the next page.
+ */
+public class NoticeOperationPresenter extends BasePresenter<UserListView> implements SettingsContract{
+    /**
+     * At most 30 notices are requested per call.
+     */
+    private static int pageSize = 30;
+
+    /**
+     * Offset of the next page. Example: pages of 30 and 5 give an offset of 35.
+     */
+    private int loadedCount;
+    /**
+     * Guards against overlapping next-page requests.
+     */
+    private boolean loading;
+    /**
+     * Set to false by any empty page, which stops further loadNextPage calls.
+     */
+    private boolean hasNext;
+
+    @Inject
+    NoticeService noticeUseCase;
+
+    private UserListView view;
+
+    public NoticeOperationPresenter() {
+        // Injection happens here, so noticeUseCase is available to every request method.
+        AppComponent.getInstance().inject(this);
+    }
+
+    @Override
+    public void attachView(UserListView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void refresh() {
+        // No null check here, so the view must be attached before refresh.
+        view.showError();
+        noticeUseCase.getNotices(new ApiCallback<NoticeOperationItemListDto>() {
+            @Override
+            public void onSuccess(NoticeOperationItemListDto result) {
+                if (view == null) {
+                    return;
+                }
+                List<NoticeOperationItemDto> items = result.getNotices();
+                // The notice list is read without a null check, so the response must carry a
+                // non-null list.
+                if (items.size() > 0) {
+                    hasNext = result.getHasNext();
+                    view.hideRetry();
+                    List<NoticeListItem> itemList = toItems(result.getNotices());
+                    view.showUsers(itemList, true);
+                } else {
+                    hasNext = false;
+                    view.showRetry();
+                }
+                // The offset is reset to the first page's size, including 0 when the page is
+                // empty.
+                loadedCount = items.size();
+                view.showLoadingMore();
+                view.hideProgress();
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                if (view == null) {
+                    return;
+                }
+                view.hideProgress();
+                view.showNoData();
+            }
+
+            @Override
+            public void onServerError(ServerErrorResponseDto error) {
+                if (view == null) {
+                    return;
+                }
+                view.hideProgress();
+                view.showNoData();
+            }
+        }, pageSize, 0);
+    }
+
+    @Override
+    public void reload() {
+        noticeUseCase.getNotices(new ApiCallback<NoticeOperationItemListDto>() {
+            @Override
+            public void onSuccess(NoticeOperationItemListDto result) {
+                if (view == null) {
+                    return;
+                }
+                List<NoticeOperationItemDto> items = result.getNotices();
+                if (items.size() > 0) {
+                    hasNext = result.getHasNext();
+                    List<NoticeListItem> itemList = toItems(result.getNotices());
+                    view.showUsers(itemList, true);
+                    view.hideRetry();
+                } else {
+                    hasNext = false;
+                    view.showRetry();
+                }
+                loadedCount = items.size();
+                view.showEmpty();
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                if (view == null) {
+                    return;
+                }
+                view.showEmpty();
+                view.showFollowError();
+            }
+
+            @Override
+            public void onServerError(ServerErrorResponseDto error) {
+                if (view == null) {
+                    return;
+                }
+                view.showEmpty();
+                view.showFollowError();
+            }
+        }, pageSize, 0);
+    }
+
+    @Override
+    public void loadNextPage() {
+        // Returns while a page is loading or after the last page.
+        if (loading || !hasNext) {
+            return;
+        }
+
+        loading = true;
+        noticeUseCase.getNotices(new ApiCallback<NoticeOperationItemListDto>() {
+            @Override
+            public void onSuccess(NoticeOperationItemListDto result) {
+                if (view == null) {
+                    // loading is cleared even when the view is gone, so paging can resume later.
+                    loading = false;
+                    return;
+                }
+                List<NoticeOperationItemDto> items = result.getNotices();
+                if (items.size() > 0) {
+                    hasNext = result.getHasNext();
+                    List<NoticeListItem> itemList = toItems(result.getNotices());
+                    view.showUsers(itemList, false);
+                } else {
+                    hasNext = false;
+                }
+                // Each appended page adds its size to the offset.
+                loadedCount += items.size();
+                loading = false;
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                if (view == null) {
+                    loading = false;
+                    return;
+                }
+                view.hideRefresh();
+
+                loading = false;
+            }
+
+            @Override
+            public void onServerError(ServerErrorResponseDto error) {
+                if (view == null) {
+                    loading = false;
+                    return;
+                }
+                view.hideRefresh();
+                loading = false;
+            }
+        }, pageSize, loadedCount);
+    }
+
+    /**
+     * One NoticeListItem per notice is returned, so the item count matches the response. An empty
+     * input gives an empty list.
+     */
+    private List<NoticeListItem> toItems(List<NoticeOperationItemDto> notices)
+    {
+        List<NoticeListItem> items = new ArrayList<>();
+        for (NoticeOperationItemDto notice : notices) {
+            NoticeListItem item = new NoticeListItem();
+
+            items.add(item);
+        }
+        return items;
+    }
+}

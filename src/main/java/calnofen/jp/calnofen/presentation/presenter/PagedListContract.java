@@ -1,0 +1,14 @@
+package calnofen.jp.calnofen.presentation.presenter;
+
+import calnofen.jp.calnofen.presentation.view.PhotoListView;
+
+/**
+ * Paged photo list where callers can also request a specific page directly.
+ */
+public interface PagedListContract extends ViewContract<PhotoListView> {
+    void loadFirstPage();
+
+    void loadPage(int page, boolean showProgress);
+
+    void loadNextPage();
+}

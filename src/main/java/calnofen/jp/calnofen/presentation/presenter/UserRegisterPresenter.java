@@ -1,0 +1,79 @@
+package calnofen.jp.calnofen.presentation.presenter;
+
+import calnofen.jp.calnofen.domain.model.api.UserRemoteService;
+import calnofen.jp.calnofen.domain.model.dto.ServerErrorResponseDto;
+import calnofen.jp.calnofen.domain.model.dto.TokenDto;
+import calnofen.jp.calnofen.domain.model.dto.UserCompleteDto;
+import calnofen.jp.calnofen.network.callback.ApiCallback;
+import calnofen.jp.calnofen.presentation.view.UserView;
+
+/**
+ * Every call creates its own UserRemoteService. Callbacks check view because the result may arrive
+ * after the view was cleared.
+ */
+public class UserRegisterPresenter extends BasePresenter<UserView> {
+    private static final String TAG = UserRegisterPresenter.class.getSimpleName();
+    private UserView view;
+
+    @Override
+    public void setView(UserView view) {
+        this.view = view;
+    }
+
+    public void loadUser() {
+        UserRemoteService useCase = new UserRemoteService();
+        useCase.getCurrentUser(new ApiCallback<UserCompleteDto>() {
+            @Override
+            public void onSuccess(UserCompleteDto userComplete) {
+                if (view != null) {
+                    view.showUser(userComplete);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                if (view != null) {
+                    view.showUserError();
+                }
+            }
+
+            @Override
+            public void onServerError(ServerErrorResponseDto error) {
+                if (view != null) {
+                    view.showUserError();
+                }
+            }
+        });
+    }
+
+    /**
+     * Sends the three profile values and reports the outcome through the view's token callbacks.
+     */
+    public void register(String nickname, String introduction, String iconImage) {
+        UserRemoteService useCase = new UserRemoteService();
+        useCase.updateUserProfile(new ApiCallback<TokenDto>() {
+            @Override
+            public void onSuccess(TokenDto token) {
+                if (view != null) {
+                    view.onTokenUpdated();
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                if (view != null) {
+                    // null marks a failure that has no server reply; a server error passes its DTO
+                    // instead.
+                    view.onTokenUpdateFailed(null);
+                }
+            }
+
+            @Override
+            public void onServerError(ServerErrorResponseDto error) {
+                if (view != null) {
+                    view.onTokenUpdateFailed(error);
+                }
+            }
+        }, nickname, introduction, iconImage);
+    }
+}

@@ -1,0 +1,17 @@
+package calnofen.jp.calnofen.presentation.view;
+
+import calnofen.jp.calnofen.presentation.component.LoadingDialog;
+
+public interface BaseView {
+
+    void showProgress();
+
+    void hideProgress();
+
+    /**
+     * BaseFragment forwards this to its host activity when that activity is a BaseView.
+     */
+    void setToolbar(LoadingDialog.ConnectionState state);
+
+    void showError();
+}

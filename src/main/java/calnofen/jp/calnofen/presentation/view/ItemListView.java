@@ -1,0 +1,17 @@
+package calnofen.jp.calnofen.presentation.view;
+
+import calnofen.jp.calnofen.presentation.viewmodel.ContentItem;
+
+import java.util.List;
+
+public interface ItemListView extends BaseView {
+    void showItems(List<ContentItem> items, boolean hasMore);
+    /**
+     * Both flags come in one call so the view can settle on a single state.
+     */
+    void showState(boolean isLoading, boolean isNoData);
+    void showLoadingMore();
+    void showEmpty();
+    void hideEmpty();
+    void showRetry();
+}

@@ -1,0 +1,12 @@
+package calnofen.jp.calnofen.presentation.view;
+
+import calnofen.jp.calnofen.domain.model.enumtype.NotificationListType;
+
+public interface NotificationView extends BaseView {
+    void showEmptyState();
+
+    /**
+     * Takes only the list type, never the notification items themselves.
+     */
+    void showNotificationList(NotificationListType type);
+}
