@@ -5,7 +5,7 @@
 # test_config.properties.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
-target="$base/target"
+target="${1:-$base/target}"
 unpacked="$target/aar-unpacked"
 classes="$target/classes"
 mkdir -p "$unpacked" "$classes" "$target/generated-sources/r"
