@@ -40,7 +40,7 @@ public class ApiClient
 	// HTTPアクセス用クライアントの生成
 	private OkHttpClient client = null;
 
-	private String baseUrl = "https://api.sampleapp.example/api/v1";
+	private String baseUrl = System.getProperty("calnofen.api.baseUrl", "https://api.sampleapp.example/api/v1");
 	private Context context;
 
 	public ApiClient(Context context)
@@ -239,7 +239,7 @@ public class ApiClient
 						}
 					} else {
 						ServerErrorResponseDto errorModel = null;
-						if (org.apache.commons.lang.b_2.a(responseString)) {
+						if (org.apache.commons.lang.StringUtils.isEmpty(responseString)) {
 							errorModel = new ServerErrorResponseDto();
 						} else {
 							try {
@@ -351,7 +351,7 @@ public class ApiClient
 		// refresh does not start another refresh.
 		boolean isRequestTokenError = response.request() != null
 				&& response.request().url() != null
-				&& response.request().url().toString().endsWith("/auth/accesstoken");
+				&& response.request().url().toString().endsWith("/oauth/token");
 
 		// Only a 401 for a new user triggers the refresh.
 		if (isNewUser && response.request() != null

@@ -6,9 +6,9 @@ import android.os.Bundle;
 
 import calnofen.jp.calnofen.R;
 
-import com.adjust.sdk.ae;
-import com.adjust.sdk.e;
-import com.adjust.sdk.g;
+import com.adjust.sdk.OnAttributionChangedListener;
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustConfig;
 
 import io.repro.android.Repro;
 
@@ -20,30 +20,30 @@ public class AdjustSetup {
 
     public static void initialize(Application application) {
         String appToken = application.getString(R.string.adjust_app_token);
-        g config = new g(application, appToken, "production");
+        AdjustConfig config = new AdjustConfig(application, appToken, "production");
 
         // Reproと連携
-        config.a(new ae() {
+        config.setOnAttributionChangedListener(new OnAttributionChangedListener() {
             @Override
-            public void a(com.adjust.sdk.f attr) {
+            public void onAttributionChanged(com.adjust.sdk.AdjustAttribution attr) {
                 // Each field is written only when non-null, so a missing value keeps whatever the
                 // Repro profile already held.
-                if (attr.c != null) {
-                    Repro.setStringUserProfile("[Adjust]Network", attr.c);
+                if (attr.network != null) {
+                    Repro.setStringUserProfile("[Adjust]Network", attr.network);
                 }
-                if (attr.d != null) {
-                    Repro.setStringUserProfile("[Adjust]Campaign", attr.d);
+                if (attr.campaign != null) {
+                    Repro.setStringUserProfile("[Adjust]Campaign", attr.campaign);
                 }
-                if (attr.e != null) {
-                    Repro.setStringUserProfile("[Adjust]Adgroup", attr.e);
+                if (attr.adgroup != null) {
+                    Repro.setStringUserProfile("[Adjust]Adgroup", attr.adgroup);
                 }
-                if (attr.f != null) {
-                    Repro.setStringUserProfile("[Adjust]Creative", attr.f);
+                if (attr.creative != null) {
+                    Repro.setStringUserProfile("[Adjust]Creative", attr.creative);
                 }
             }
         });
 
-        e.a(config);
+        Adjust.onCreate(config);
 
         // Must be registered on the Application so that every activity's resume and pause reaches
         // the calls below.
@@ -51,9 +51,9 @@ public class AdjustSetup {
     }
 
     public static void trackEvent(String eventToken) {
-        com.adjust.sdk.h event = new com.adjust.sdk.h(eventToken);
+        com.adjust.sdk.AdjustEvent event = new com.adjust.sdk.AdjustEvent(eventToken);
 
-        e.a(event);
+        Adjust.trackEvent(event);
     }
 
 
@@ -67,11 +67,11 @@ public class AdjustSetup {
         public void onActivityStarted(Activity activity) {}
         @Override
         public void onActivityResumed(Activity activity) {
-            e.b();
+            Adjust.onResume();
         }
         @Override
         public void onActivityPaused(Activity activity) {
-            e.c();
+            Adjust.onPause();
         }
         @Override
         public void onActivityStopped(Activity activity) {}

@@ -6,7 +6,7 @@ import calnofen.jp.calnofen.domain.model.dto.ArticleCompactDto;
 import calnofen.jp.calnofen.presentation.item.ArticleItem;
 import calnofen.jp.calnofen.presentation.item.ContentItem;
 
-import com.facebook.h;
+import com.facebook.FacebookSdk;
 
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +24,7 @@ public final class AlreadyReadHelper {
      */
     public static void markAsRead(ArticleCompactDto article) {
 
-        AlreadyReadArticleInfoDto info = UserPreferences.getInstance(h.f()).getAlreadyReadArticle();
+        AlreadyReadArticleInfoDto info = UserPreferences.getInstance(FacebookSdk.getApplicationContext()).getAlreadyReadArticle();
 
         if (info == null)
             info = new AlreadyReadArticleInfoDto();
@@ -34,7 +34,7 @@ public final class AlreadyReadHelper {
             Map<String, Boolean> map = new HashMap<>();
             map.put(String.valueOf(article.getId()), true);
             info.setAlreadyReadArticle(map);
-            UserPreferences.getInstance(h.f()).setAlreadyReadArticle(info);
+            UserPreferences.getInstance(FacebookSdk.getApplicationContext()).setAlreadyReadArticle(info);
         } else {
             Map<String, Boolean> map = info.getAlreadyReadArticle();
 
@@ -43,7 +43,7 @@ public final class AlreadyReadHelper {
 
             map.put(String.valueOf(article.getId()), true);
             info.setAlreadyReadArticle(map);
-            UserPreferences.getInstance(h.f()).setAlreadyReadArticle(info);
+            UserPreferences.getInstance(FacebookSdk.getApplicationContext()).setAlreadyReadArticle(info);
         }
     }
 
@@ -53,7 +53,7 @@ public final class AlreadyReadHelper {
      */
     public static List<ContentItem> applyReadStatusToItems(List<ContentItem> items) {
         // 既読記事を反映させる
-        AlreadyReadArticleInfoDto info = UserPreferences.getInstance(h.f()).getAlreadyReadArticle();
+        AlreadyReadArticleInfoDto info = UserPreferences.getInstance(FacebookSdk.getApplicationContext()).getAlreadyReadArticle();
         if (info != null) {
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i) instanceof ArticleItem) {
@@ -77,7 +77,7 @@ public final class AlreadyReadHelper {
      */
     public static List<ArticleCompactDto> applyReadStatusToArticles(List<ArticleCompactDto> articles) {
         // 既読記事を反映させる
-        AlreadyReadArticleInfoDto info = UserPreferences.getInstance(h.f()).getAlreadyReadArticle();
+        AlreadyReadArticleInfoDto info = UserPreferences.getInstance(FacebookSdk.getApplicationContext()).getAlreadyReadArticle();
         if (info != null) {
             for (int i = 0; i < articles.size(); i++) {
                 ArticleCompactDto article = articles.get(i);

@@ -23,16 +23,16 @@ import android.widget.TextView;
 import calnofen.jp.calnofen.App;
 import calnofen.jp.calnofen.R;
 import calnofen.jp.calnofen.presentation.activity.BaseActivity;
-import calnofen.jp.calnofen.presentation.text.IconSpan;
+import calnofen.jp.calnofen.presentation.text.ResizedImageSpan;
 import calnofen.jp.calnofen.util2.DensityUtils;
 import calnofen.jp.calnofen.util2.DisplayUtils;
 import calnofen.jp.calnofen.util2.Logger;
 
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.squareup.picasso.o;
-import com.squareup.picasso.s;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 
-import org.apache.commons.lang.b_2;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * 記事などに共通的に使用される View の表示メソッドをまとめたクラス
@@ -41,30 +41,30 @@ public class ArticleViews {
     private static final String LOG_TAG = ArticleViews.class.getSimpleName();
 
     public static void loadPhoto(Context context, ImageView view, String url) {
-        if (!b_2.a(url)) {
+        if (!StringUtils.isEmpty(url)) {
             // The dimension is cast to int, which drops any fraction of a pixel.
             int width = (int) context.getResources().getDimension(R.dimen.common_photo_width_80);
             int height = (int) context.getResources().getDimension(R.dimen.common_photo_height_80);
 
-            s.a(context)
-                    .a(url)
-                    .b(R.drawable.image_failed_square)
-                    .b(width, height)
-                    .d()
-                    .a(view);
+            Picasso.with(context)
+                    .load(url)
+                    .error(R.drawable.image_failed_square)
+                    .resize(width, height)
+                    .centerCrop()
+                    .into(view);
         } else {
             view.setImageResource(R.drawable.img_no_image_article_list);
         }
     }
 
     public static void loadPhotoSized(Context context, ImageView view, String url, int width, int height) {
-        if (!b_2.a(url)) {
-            s.a(context)
-                    .a(url)
-                    .b(R.drawable.image_failed_square)
-                    .b(width, height)
-                    .d()
-                    .a(view);
+        if (!StringUtils.isEmpty(url)) {
+            Picasso.with(context)
+                    .load(url)
+                    .error(R.drawable.image_failed_square)
+                    .resize(width, height)
+                    .centerCrop()
+                    .into(view);
         } else {
             view.setImageResource(R.drawable.img_no_image_article_list);
         }
@@ -75,16 +75,16 @@ public class ArticleViews {
      * whatever image it had.
      */
     public static void loadPhotoIfPresent(Context context, ImageView view, String url) {
-        if (!b_2.a(url)) {
+        if (!StringUtils.isEmpty(url)) {
             int width = (int) context.getResources().getDimension(R.dimen.common_photo_width_80);
             int height = (int) context.getResources().getDimension(R.dimen.common_photo_height_80);
 
-            s.a(context)
-                    .a(url)
-                    .b(R.drawable.image_failed_square)
-                    .b(width, height)
-                    .d()
-                    .a(view);
+            Picasso.with(context)
+                    .load(url)
+                    .error(R.drawable.image_failed_square)
+                    .resize(width, height)
+                    .centerCrop()
+                    .into(view);
         }
     }
 
@@ -92,16 +92,16 @@ public class ArticleViews {
      * ユーザーのサムネイルを表示するメソッド
      */
     public static void loadUserIcon(Context context, RoundedImageView view, String url) {
-        if (!b_2.a(url)) {
+        if (!StringUtils.isEmpty(url)) {
             int width = (int) context.getResources().getDimension(R.dimen.common_user_icon_width_40);
             int height = (int) context.getResources().getDimension(R.dimen.common_user_icon_height_40);
 
             // Loads with the application instance rather than the passed context.
-            s.a(App.getInstance())
-                    .a(url)
-                    .b(width, height)
-                    .d()
-                    .a(view);
+            Picasso.with(App.getInstance())
+                    .load(url)
+                    .resize(width, height)
+                    .centerCrop()
+                    .into(view);
         } else {
             view.setImageResource(R.drawable.image_profile_default);
         }
@@ -124,20 +124,20 @@ public class ArticleViews {
 
         imageView.setLayoutParams(imageParam);
 
-        if (!b_2.a(url)) {
+        if (!StringUtils.isEmpty(url)) {
             if (useCache) {
-                s.a(context).a(url)
-                        .b(R.drawable.img_no_image_article_not_acquired)
-                        .b(width, height)
-                        .d()
-                        .a(imageView);
+                Picasso.with(context).load(url)
+                        .error(R.drawable.img_no_image_article_not_acquired)
+                        .resize(width, height)
+                        .centerCrop()
+                        .into(imageView);
             } else {
-                s.a(context).a(url)
-                        .a().b(R.drawable.img_no_image_article_not_acquired)
-                        .a(o.NO_CACHE, o.NO_STORE)
-                        .b(width, height)
-                        .d()
-                        .a(imageView);
+                Picasso.with(context).load(url)
+                        .noPlaceholder().error(R.drawable.img_no_image_article_not_acquired)
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                        .resize(width, height)
+                        .centerCrop()
+                        .into(imageView);
             }
         } else {
             imageView.setImageResource(R.drawable.img_no_image_article_detail);
@@ -156,7 +156,7 @@ public class ArticleViews {
         ViewGroup.LayoutParams imageParam = imageView.getLayoutParams();
         imageParam.width = settingWidth;
 
-        if (!b_2.a(src)) {
+        if (!StringUtils.isEmpty(src)) {
             int imageHeight;
             // The known size is scaled to the target width. For example, width 1000 and an image
             // of 500×300 give factor 2 and height 600.
@@ -176,17 +176,17 @@ public class ArticleViews {
 
             imageView.setMinimumHeight((int) DensityUtils.dpToPx(context, (float) imageHeight));
             imageView.setLayoutParams(imageParam);
-            s.a(context).a(src)
-                    .b(R.drawable.img_no_image_article_not_acquired)
-                    .a(o.NO_CACHE, o.NO_STORE)
-                    .a(imageView, new com.squareup.picasso.e() {
+            Picasso.with(context).load(src)
+                    .error(R.drawable.img_no_image_article_not_acquired)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    .into(imageView, new com.squareup.picasso.Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             imageView.setBackgroundColor(Color.WHITE);
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
                             imageView.setBackgroundColor(Color.WHITE);
                         }
                     });
@@ -236,7 +236,7 @@ public class ArticleViews {
                 super.shouldOverrideUrlLoading(view, url);
 
                 // URLがあればアクティビティ側で開く
-                if (!b_2.a(url)) {
+                if (!StringUtils.isEmpty(url)) {
                     ((BaseActivity) context).openUrl(url);
                     return true;
                 }
@@ -355,7 +355,7 @@ public class ArticleViews {
 
         // *を入れてからテキストを挿入し、アイコンを埋め込む
         SpannableStringBuilder ssb = new SpannableStringBuilder("* " + text);
-        IconSpan ican = new IconSpan(context, resource);
+        ResizedImageSpan ican = new ResizedImageSpan(context, resource);
 
         // The icon resource must give a BitmapDrawable, or this cast throws.
         Drawable draw = ((BitmapDrawable) ican.getDrawable());

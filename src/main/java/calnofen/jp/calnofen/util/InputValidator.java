@@ -110,13 +110,13 @@ public class InputValidator {
         // NullPointerException.
         switch (type) {
             case NONE:
-                imageView.setColorFilter(ContextCompat.c(context, R.color.mailLoginIconColor));
+                imageView.setColorFilter(ContextCompat.getColor(context, R.color.mailLoginIconColor));
                 break;
             case ACTIVATED:
-                imageView.setColorFilter(ContextCompat.c(context, R.color.colorControlActivated));
+                imageView.setColorFilter(ContextCompat.getColor(context, R.color.colorControlActivated));
                 break;
             case ERROR:
-                imageView.setColorFilter(ContextCompat.c(context, R.color.colorControlError));
+                imageView.setColorFilter(ContextCompat.getColor(context, R.color.colorControlError));
                 break;
             default:
                 break;

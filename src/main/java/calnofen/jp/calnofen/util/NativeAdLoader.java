@@ -43,14 +43,14 @@ public class NativeAdLoader {
 
         NativeAd nativeAd = new NativeAd(context, fbPlacementId);
 
-        nativeAd.a(new com.facebook.ads.d(){
+        nativeAd.setAdListener(new com.facebook.ads.AdListener(){
             @Override
-            public void a(Ad ad, AdError adError) {
-                Logger.logWarning(TAG, "showNativeAd onError:" + adError.b());
+            public void onError(Ad ad, AdError adError) {
+                Logger.logWarning(TAG, "showNativeAd onError:" + adError.getErrorMessage());
                 callback.onAdFailed();
             }
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 Logger.logWarning(TAG, "showNativeAd onAdLoaded");
                 NativeAd loadedAd = (NativeAd) ad;
                 // Only successful loads are cached. A failure leaves no entry, so the next call
@@ -59,15 +59,15 @@ public class NativeAdLoader {
                 callback.onAdLoaded(loadedAd);
             }
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
                 Logger.logWarning(TAG, "showNativeAd onAdClicked");
             }
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
                 Logger.logWarning(TAG, "showNativeAd onLoggingImpression");
             }
          });
 
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 }

@@ -22,7 +22,7 @@ import calnofen.jp.calnofen.util2.PrefsHelper;
 
 import io.repro.android.Repro;
 
-import org.apache.commons.lang.b_2;
+import org.apache.commons.lang.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -41,7 +41,7 @@ public class ReproSetup {
     public static void setupRepro(Application application) {
         // Setup comes before every other Repro call in this method.
         Repro.setup(application, application.getString(R.string.repro_token));
-        if (!b_2.a(UserPreferences.getInstance(application).getOriginalUuid())) {
+        if (!StringUtils.isEmpty(UserPreferences.getInstance(application).getOriginalUuid())) {
             Repro.setUserID(UserPreferences.getInstance(application).getOriginalUuid());
         }
         syncUserProfile(application);
@@ -114,7 +114,7 @@ public class ReproSetup {
             if (user != null) {
                 Repro.setIntUserProfile("role", user.getRole());
 
-                if (!b_2.a(user.getBirthday())) {
+                if (!StringUtils.isEmpty(user.getBirthday())) {
                     // 生年月日をパース
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.JAPAN);
                     Date birthday = sdf.parse(user.getBirthday());
@@ -149,7 +149,7 @@ public class ReproSetup {
                     Repro.setStringUserProfile("age segment", ageSegment);
                 }
 
-                if (!b_2.a(user.getGender())) {
+                if (!StringUtils.isEmpty(user.getGender())) {
                     GenderType gender = GenderType.fromStringValue(user.getGender());
                     // Only MALE and FEMALE send a value (1 and 2). Any other type leaves the
                     // gender profile unchanged.
@@ -165,8 +165,8 @@ public class ReproSetup {
 
                 // SNS連携
                 if (user.getSns() != null) {
-                    Repro.setStringUserProfile("sns_twitter", OnOffFormat.toOnOff(!b_2.a(user.getSns(SnsContentType.TWITTER.getValue()))));
-                    Repro.setStringUserProfile("sns_instagram", OnOffFormat.toOnOff(!b_2.a(user.getSns(SnsContentType.INSTAGRAM.getValue()))));
+                    Repro.setStringUserProfile("sns_twitter", OnOffFormat.toOnOff(!StringUtils.isEmpty(user.getSns(SnsContentType.TWITTER.getValue()))));
+                    Repro.setStringUserProfile("sns_instagram", OnOffFormat.toOnOff(!StringUtils.isEmpty(user.getSns(SnsContentType.INSTAGRAM.getValue()))));
                 }
 
             }
@@ -222,7 +222,7 @@ public class ReproSetup {
 
     public static void trackScreen(String screenName) {
         String title = screenNames.get(screenName);
-        if (!b_2.a(title))
+        if (!StringUtils.isEmpty(title))
             Repro.track(title);
         else
             // 未登録の画面名はそのまま送る

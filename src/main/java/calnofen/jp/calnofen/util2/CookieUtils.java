@@ -87,7 +87,7 @@ public class CookieUtils {
         boolean isRedirectLink = false;
         if (isAppHost(url) && url.getPath().equals("/r/")) {
             String query = url.getQuery();
-            if (org.apache.commons.lang.b_2.a(query)) {
+            if (org.apache.commons.lang.StringUtils.isEmpty(query)) {
                 return false;
             }
             String[] params = query.split("&");
@@ -119,7 +119,7 @@ public class CookieUtils {
             String[] pathArray = path.split("/");
             String lastArray = pathArray[pathArray.length - 1];
             String lastOneArray = pathArray[pathArray.length - 2];
-            if (lastOneArray.equals("article") && org.apache.commons.lang.a.b_2.b(lastArray)) {
+            if (lastOneArray.equals("articles") && org.apache.commons.lang.math.NumberUtils.isDigits(lastArray)) {
                 isArticleUrl = true;
             }
         }

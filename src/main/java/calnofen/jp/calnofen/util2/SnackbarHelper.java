@@ -15,10 +15,10 @@ public final class SnackbarHelper {
      */
     public static void showSnackbar(Context context, View view, String message) {
         Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_SHORT);
-        snackbar.a().setBackgroundColor(ContextCompat.c(context, R.color.colorAppTheme));
-        TextView tv = (TextView) snackbar.a().findViewById(R.id.snackbar_text);
+        snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAppTheme));
+        TextView tv = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         tv.setMaxLines(3);
-        snackbar.e(ContextCompat.c(context, R.color.white));
-        snackbar.b();
+        snackbar.setActionTextColor(ContextCompat.getColor(context, R.color.white));
+        snackbar.show();
     }
 }

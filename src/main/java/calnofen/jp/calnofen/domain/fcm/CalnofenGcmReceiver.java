@@ -18,8 +18,8 @@ import calnofen.jp.calnofen.presentation.activity.MainActivity;
 import io.repro.android.GCMReceiver;
 import io.repro.android.Repro;
 
-import org.apache.commons.lang.a.c_2;
-import org.apache.commons.lang.b_2;
+import org.apache.commons.lang.math.RandomUtils;
+import org.apache.commons.lang.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -83,13 +83,13 @@ public class CalnofenGcmReceiver extends GCMReceiver {
 
         // Notification color can only be set from Lollipop on.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            mBuilder.setColor(android.support.v4.b.a_2.c(context, R.color.colorAppTheme));
+            mBuilder.setColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorAppTheme));
         }
 
         // app_picture holds a JSON object whose "url" field is the image address, e.g. {"url":
         // "..."}. Malformed JSON or a missing "url" key is logged, and the notification is still
         // shown without the big picture.
-        if (!b_2.a(picture)) {
+        if (!StringUtils.isEmpty(picture)) {
             try {
                 JSONObject json = new JSONObject(picture);
                 String imageUrl = json.getString("url");
@@ -105,7 +105,7 @@ public class CalnofenGcmReceiver extends GCMReceiver {
 
         Intent resultIntent;
         // url の指定がなければ、MainActivity を起動、あれば指定したリンクを外部ブラウザで開く
-        if (b_2.a(url)) {
+        if (StringUtils.isEmpty(url)) {
             resultIntent = new Intent(context, MainActivity.class);
         } else {
             resultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -117,7 +117,7 @@ public class CalnofenGcmReceiver extends GCMReceiver {
 
         // The same value is both the PendingIntent request code and the notification id.
         // FLAG_CANCEL_CURRENT replaces an earlier matching PendingIntent with the same code.
-        int requestCode = c_2.a(1000);
+        int requestCode = RandomUtils.nextInt(1000);
         PendingIntent resultPendingIntent = PendingIntent.getActivity(
                 context,
                 requestCode,
@@ -142,7 +142,7 @@ public class CalnofenGcmReceiver extends GCMReceiver {
         if (extras != null) {
             if (extras.containsKey("repro")) {
                 Repro.trackNotificationOpened(extras.getString("repro"));
-                AnalyticsLogger.trackEvent(AnalyticsLogger.EventAction.NOTIFICATION_TAP);
+                AnalyticsLogger.sendEventLog(AnalyticsLogger.EventAction.NOTIFICATION_TAP);
             }
         }
     }

@@ -13,8 +13,8 @@ public class CalnofenIDListenerService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         // The refreshed token goes both to Repro and to the app server. startTokenRegistration
-        // only logs a token that fails its b_2.a check.
-        String refreshedToken = FirebaseInstanceId.a().c();
+        // only logs a token that fails its StringUtils.isEmpty check.
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d(TAG, "Refreshed token: " + refreshedToken);
 
         Repro.setPushRegistrationID(refreshedToken);

@@ -10,7 +10,7 @@ import calnofen.jp.calnofen.network.callback.ApiCallback;
 import calnofen.jp.calnofen.domain.model.api.UserRemoteService;
 import calnofen.jp.calnofen.domain.model.dto.ServerErrorResponseDto;
 
-import org.apache.commons.lang.b_2;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Sends one device token to the server per intent, on the IntentService worker thread.
@@ -28,8 +28,8 @@ public class FCMRegistrationIntentService extends IntentService {
     }
 
     public static void startTokenRegistration(Context context, String refreshedToken) {
-        // A token failing the b_2.a check is logged and no service is started.
-        if (b_2.a(refreshedToken)) {
+        // A token failing the StringUtils.isEmpty check is logged and no service is started.
+        if (StringUtils.isEmpty(refreshedToken)) {
             Logger.logWarning(TAG, "refreshedToken is empty");
         } else {
             Intent intent = new Intent(context, FCMRegistrationIntentService.class);

@@ -28,11 +28,11 @@ public class NoticeMapper {
 				// Only the id is filled in; the notice's target id names the article.
 				ArticleCompactDto article = new ArticleCompactDto();
 				article.setId(notice.getTargetId());
-				item = new ArticleContent(article, ArticleDetailActivity.Source.NOTIFICATION);
+				item = new ArticleContent(article, ArticleDetailActivity.ParentScreen.NOTIFICATION);
 				break;
 			case LikeMyPhoto:
 				// The target id goes in as its decimal string, e.g. 42 becomes "42".
-				item = new PhotoContent(PhotoDetailActivity.DisplayType.ONE_PHOTO, "", String.valueOf(notice.getTargetId()), null, null);
+				item = new PhotoContent(PhotoDetailActivity.NavigationType.ONE_PHOTO, "", String.valueOf(notice.getTargetId()), null, null);
 				break;
 		}
 		return item;

@@ -41,17 +41,17 @@ public class AnalyticsLogger {
 
 		Logger.logInfo(TAG, "sendScreenLog screenName:\"" + screenName + "\" customDimension:" + customDimension);
 
-		com.google.android.gms.analytics.d t = ((App)App.a()).b();
-		t.a(screenName);
+		com.google.android.gms.analytics.Tracker t = ((App)App.a()).b();
+		t.setScreenName(screenName);
 
-		com.google.android.gms.analytics.b_2.c_2 hitBuilder = new com.google.android.gms.analytics.b_2.c_2();
+		com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder hitBuilder = new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder();
 		for(Integer key : customDimension.keySet()) {
 			String customValue = customDimension.get(key);
-			if(!org.apache.commons.lang.b_2.a(customValue)) {
-				hitBuilder.a(key, customValue);
+			if(!org.apache.commons.lang.StringUtils.isEmpty(customValue)) {
+				hitBuilder.setCustomDimension(key, customValue);
 			}
 		}
-		t.a(hitBuilder.a());
+		t.send(hitBuilder.build());
 
 
 		// Repro and Firebase receive the same screen name after the hit is sent.
@@ -117,40 +117,40 @@ public class AnalyticsLogger {
 
 		Logger.logInfo(TAG, "sendEventLog screenName:\"" + screenName + "\" category:\"" + category + "\" action:\"" + action + "\" label:\"" + label + "\" customDimension:" + customDimension);
 
-		com.google.android.gms.analytics.d t = ((App)App.a()).b();
+		com.google.android.gms.analytics.Tracker t = ((App)App.a()).b();
 		// Set screen name.
-		if(!org.apache.commons.lang.b_2.a(screenName)) {
-			t.a(screenName);
+		if(!org.apache.commons.lang.StringUtils.isEmpty(screenName)) {
+			t.setScreenName(screenName);
 		} else Logger.logVerbose(TAG, "sendEventLog screen is null");
 
 
 		// Build and send an Event.
-		com.google.android.gms.analytics.b_2.a_2 event = new com.google.android.gms.analytics.b_2.a_2();
-		if(!org.apache.commons.lang.b_2.a(category)) {
-			event.a(category);
+		com.google.android.gms.analytics.HitBuilders.EventBuilder event = new com.google.android.gms.analytics.HitBuilders.EventBuilder();
+		if(!org.apache.commons.lang.StringUtils.isEmpty(category)) {
+			event.setCategory(category);
 		}
 
-		if(!org.apache.commons.lang.b_2.a(action)) {
-				event.b(action);
+		if(!org.apache.commons.lang.StringUtils.isEmpty(action)) {
+				event.setAction(action);
 		}
 
-		if(!org.apache.commons.lang.b_2.a(label)) {
-				event.c(label);
+		if(!org.apache.commons.lang.StringUtils.isEmpty(label)) {
+				event.setLabel(label);
 		}
 
 		if(value != null) {
-				event.a(value.longValue());
+				event.setValue(value.longValue());
 		}
 
 		// Keys are the CustomDimension values, 1 to 3.
 		for(Integer key : customDimension.keySet()) {
 			String customValue = customDimension.get(key);
-			if(!org.apache.commons.lang.b_2.a(customValue)) {
-					event.a(key, customValue);
+			if(!org.apache.commons.lang.StringUtils.isEmpty(customValue)) {
+					event.setCustomDimension(key, customValue);
 			}
 		}
 
-		t.a(event.a());
+		t.send(event.build());
 
 		// Repro is given the action, not the screen name.
 		ReproSetup.trackScreen(action);

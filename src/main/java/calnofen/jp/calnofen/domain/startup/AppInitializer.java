@@ -13,7 +13,7 @@ import calnofen.jp.calnofen.domain.model.cache.UserPreferences;
 import calnofen.jp.calnofen.domain.model.dto.RequiredVersionInfoDto;
 import calnofen.jp.calnofen.domain.model.dto.ServerErrorResponseDto;
 
-import org.apache.commons.lang.b_2;
+import org.apache.commons.lang.StringUtils;
 
 import java.util.UUID;
 
@@ -39,9 +39,9 @@ public class AppInitializer {
 
         // UUID生成
         UserPreferences prefs = UserPreferences.getInstance(context);
-        // A new UUID is generated and stored only when the saved one fails the b_2.a check.
+        // A new UUID is generated and stored only when the saved one fails the StringUtils.isEmpty check.
         // registerDevice is called only in that branch, right after the store.
-        if (b_2.a(prefs.getOriginalUuid())) {
+        if (StringUtils.isEmpty(prefs.getOriginalUuid())) {
             UserPreferences.getInstance(context).setOriginalUuid(UUID.randomUUID().toString());
             registerDevice();
         }

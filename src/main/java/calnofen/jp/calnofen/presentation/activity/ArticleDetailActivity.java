@@ -94,7 +94,7 @@ public class ArticleDetailActivity extends BaseActivity implements TutorialDialo
         setSubStatusColor(statusBarColor);
 
         ArticleContent navigation = (ArticleContent) getIntent().getSerializableExtra("extra_navigation");
-        if (org.apache.commons.lang.b_2.a(articleId)) {
+        if (org.apache.commons.lang.StringUtils.isEmpty(articleId)) {
             articleId = getIntent().getStringExtra("extra_idea_id");
         }
         // After recreation the fragment manager already holds the fragment, so it is looked up
@@ -185,26 +185,26 @@ public class ArticleDetailActivity extends BaseActivity implements TutorialDialo
                 category = a.getCategory().getEnglishName();
             }
 
-        } else if (!org.apache.commons.lang.b_2.a(articleId)) {
+        } else if (!org.apache.commons.lang.StringUtils.isEmpty(articleId)) {
             id = articleId;
 
         }
 
-        if (org.apache.commons.lang.b_2.a(id)) {
+        if (org.apache.commons.lang.StringUtils.isEmpty(id)) {
             id = getIntent().getStringExtra("extra_idea_id");
         }
 
-        HashMap<String, String> customDimensionMap = new HashMap<>();
-        if (!org.apache.commons.lang.b_2.a(id)) {
+        HashMap<Integer, String> customDimensionMap = new HashMap<>();
+        if (!org.apache.commons.lang.StringUtils.isEmpty(id)) {
             // The id is prefixed, so id 42 is sent as "article_42".
-            AnalyticsLogger.addCustomDimension(customDimensionMap, AnalyticsLogger.CustomDimension.ID, "article_" + id);
+            AnalyticsLogger.putDimension(customDimensionMap, AnalyticsLogger.CustomDimension.ID, "article_" + id);
         }
-        if (!org.apache.commons.lang.b_2.a(category)) {
-            AnalyticsLogger.addCustomDimension(customDimensionMap, AnalyticsLogger.CustomDimension.CATEGORY, category);
+        if (!org.apache.commons.lang.StringUtils.isEmpty(category)) {
+            AnalyticsLogger.putDimension(customDimensionMap, AnalyticsLogger.CustomDimension.CATEGORY, category);
         }
 
         //custom dimension
-        AnalyticsLogger.trackScreen(AnalyticsLogger.ScreenName.ARTICLE, customDimensionMap);
+        AnalyticsLogger.sendScreenLog(AnalyticsLogger.ScreenName.ARTICLE, customDimensionMap);
 
         //Adjust Event
         AdjustSetup.trackEvent("qj9zwe");
@@ -222,6 +222,14 @@ public class ArticleDetailActivity extends BaseActivity implements TutorialDialo
 
     @Override
     public void onTutorialCancelled() {
+    }
+
+    /**
+     * Decides BaseActivity's layout before the views exist: a movie article gets the fixed
+     * toolbar, any other article the toolbar over its header image.
+     */
+    public boolean resetNavigationHeader() {
+        return !hasMovieElement();
     }
 
     public boolean hasMovieElement() {

@@ -69,7 +69,8 @@ import calnofen.jp.calnofen.util2.SnackbarHelper;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.facebook.share.b.f;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -77,7 +78,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public abstract class BaseActivity extends android.support.v7.app.c_2 implements LoadingDialog.LoadingDialogHost, SearchView2 {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity implements LoadingDialog.LoadingDialogHost, SearchView2 {
 
     private static final String TAG = BaseActivity.class.getSimpleName();
 
@@ -212,30 +213,30 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
         presenter.attachView(this);
 
         // These are the defaults; subclasses replace them after super.onCreate through
-        // setNavigationIcon and setToolbarMenu.
+        // setToolbar and setToolbarMenu.
         applyNavigationIcon(NavigationIcon.MENU);
         applyToolbarMenu(ToolbarAction.DEFAULT);
 
         // The two single-View callbacks forward to presenter.onResume and presenter.onPause, so
         // the presenter is active while the drawer content is in use.
-        mDrawerLayout.setDrawerListener(new DrawerLayout.f() {
+        mDrawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
 
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 presenter.onResume();
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 presenter.onPause();
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
             }
         });
@@ -246,13 +247,13 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
                 boolean result = true;
                 switch (menuItem.getItemId()) {
                     case R.id.menu_left_news:
-                        presenter.openNews();
+                        presenter.onSearchProgressHide();
                         break;
                     case R.id.menu_left_setting:
-                        presenter.openSettings();
+                        presenter.onCategoryHide();
                         break;
                     case R.id.menu_left_etc:
-                        presenter.openEtc();
+                        presenter.onFooterShow();
                         break;
                     default:
                         result = false;
@@ -308,22 +309,22 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
      */
     protected void showFragment(@Nullable BaseFragment fragment, String tagName) {
         if (fragment != null) {
-            FragmentManager fragmentManager = e();
-            FragmentTransaction transaction = fragmentManager.a();
-            transaction.b(R.id.fragment_main, fragment, tagName);
-            transaction.b();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_main, fragment, tagName);
+            transaction.commit();
         }
     }
 
     protected boolean hasFragment(String tagName) {
-        FragmentManager fragmentManager = e();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment = fragmentManager.findFragmentByTag(tagName);
         if (fragment == null) return false;
         return true;
     }
 
     protected Fragment findFragment(String tagName) {
-        FragmentManager fragmentManager = e();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment = fragmentManager.findFragmentByTag(tagName);
         return fragment;
     }
@@ -339,10 +340,10 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
      */
     @Override
     public void onBackPressed() {
-        if (mDrawerLayout.f(Gravity.START)) {
-            mDrawerLayout.e(Gravity.START);
+        if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
+            mDrawerLayout.closeDrawer(Gravity.START);
         } else {
-            FragmentManager fragmentManager = e();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             if (fragmentManager == null) {
                 super.onBackPressed();
             } else {
@@ -362,7 +363,6 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
         }
     }
 
-    @Override
     public void goBack() {
         onBackPressed();
     }
@@ -378,11 +378,11 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
     @Override
     public void showHistoryEmpty() {
         removeNavigationHeader();
-        LinearLayout headerView = (LinearLayout) mNavigationView.b(R.layout.header_leftmenu_loggedin);
+        LinearLayout headerView = (LinearLayout) mNavigationView.inflateHeaderView(R.layout.header_leftmenu_loggedin);
         headerView.findViewById(R.id.menu_my_page).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.openMyPage();
+                presenter.onRecommendClick();
             }
         });
         setSignUpMenuVisible(true);
@@ -391,11 +391,11 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
     @Override
     public void showHistory() {
         removeNavigationHeader();
-        LinearLayout headerView = (LinearLayout) mNavigationView.b(R.layout.header_leftmenu_not_loggedin);
+        LinearLayout headerView = (LinearLayout) mNavigationView.inflateHeaderView(R.layout.header_leftmenu_not_loggedin);
         headerView.findViewById(R.id.menu_sign_up).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.openSignUp();
+                presenter.onRecommendHide();
             }
         });
         setSignUpMenuVisible(false);
@@ -405,9 +405,9 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
      * Only the header at index 0 is removed.
      */
     private void removeNavigationHeader() {
-        View headerView = mNavigationView.c(0);
+        View headerView = mNavigationView.getHeaderView(0);
         if (headerView != null) {
-            mNavigationView.a(headerView);
+            mNavigationView.removeHeaderView(headerView);
         }
     }
 
@@ -431,7 +431,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
     public void hideRecommend() {
         Intent intent = RegisterActivity.newIntent(this, RegisterActivity.LayoutMode.MAIN, null);
         startActivityOptionally(intent, false, false);
-        AnalyticsLogger.sendEvent(AnalyticsLogger.ScreenName.ARTICLE_LIST, AnalyticsLogger.EventAction.SIGN_IN_UP_FROM_SETTING);
+        AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.ARTICLE_LIST, AnalyticsLogger.EventAction.SIGN_IN_UP_FROM_SETTING);
     }
 
     @Override
@@ -459,7 +459,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
 
     @Override
     public void showKeywords() {
-        mDrawerLayout.h(mNavigationView);
+        mDrawerLayout.openDrawer(mNavigationView);
     }
 
     @Override
@@ -503,7 +503,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
     public void hideSearchProgress() {
         Intent intent = WebViewActivity.newIntent(this, NavigationIcon.BACK, ToolbarAction.NONE, false, "https://app.example/news/");
         startActivityOptionally(intent, false, false);
-        AnalyticsLogger.sendEvent(AnalyticsLogger.ScreenName.ARTICLE_LIST, AnalyticsLogger.EventAction.CALNOFEN_NEWS);
+        AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.ARTICLE_LIST, AnalyticsLogger.EventAction.CALNOFEN_NEWS);
     }
 
     /**
@@ -518,12 +518,12 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
             return;
         }
         if (suggestPopup != null) {
-            suggestPopup.e();
+            suggestPopup.dismiss();
         }
         suggestPopup = new ListPopupWindow(this);
-        suggestPopup.b(16);
-        suggestPopup.a(1);
-        suggestPopup.i(1);
+        suggestPopup.setSoftInputMode(16);
+        suggestPopup.setPromptPosition(1);
+        suggestPopup.setInputMethodMode(1);
         SuggestAdapter adapter = new SuggestAdapter(this, false);
         suggestPopup.setAdapter(adapter);
         for (KeywordsCompletionDto dto: list) {
@@ -536,11 +536,11 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
                 String searchText = adapter.getItem(position);
                 saveSearchHistory(searchText);
                 openSearchResult(searchText, SearchResultActivity.SearchType.SUGGEST);
-                AnalyticsLogger.sendEvent(AnalyticsLogger.ScreenName.SEARCH, AnalyticsLogger.EventAction.PERFORM_SEARCH);
+                AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.SEARCH, AnalyticsLogger.EventAction.PERFORM_SEARCH);
             }
         });
-        suggestPopup.b(mToolbar);
-        suggestPopup.d();
+        suggestPopup.setAnchorView(mToolbar);
+        suggestPopup.show();
 
         // Hides the indicator that showError made visible when the query was sent.
         hideProgress();
@@ -555,12 +555,12 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
             return;
         }
         if (suggestPopup != null) {
-            suggestPopup.e();
+            suggestPopup.dismiss();
         }
         suggestPopup = new ListPopupWindow(this);
-        suggestPopup.b(16);
-        suggestPopup.a(1);
-        suggestPopup.i(1);
+        suggestPopup.setSoftInputMode(16);
+        suggestPopup.setPromptPosition(1);
+        suggestPopup.setInputMethodMode(1);
         SuggestAdapter adapter = new SuggestAdapter(this, true);
         suggestPopup.setAdapter(adapter);
         // Newest entries sit at the end of historyList, so walking backwards lists the most recent
@@ -574,11 +574,11 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
                 String searchText = adapter.getItem(position);
                 saveSearchHistory(searchText);
                 openSearchResult(searchText, SearchResultActivity.SearchType.HISTORY);
-                AnalyticsLogger.sendEvent(AnalyticsLogger.ScreenName.SEARCH, AnalyticsLogger.EventAction.SEARCH_HISTORY_CLICK);
+                AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.SEARCH, AnalyticsLogger.EventAction.SEARCH_HISTORY_CLICK);
             }
         });
-        suggestPopup.b(mToolbar);
-        suggestPopup.d();
+        suggestPopup.setAnchorView(mToolbar);
+        suggestPopup.show();
     }
 
     private void openSearchResult(String text, SearchResultActivity.SearchType type) {
@@ -586,7 +586,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
         startActivityOptionally(intent, false, false);
     }
 
-    protected void setNavigationIcon(NavigationIcon iconType) {
+    protected void setToolbar(NavigationIcon iconType) {
         applyNavigationIcon(iconType);
     }
 
@@ -606,7 +606,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
                 mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        presenter.onMenuClicked();
+                        presenter.onKeywordsShow();
                     }
                 });
                 break;
@@ -615,7 +615,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
                 mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        presenter.onMenuClicked();
+                        presenter.onKeywordsShow();
                     }
                 });
                 break;
@@ -624,7 +624,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
                 mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        presenter.onBackClicked();
+                        presenter.onTagListShow();
                     }
                 });
                 break;
@@ -633,7 +633,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
                 mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        presenter.onBackClicked();
+                        presenter.onTagListShow();
                     }
                 });
                 break;
@@ -645,7 +645,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
                 mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        presenter.onBackClicked();
+                        presenter.onTagListShow();
                     }
                 });
                 break;
@@ -665,17 +665,17 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
 
         switch (menuType) {
             case PHOTO_DETAIL:
-                mToolbar.a(R.menu.menu_toptoolbar_photo_detail);
+                mToolbar.inflateMenu(R.menu.menu_toptoolbar_photo_detail);
                 mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         boolean ret = true;
                         switch (item.getItemId()) {
                             case R.id.appBarLayoutForToolbar:
-                                presenter.onBackClicked();
+                                presenter.onTagListShow();
                                 break;
                             case R.id.menu_top_toolbar_share:
-                                presenter.onShareClicked();
+                                presenter.onTrendingHide();
                                 break;
                             default:
                                 ret = false;
@@ -687,14 +687,14 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
                 break;
 
             case ARTICLE_DETAIL:
-                mToolbar.a(R.menu.menu_toptoolbar_article_detail);
+                mToolbar.inflateMenu(R.menu.menu_toptoolbar_article_detail);
                 mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         boolean ret = true;
                         switch (item.getItemId()) {
                             case R.id.menu_top_toolbar_share:
-                                presenter.onShareClicked();
+                                presenter.onTrendingHide();
                                 break;
                             default:
                                 ret = false;
@@ -710,10 +710,10 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
             case SEND:
                 // NEXT and SEND share one listener, and only the send item id is acted on.
                 if (menuType == ToolbarAction.NEXT) {
-                    mToolbar.a(R.menu.menu_toptoolbar_next);
+                    mToolbar.inflateMenu(R.menu.menu_toptoolbar_next);
                 }
                 if (menuType == ToolbarAction.SEND) {
-                    mToolbar.a(R.menu.menu_toptoolbar_send);
+                    mToolbar.inflateMenu(R.menu.menu_toptoolbar_send);
                 }
                 mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                     @Override
@@ -726,7 +726,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
                                 // window are still reported as handled.
                                 if (!sendPending) {
                                     sendPending = true;
-                                    presenter.onSendClicked();
+                                    presenter.onSearchProgressShow();
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -745,7 +745,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
                 break;
 
             case SEARCH:
-                mToolbar.a(R.menu.menu_toptoolbar_search);
+                mToolbar.inflateMenu(R.menu.menu_toptoolbar_search);
                 mToolbar.setBackgroundColor(getResources().getColor(R.color.colorWhite));
                 searchView = (SearchView) MenuItemCompat.getActionView(mToolbar.getMenu().findItem(R.id.menu_top_toolbar_search));
 
@@ -762,14 +762,14 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
                 searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
                 searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                     @Override
-                    public boolean a(String query) {
+                    public boolean onQueryTextSubmit(String query) {
                         boolean ret;
-                        String text = StringUtils.b(query);
+                        String text = StringUtils.trim(query);
                         if (!TextUtils.isEmpty(text)) {
                             saveSearchHistory(text);
                             openSearchResult(text, SearchResultActivity.SearchType.FREEWORD);
                             ret = true;
-                            AnalyticsLogger.sendEvent(AnalyticsLogger.ScreenName.SEARCH, AnalyticsLogger.EventAction.PERFORM_SEARCH);
+                            AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.SEARCH, AnalyticsLogger.EventAction.PERFORM_SEARCH);
                         } else {
                             ret = false;
                         }
@@ -777,18 +777,18 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
                     }
 
                     @Override
-                    public boolean b(String s) {
+                    public boolean onQueryTextChange(String s) {
                         if (suggestPopup != null) {
-                            suggestPopup.e();
+                            suggestPopup.dismiss();
                             suggestPopup = null;
                         }
-                        String text = StringUtils.b(s);
+                        String text = StringUtils.trim(s);
                         boolean ret;
                         if (TextUtils.isEmpty(text)) {
                             ret = false;
                         } else {
                             showError();
-                            presenter.openSearchSuggest(text);
+                            presenter.loadKeywordCompletions(text);
                             ret = true;
                         }
                         return ret;
@@ -810,19 +810,19 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
                     @Override
                     public void onClick(View view) {
                         Logger.logWarning(TAG, "searchText " + ((EditText)view).getText().toString());
-                        String text = StringUtils.b(((EditText)view).getText().toString());
+                        String text = StringUtils.trim(((EditText)view).getText().toString());
                         if (TextUtils.isEmpty(text)) {
                             showSearchHistory2();
                         } else {
                             showError();
-                            presenter.openSearchSuggest(text);
+                            presenter.loadKeywordCompletions(text);
                         }
                     }
                 });
                 break;
 
             case DEFAULT:
-                mToolbar.a(R.menu.menu_toptoolbar_default);
+                mToolbar.inflateMenu(R.menu.menu_toptoolbar_default);
                 // The same menu resource is used for EDIT; here the notification item exists but
                 // stays hidden.
                 mToolbar.getMenu().findItem(R.id.menu_top_toolbar_default_notification).setVisible(false);
@@ -832,10 +832,10 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
                         boolean result = true;
                         switch (item.getItemId()) {
                             case R.id.menu_top_toolbar_default_like:
-                                presenter.openLikeList();
+                                presenter.onTrendingShow();
                                 break;
                             case R.id.menu_top_toolbar_default_search:
-                                presenter.openSearch();
+                                presenter.onKeywordEmpty();
                                 break;
                             default:
                                 result = false;
@@ -850,14 +850,14 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
             // The notification item carries an action view. Taps on it go to the view's own
             // listener, not the menu listener below. showCount also looks up this action view.
             case EDIT:
-                mToolbar.a(R.menu.menu_toptoolbar_default);
+                mToolbar.inflateMenu(R.menu.menu_toptoolbar_default);
                 MenuItem item = mToolbar.getMenu().findItem(R.id.menu_top_toolbar_default_notification);
                 item.setVisible(true);
                 View view = MenuItemCompat.getActionView(item);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        presenter.openNotifications();
+                        presenter.onSearchHistoryShow();
                     }
                 });
                 mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
@@ -866,10 +866,10 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
                         boolean result = true;
                         switch (item.getItemId()) {
                             case R.id.menu_top_toolbar_default_like:
-                                presenter.openLikeList();
+                                presenter.onTrendingShow();
                                 break;
                             case R.id.menu_top_toolbar_default_search:
-                                presenter.openSearch();
+                                presenter.onKeywordEmpty();
                                 break;
                             default:
                                 result = false;
@@ -882,7 +882,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
                 break;
 
             case NOTIFICATION_SETTING:
-                mToolbar.a(R.menu.menu_toptoolbar_notification_setting);
+                mToolbar.inflateMenu(R.menu.menu_toptoolbar_notification_setting);
                 mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
@@ -904,7 +904,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
      * [a,b,c,d,e] gives [b,c,d,e,f], and saving "c" onto the same list gives [a,b,d,e,c].
      */
     private void saveSearchHistory(String text) {
-        if (!StringUtils.a(text)) {
+        if (!StringUtils.isEmpty(text)) {
             UserPreferences userPreferences = UserPreferences.getInstance(getApplicationContext());
             SearchHistoryDto dto = userPreferences.getSearchHistory();
             if (dto == null) {
@@ -996,7 +996,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
         String subject;
         // An empty or blank title falls back to the default subject. The text is "<subject>
         // <url>", for example "Hello u" for the title "Hello" and the url u.
-        if (StringUtils.a(title)) {
+        if (StringUtils.isEmpty(title)) {
             subject = getResources().getString(R.string.common_share_photo_subject);
         } else {
             subject = title;
@@ -1055,13 +1055,13 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
                 } else {
                     // Without the app, the SDK dialog is used only when this check passes;
                     // otherwise the tap only records analytics.
-                    if (com.facebook.share.c.a_2.a(f.class)) {
-                        f content = new f.a_2()
-                            .a(Uri.parse(url))
-                        .a();
+                    if (ShareDialog.canShow(ShareLinkContent.class)) {
+                        ShareLinkContent content = new ShareLinkContent.Builder()
+                            .setContentUrl(Uri.parse(url))
+                        .build();
 
-                        com.facebook.share.c.a_2 shareDialog = new com.facebook.share.c.a_2(BaseActivity.this);
-                        shareDialog.a(content);
+                        ShareDialog shareDialog = new ShareDialog(BaseActivity.this);
+                        shareDialog.show(content);
                     }
                 }
             }
@@ -1152,10 +1152,10 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
             }
         }
         if (screenAction != null) {
-            AnalyticsLogger.sendEvent(screen, screenAction, AnalyticsLogger.createCustomDimension(AnalyticsLogger.CustomDimension.ID, label));
+            AnalyticsLogger.sendEventLog(screen, screenAction, AnalyticsLogger.createDimension(AnalyticsLogger.CustomDimension.ID, label));
         }
         if (shareMethod != null) {
-            AnalyticsLogger.sendEvent(screen, shareMethod, AnalyticsLogger.createCustomDimension(AnalyticsLogger.CustomDimension.ID, label));
+            AnalyticsLogger.sendEventLog(screen, shareMethod, AnalyticsLogger.createDimension(AnalyticsLogger.CustomDimension.ID, label));
         }
     }
 
@@ -1307,7 +1307,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 implements
         // at a time.
         showProgress();
         loadingDialog = LoadingDialog.newInstance(connectionState);
-        loadingDialog.show(e(), LoadingDialog.class.getSimpleName());
+        loadingDialog.show(getSupportFragmentManager(), LoadingDialog.class.getSimpleName());
     }
 
     @Override

@@ -3,7 +3,7 @@ package calnofen.jp.calnofen.presentation.activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
-import android.support.v4.view.ah;
+import android.support.v4.view.ViewCompat;
 
 import calnofen.jp.calnofen.R;
 import calnofen.jp.calnofen.presentation.customview.CustomCollapsingToolbarLayout;
@@ -44,7 +44,7 @@ public abstract class BaseTabActivity extends BaseActivity {
         toolbarLayout.setOnOffsetChangeListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                ah.f(appBarLayout, appBarLayout.getTargetElevation());
+                ViewCompat.setElevation(appBarLayout, appBarLayout.getTargetElevation());
             }
         });
 

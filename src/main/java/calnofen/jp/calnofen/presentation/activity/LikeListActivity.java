@@ -55,7 +55,7 @@ public class LikeListActivity extends BaseActivity {
         super.setupListeners();
         // The screen view is tracked once during setup. The Firebase screen name is set again on
         // every resume.
-        AnalyticsLogger.trackScreen(AnalyticsLogger.ScreenName.LIKE_LIST);
+        AnalyticsLogger.sendScreenLog(AnalyticsLogger.ScreenName.LIKE_LIST);
     }
 
     @Override

@@ -42,9 +42,9 @@ public class LoginActivity extends BaseActivity {
             String cachedUrl = getIntent().getStringExtra("extra_launch_after_login_url");
             // When no URL is passed, AuthSession keeps whatever launch target it already holds.
             // Nothing is cleared here.
-            if (cachedUrl != null && !org.apache.commons.lang.b_2.a(cachedUrl)) {
+            if (cachedUrl != null && !org.apache.commons.lang.StringUtils.isEmpty(cachedUrl)) {
                 KeyContent launchAfterLoginContent = new KeyContent(cachedUrl);
-                AuthSession.INSTANCE.setLaunchAfterLogin(launchAfterLoginContent);
+                AuthSession.INSTANCE.setProfile(launchAfterLoginContent);
             }
         }
 

@@ -44,7 +44,7 @@ public class MailLoginActivity extends BaseActivity {
     @Override
     protected void setupListeners() {
         super.setupListeners();
-        AnalyticsLogger.trackScreen(AnalyticsLogger.ScreenName.EMAIL_LOGIN);
+        AnalyticsLogger.sendScreenLog(AnalyticsLogger.ScreenName.EMAIL_LOGIN);
     }
 
     @Override

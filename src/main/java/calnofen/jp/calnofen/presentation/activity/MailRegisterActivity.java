@@ -46,7 +46,7 @@ public class MailRegisterActivity extends BaseActivity {
     @Override
     protected void setupListeners() {
         super.setupListeners();
-        AnalyticsLogger.trackScreen(AnalyticsLogger.ScreenName.EMAIL_REGISTER);
+        AnalyticsLogger.sendScreenLog(AnalyticsLogger.ScreenName.EMAIL_REGISTER);
     }
 
     @Override

@@ -25,7 +25,7 @@ import calnofen.jp.calnofen.domain.startup.FirebaseLogger;
 import calnofen.jp.calnofen.presentation.activity.toolbar.NavigationIcon;
 import calnofen.jp.calnofen.presentation.activity.toolbar.ToolbarAction;
 import calnofen.jp.calnofen.presentation.behavior.FloatingActionButtonScrollBehavior;
-import calnofen.jp.calnofen.presentation.router.NotificationRouter;
+import calnofen.jp.calnofen.presentation.navigation.NotificationRouter;
 import calnofen.jp.calnofen.presentation.component.ForceUpdateDialog;
 import calnofen.jp.calnofen.presentation.component.TutorialDialog;
 import calnofen.jp.calnofen.presentation.customview.SingleClickFloatingActionButton;
@@ -128,8 +128,8 @@ public class MainActivity extends BaseTabActivity implements TutorialDialog.OnTu
         final FloatingActionButtonScrollBehavior behavior = new FloatingActionButtonScrollBehavior();
         behavior.setScrollListener(new FloatingActionButtonScrollBehavior.ScrollListener() {
             @Override
-            public void onScroll(boolean up) {
-                behavior.setVisibleState(!up);
+            public void onScrollChanged(boolean up) {
+                behavior.setVisible(!up);
             }
         });
         fabLayoutParams.setBehavior(behavior);
@@ -148,14 +148,14 @@ public class MainActivity extends BaseTabActivity implements TutorialDialog.OnTu
         // カメラFABを非表示に
         setFabVisibility(View.GONE);
 
-        FCMRegistrationIntentService.startTokenRegistration(this, FirebaseInstanceId.getInstance().c());
+        FCMRegistrationIntentService.startTokenRegistration(this, FirebaseInstanceId.getInstance().getToken());
 
         //リプロ　ユザプロの設定
         setReproUserProfiles();
 
         Intent newIntent = getIntent();
         String blockedMsg = newIntent.getStringExtra("extra_message");
-        if (!org.apache.commons.lang.b_2.a(blockedMsg)) {
+        if (!org.apache.commons.lang.StringUtils.isEmpty(blockedMsg)) {
             showMessage(this, blockedMsg);
         }
     }
@@ -187,7 +187,7 @@ public class MainActivity extends BaseTabActivity implements TutorialDialog.OnTu
         if (UserPreferences.getInstance(this).getTutorialShown(TutorialDialog.TutorialStep.LikeList))
             return;
         getSupportFragmentManager().beginTransaction().add(TutorialDialog.newInstance(TutorialDialog.TutorialStep.LikeList),
-                                           TutorialDialog.TUTORIAL_TAG).c();
+                                           TutorialDialog.TUTORIAL_TAG).commitAllowingStateLoss();
     }
 
     @Override
@@ -222,7 +222,7 @@ public class MainActivity extends BaseTabActivity implements TutorialDialog.OnTu
                 // The delayed add is dropped if the activity started finishing during the 300 ms.
                 if (isFinishing()) return;
                 getSupportFragmentManager().beginTransaction().add(TutorialDialog.newInstance(TutorialDialog.TutorialStep.LikeHeader),
-                                                   TutorialDialog.TUTORIAL_TAG).c();
+                                                   TutorialDialog.TUTORIAL_TAG).commitAllowingStateLoss();
             }
         }, 300L);
     }
@@ -239,7 +239,7 @@ public class MainActivity extends BaseTabActivity implements TutorialDialog.OnTu
         // A deep-linked start records no article-list screen view.
         if (fromPush) return;
 
-        AnalyticsLogger.startScreen(AnalyticsLogger.ScreenName.ARTICLE_LIST);
+        AnalyticsLogger.sendScreenLog(AnalyticsLogger.ScreenName.ARTICLE_LIST);
     }
 
     @Override
@@ -316,6 +316,13 @@ public class MainActivity extends BaseTabActivity implements TutorialDialog.OnTu
         if (fab != null) {
             fab.setVisibility(visibility);
         }
+    }
+
+    /**
+     * Called by ContentListPresenter2 when a page of the top list has arrived.
+     */
+    public void onContentsLoaded() {
+        showLikeListTutorial();
     }
 
     @Override

@@ -51,7 +51,7 @@ public class MyPageActivity extends BaseActivity {
             // My page navigation
             UserPreferences preferences = UserPreferences.getInstance(App.getAppContext());
             userCompleteDto = preferences.getUserProfile();
-            if (userCompleteDto != null && !org.apache.commons.lang.b_2.a(userCompleteDto.getNickname())) {
+            if (userCompleteDto != null && !org.apache.commons.lang.StringUtils.isEmpty(userCompleteDto.getNickname())) {
                 setToolbarTitle(userCompleteDto.getNickname());
             }
             // After re-creation the existing fragment under the tag is kept instead of adding
@@ -63,7 +63,7 @@ public class MyPageActivity extends BaseActivity {
             }
         } else {
             // User page navigation
-            if (!org.apache.commons.lang.b_2.a(userCompleteDto.getNickname())) {
+            if (!org.apache.commons.lang.StringUtils.isEmpty(userCompleteDto.getNickname())) {
                 setToolbarTitle(userCompleteDto.getNickname());
             }
             if (!hasFragment("main_fragment_tag_name")) {
@@ -78,7 +78,7 @@ public class MyPageActivity extends BaseActivity {
     protected void setupListeners() {
         super.setupListeners();
 
-        AnalyticsLogger.startScreen(getAnalyticsCategory());
+        AnalyticsLogger.sendScreenLog(getAnalyticsCategory());
     }
 
     @Override

@@ -58,7 +58,7 @@ public class NotificationListActivity extends BaseActivity {
     protected void setupListeners() {
         super.setupListeners();
 
-        AnalyticsLogger.startScreen(AnalyticsLogger.ScreenName.NOTIFICATION);
+        AnalyticsLogger.sendScreenLog(AnalyticsLogger.ScreenName.NOTIFICATION);
     }
 
     @Override

@@ -73,24 +73,24 @@ public class PhotoDetailActivity extends BaseActivity {
     private void trackScreen() {
         PhotoContent navigation = getNavigation();
         final Map<Integer, String> dimensions
-                = AnalyticsLogger.buildDimensions(AnalyticsLogger.CustomDimension.ID, "photo_" + navigation.getCaption());
-        AnalyticsLogger.startScreen(AnalyticsLogger.ScreenName.PHOTO, dimensions);
+                = AnalyticsLogger.createDimension(AnalyticsLogger.CustomDimension.ID, "photo_" + navigation.getCaption());
+        AnalyticsLogger.sendScreenLog(AnalyticsLogger.ScreenName.PHOTO, dimensions);
         // A null source logs only the screen start. Sources other than ARTICLE, USER and LIKE log
         // no event.
         if (navigation.getSource() != null) {
             switch (navigation.getSource()) {
                 case ARTICLE:
-                    AnalyticsLogger.logEvent(AnalyticsLogger.ScreenName.PHOTO,
+                    AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.PHOTO,
                                              AnalyticsLogger.EventAction.PHOTO_FROM_ARTICLE_DETAIL,
                                              dimensions);
                     break;
                 case USER:
-                    AnalyticsLogger.logEvent(AnalyticsLogger.ScreenName.PHOTO,
+                    AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.PHOTO,
                                              AnalyticsLogger.EventAction.PHOTO_FROM_USER,
                                              dimensions);
                     break;
                 case LIKE:
-                    AnalyticsLogger.logEvent(AnalyticsLogger.ScreenName.PHOTO,
+                    AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.PHOTO,
                                              AnalyticsLogger.EventAction.PHOTO_FROM_LIKE,
                                              dimensions);
                     break;

@@ -73,7 +73,7 @@ public class ProfileActivity extends BaseActivity {
         AnalyticsLogger.ScreenName screen = getAnalyticsCategory();
         // The screen is null only when no profile is stored, and then nothing is recorded.
         if (screen != null) {
-            AnalyticsLogger.startScreen(screen);
+            AnalyticsLogger.sendScreenLog(screen);
         }
     }
 
@@ -136,7 +136,7 @@ public class ProfileActivity extends BaseActivity {
                         contentFragment instanceof ProfileArinestFragment ?
                                 AnalyticsLogger.EventAction.ARINEST_PROFILE_CANCEL :
                                 AnalyticsLogger.EventAction.GENERAL_PROFILE_CANCEL;
-        AnalyticsLogger.logEvent(getAnalyticsCategory(), action);
+        AnalyticsLogger.sendEventLog(getAnalyticsCategory(), action);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void setupListeners() {
         super.setupListeners();
-        AnalyticsLogger.trackScreen(AnalyticsLogger.ScreenName.SIGN_IN_UP);
+        AnalyticsLogger.sendScreenLog(AnalyticsLogger.ScreenName.SIGN_IN_UP);
     }
 
     @Override

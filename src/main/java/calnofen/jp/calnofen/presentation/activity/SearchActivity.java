@@ -78,7 +78,7 @@ public class SearchActivity extends BaseActivity {
     protected void setupListeners() {
         // The screen is tracked once here, while the Firebase screen name is set on every resume.
         super.setupListeners();
-        AnalyticsLogger.trackScreen(AnalyticsLogger.ScreenName.SEARCH);
+        AnalyticsLogger.sendScreenLog(AnalyticsLogger.ScreenName.SEARCH);
     }
 
     @Override

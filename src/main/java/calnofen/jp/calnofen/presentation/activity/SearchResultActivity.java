@@ -74,7 +74,7 @@ public class SearchResultActivity extends BaseActivity {
     protected void setupListeners() {
         super.setupListeners();
         // The keyword title, not the keyword id, is sent as the ID dimension.
-        AnalyticsLogger.trackScreen(AnalyticsLogger.ScreenName.SEARCH_RESULT,
+        AnalyticsLogger.sendScreenLog(AnalyticsLogger.ScreenName.SEARCH_RESULT,
                 AnalyticsLogger.createDimension(AnalyticsLogger.CustomDimension.ID,
                         getIntent().getStringExtra("extra_keyword_title")));
     }

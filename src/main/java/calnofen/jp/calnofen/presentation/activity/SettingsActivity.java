@@ -54,7 +54,7 @@ public class SettingsActivity extends BaseActivity {
     @Override
     protected void setupListeners() {
         super.setupListeners();
-        AnalyticsLogger.trackScreen(AnalyticsLogger.ScreenName.SETTING);
+        AnalyticsLogger.sendScreenLog(AnalyticsLogger.ScreenName.SETTING);
     }
 
     /**

@@ -68,7 +68,7 @@ public class SettingsNotificationActivity extends BaseActivity {
     @Override
     protected void setupListeners() {
         super.setupListeners();
-        AnalyticsLogger.trackScreen(AnalyticsLogger.ScreenName.SETTING_PUSH);
+        AnalyticsLogger.sendScreenLog(AnalyticsLogger.ScreenName.SETTING_PUSH);
     }
 
     /**

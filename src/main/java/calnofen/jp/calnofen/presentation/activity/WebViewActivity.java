@@ -56,11 +56,11 @@ public class WebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
 		String webServerPath = getIntent().getStringExtra("extra_web_server_path");
-		// When b_2.a holds for the path, a fixed default address is loaded instead.
-		webServerPath = (org.apache.commons.lang.b_2.a(webServerPath)) ? "https://app.example/" : webServerPath;
+		// When the path is empty, a fixed default address is loaded instead.
+		webServerPath = (org.apache.commons.lang.StringUtils.isEmpty(webServerPath)) ? "https://app.example/" : webServerPath;
 
 		String toolbarTitle = getIntent().getStringExtra("extra_toolbar_title");
-		if (!org.apache.commons.lang.b_2.a(toolbarTitle)){
+		if (!org.apache.commons.lang.StringUtils.isEmpty(toolbarTitle)){
 			setToolbarTitle(toolbarTitle);
 		}
 
@@ -89,7 +89,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void setupListeners() {
         super.setupListeners();
-        AnalyticsLogger.trackScreen(AnalyticsLogger.ScreenName.WEB_BROWSER);
+        AnalyticsLogger.sendScreenLog(AnalyticsLogger.ScreenName.WEB_BROWSER);
     }
 
     @Override

@@ -49,7 +49,7 @@ import calnofen.jp.calnofen.presentation.activity.toolbar.NavigationIcon;
 import calnofen.jp.calnofen.presentation.activity.toolbar.ToolbarAction;
 import calnofen.jp.calnofen.presentation.customview.FloatLeftLayout;
 import calnofen.jp.calnofen.presentation.customview.SingleClickButton;
-import calnofen.jp.calnofen.presentation.ad.AdItem;
+import calnofen.jp.calnofen.presentation.item.AdItem;
 import calnofen.jp.calnofen.util.AlreadyReadHelper;
 import calnofen.jp.calnofen.util.ArticleViews;
 import calnofen.jp.calnofen.util.LikeAnimations;
@@ -72,7 +72,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.squareup.picasso.s;
+import com.squareup.picasso.Picasso;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -126,7 +126,7 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
      */
     private final List<RecyclerView.ViewHolder> webViewHolders = new ArrayList<>();
     /**
-     * Holds the holder.e() values whose DFP ad event has already been logged, so rebinding does
+     * Holds the holder.getAdapterPosition() values whose DFP ad event has already been logged, so rebinding does
      * not log again. A different ad shown at a logged value is not logged either.
      */
     private List<Integer> loadedAdPositions;
@@ -277,10 +277,10 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
         if (isElementUpdate) {
             for (int i = 0; i < items.size(); i++) {
-                c(i);
+                notifyItemChanged(i);
             }
         } else {
-            c(0);
+            notifyItemChanged(0);
         }
     }
 
@@ -332,7 +332,7 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                     items.add(adItem);
                 }
             }
-            d(getLastIndex());
+            notifyItemInserted(getLastIndex());
         }
     }
 
@@ -377,7 +377,7 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     public void clearItems() {
         if (items != null) {
             items.clear();
-            e();
+            notifyDataSetChanged();
         }
     }
 
@@ -490,8 +490,8 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             String userName = null;
             HashMap<String, String> profileImageUrls = null;
             String userId = null;
-            if (items.get(holder.e()) instanceof ArticleCompactDto) {
-                ArticleCompactDto item = (ArticleCompactDto) items.get(holder.e());
+            if (items.get(holder.getAdapterPosition()) instanceof ArticleCompactDto) {
+                ArticleCompactDto item = (ArticleCompactDto) items.get(holder.getAdapterPosition());
                 if (item.getUser() != null) {
                     userName = item.getUser().getNickname();
                     profileImageUrls = item.getUser().getProfileImageUrls();
@@ -514,8 +514,8 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                         item.getUser(),
                         item);
 
-            } else if (items.get(holder.e()) instanceof ArticleCompleteDto) {
-                ArticleCompleteDto item = (ArticleCompleteDto) items.get(holder.e());
+            } else if (items.get(holder.getAdapterPosition()) instanceof ArticleCompleteDto) {
+                ArticleCompleteDto item = (ArticleCompleteDto) items.get(holder.getAdapterPosition());
                 if (item.getUser() != null) {
                     userName = item.getUser().getNickname();
                     profileImageUrls = item.getUser().getProfileImageUrls();
@@ -541,7 +541,7 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             }
         } else if (holder instanceof TitleContentViewHolder) {
             TitleContentViewHolder titleContentViewHolder = (TitleContentViewHolder) holder;
-            ArticleElementDto element = (ArticleElementDto) items.get(holder.e());
+            ArticleElementDto element = (ArticleElementDto) items.get(holder.getAdapterPosition());
             // Any title type other than Normal, including null, uses the small title layout.
             if (element.getContent().getTitleType() == ArticleContentDto.TitleType.Normal) {
                 titleContentViewHolder.titleLargeLayout.setVisibility(View.VISIBLE);
@@ -555,12 +555,12 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
         } else if (holder instanceof BodyContentViewHolder) {
             BodyContentViewHolder bodyContentViewHolder = (BodyContentViewHolder) holder;
-            ArticleElementDto element = (ArticleElementDto) items.get(holder.e());
+            ArticleElementDto element = (ArticleElementDto) items.get(holder.getAdapterPosition());
             bodyContentViewHolder.txtBody.setText(element.getDescription());
 
         } else if (holder instanceof PhotoContentViewHolder) {
             PhotoContentViewHolder photoContentViewHolder = (PhotoContentViewHolder) holder;
-            final ArticleElementDto element = (ArticleElementDto) items.get(holder.e());
+            final ArticleElementDto element = (ArticleElementDto) items.get(holder.getAdapterPosition());
             // Missing content or photo returns early, leaving the holder's views as they were last
             // bound.
             if (element.getContent() == null) {
@@ -571,7 +571,7 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             final PhotoCompactDto photo = element.getContent().getPhoto();
 
             // Requires an "xlarge" entry in the photo's image map.
-            ArticleViews.loadPhotoWithSize(context,
+            ArticleViews.loadArticleImage(context,
                     photoContentViewHolder.imgPhoto,
                     photo.getImages().get("xlarge").getUrl(),
                     photo.getImages().get("xlarge").getWidth(),
@@ -583,17 +583,17 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 public void onClick(View v) {
                     if (element.getContent() != null && photo != null) {
                         PhotoContent content = new PhotoContent();
-                        content.setNavigationType(PhotoDetailActivity.NavigationType.ARTICLE);
-                        content.setArticleId(articleId);
-                        content.setPhotoId(photo.getId().toString());
-                        content.setOptionalKey(null);
+                        content.setSource(PhotoDetailActivity.NavigationType.ARTICLE);
+                        content.setTitle(articleId);
+                        content.setCaption(photo.getId().toString());
+                        content.setSubtitle(null);
 
                         if (items.get(position) instanceof ArticleElementDto) {
-                            ArticleElementDto item = (ArticleElementDto) items.get(holder.e());
+                            ArticleElementDto item = (ArticleElementDto) items.get(holder.getAdapterPosition());
                             ArrayList<PhotoCompactDto> list = new ArrayList<>();
                             list.add(item.getContent().getPhoto());
-                            content.setPhotoList(list);
-                            content.setHasPhotoList(true);
+                            content.setPhotos(list);
+                            content.setHasMore(true);
                         }
 
                         if (photoClickListener != null) {
@@ -611,10 +611,10 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             }
             // Credit text prefers the salon name, then the credit title. If both are blank the
             // credit row is hidden.
-            if (photo.getSalon() != null && !org.apache.commons.lang.b_2.a(photo.getSalon().getName())) {
+            if (photo.getSalon() != null && !org.apache.commons.lang.StringUtils.isEmpty(photo.getSalon().getName())) {
                 photoContentViewHolder.txtCreditUrl.setText(photo.getSalon().getName());
                 photoContentViewHolder.layoutCreditUrl.setVisibility(View.VISIBLE);
-            } else if (!org.apache.commons.lang.b_2.a(photo.getCreditTitle())) {
+            } else if (!org.apache.commons.lang.StringUtils.isEmpty(photo.getCreditTitle())) {
                 photoContentViewHolder.txtCreditUrl.setText(photo.getCreditTitle());
                 photoContentViewHolder.layoutCreditUrl.setVisibility(View.VISIBLE);
             } else {
@@ -622,7 +622,7 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             }
             // Only the host of the credit URL is shown; a tap opens the full URL in
             // WebViewActivity.
-            if (!org.apache.commons.lang.b_2.a(photo.getCreditUrl())) {
+            if (!org.apache.commons.lang.StringUtils.isEmpty(photo.getCreditUrl())) {
                 photoContentViewHolder.txtSourceUrl.setText(UrlUtils.extractHost(photo.getCreditUrl()));
                 photoContentViewHolder.layoutSourceUrl.setVisibility(View.VISIBLE);
                 photoContentViewHolder.txtSourceUrl.setOnClickListener(new View.OnClickListener() {
@@ -635,7 +635,7 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             } else {
                 photoContentViewHolder.layoutSourceUrl.setVisibility(View.GONE);
             }
-            if (!org.apache.commons.lang.b_2.a(element.getDescription())) {
+            if (!org.apache.commons.lang.StringUtils.isEmpty(element.getDescription())) {
                 photoContentViewHolder.txtCaption.setText(element.getDescription());
                 photoContentViewHolder.txtCaption.setVisibility(View.VISIBLE);
             } else {
@@ -644,7 +644,7 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
         } else if (holder instanceof ArticleContentViewHolder) {
             ArticleContentViewHolder articleContentViewHolder = (ArticleContentViewHolder) holder;
-            final ArticleElementDto element = (ArticleElementDto) items.get(holder.e());
+            final ArticleElementDto element = (ArticleElementDto) items.get(holder.getAdapterPosition());
             if (element.getContent() == null) {
                 return;
             } else if (element.getContent().getArticle() == null) {
@@ -672,8 +672,8 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
         } else if (holder instanceof LinkContentViewHolder) {
             LinkContentViewHolder linkContentViewHolder = (LinkContentViewHolder) holder;
-            final ArticleElementDto element = (ArticleElementDto) items.get(holder.e());
-            ArticleViews.setupLinkButton(context,
+            final ArticleElementDto element = (ArticleElementDto) items.get(holder.getAdapterPosition());
+            ArticleViews.setButtonIconText(context,
                     linkContentViewHolder.btnLink,
                     R.drawable.icon_external_link,
                     element.getDescription());
@@ -683,8 +683,8 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                     // The link URL is logged as the ID dimension before the WebView screen opens.
                     if (element.getContent() != null) {
                         Map<Integer, String> customDimensions =
-                                AnalyticsLogger.buildCustomDimensions(AnalyticsLogger.CustomDimension.ID, element.getContent().getLinkUrl());
-                        AnalyticsLogger.logEventWithDimensions(AnalyticsLogger.ScreenName.ARTICLE,
+                                AnalyticsLogger.createDimension(AnalyticsLogger.CustomDimension.ID, element.getContent().getLinkUrl());
+                        AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.ARTICLE,
                                 AnalyticsLogger.EventAction.LINK,
                                 customDimensions);
                         Intent intent = WebViewActivity.newIntent(context, NavigationIcon.BACK, ToolbarAction.NONE, false, "", element.getContent().getLinkUrl());
@@ -696,13 +696,13 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         } else if (holder instanceof MovieContentViewHolder) {
 
             MovieContentViewHolder movieContentViewHolder = (MovieContentViewHolder) holder;
-            ArticleElementDto element = (ArticleElementDto) items.get(holder.e());
+            ArticleElementDto element = (ArticleElementDto) items.get(holder.getAdapterPosition());
             // Without content, the caption and WebView keep their previous state.
             if (element.getContent() == null) {
                 return;
             }
 
-            if (!org.apache.commons.lang.b_2.a(element.getDescription())) {
+            if (!org.apache.commons.lang.StringUtils.isEmpty(element.getDescription())) {
                 movieContentViewHolder.txtCaption.setText(element.getDescription());
                 movieContentViewHolder.txtCaption.setVisibility(View.VISIBLE);
             } else {
@@ -710,15 +710,15 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             }
 
             // The WebView is configured before loadUrl. Every bind reloads the embed.
-            ArticleViews.setupMovieWebView(context,
+            ArticleViews.setupWebView(context,
                     movieContentViewHolder.webview,
                     movieContentViewHolder.layoutLoadSpace);
 
-            movieContentViewHolder.webview.loadUrl(EmbedUrls.movieEmbedUrl(element.getContent().getMovieId()));
+            movieContentViewHolder.webview.loadUrl(EmbedUrls.youtubeEmbedUrl(element.getContent().getMovieId()));
 
         } else if (holder instanceof SNSContentViewHolder) {
             SNSContentViewHolder snsContentViewHolder = (SNSContentViewHolder) holder;
-            ArticleElementDto element = (ArticleElementDto) items.get(holder.e());
+            ArticleElementDto element = (ArticleElementDto) items.get(holder.getAdapterPosition());
 
             if (element.getContent() == null) {
                 return;
@@ -728,19 +728,19 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
             // A blank tag loads nothing. SNS types other than Twitter and Instagram get a
             // configured WebView but no content.
-            if (!org.apache.commons.lang.b_2.a(tag)) {
+            if (!org.apache.commons.lang.StringUtils.isEmpty(tag)) {
 
-                ArticleViews.setupSnsWebView(context, snsContentViewHolder.webview, snsContentViewHolder.layoutLoadSpace);
+                ArticleViews.setupWebViewWithLayout(context, snsContentViewHolder.webview, snsContentViewHolder.layoutLoadSpace);
 
                 if (element.getContent().getSnsType() == ArticleContentDto.SNSType.Twitter) {
-                    tag = EmbedUrls.twitterEmbedHtml(tag);
+                    tag = EmbedUrls.twitterWidgetUrl(tag);
                     // Twitter markup is loaded with the Twitter origin as its base URL. Instagram
                     // markup is loaded through loadData with no base.
                     snsContentViewHolder.webview.loadDataWithBaseURL("https://twitter.com", tag, "text/html", "utf-8", "");
                 }
 
                 if (element.getContent().getSnsType() == ArticleContentDto.SNSType.Instagram) {
-                    String embedHtml = EmbedUrls.instagramEmbedHtml(tag);
+                    String embedHtml = EmbedUrls.instagramEmbedUrl(tag);
                     snsContentViewHolder.webview.loadData(embedHtml, "text/html", "utf-8");
                 }
             }
@@ -760,19 +760,19 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
             if (article.getUser() != null) {
                 final String userName = article.getUser().getNickname();
-                if (!org.apache.commons.lang.b_2.a(userName)) {
+                if (!org.apache.commons.lang.StringUtils.isEmpty(userName)) {
                     violationViewHolder.txtNickname.setText(userName);
                 }
 
                 final String userStatus = CalnofenRoleType.getStatusString(article.getUser().getRole());
-                if (!org.apache.commons.lang.b_2.a(userStatus)) {
+                if (!org.apache.commons.lang.StringUtils.isEmpty(userStatus)) {
                     violationViewHolder.txtUserStatus.setText(userStatus);
                 }
 
                 // When the introduction is blank, the user detail is fetched. The result is stored
                 // on the DTO so later binds take the else branch. On failure or server error the
                 // description is left unchanged.
-                if (org.apache.commons.lang.b_2.a(article.getUser().getIntroduction())) {
+                if (org.apache.commons.lang.StringUtils.isEmpty(article.getUser().getIntroduction())) {
                     // 自己紹介文が取れない為、再度取得する
                     final String userId = article.getUser().getUUId();
                     final ArticleCompleteDto finalArticle = article;
@@ -802,11 +802,11 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
                 String imgUrl = PhotoType.photoUrl(article.getUser().getProfileImageUrls(), "medium");
 
-                if (!org.apache.commons.lang.b_2.a(imgUrl)) {
-                    s.a(context).a(imgUrl)
-                            .a(R.dimen.closure_user_icon_width, R.dimen.closure_user_icon_height)
-                            .d()
-                            .a(((ViolationViewHolder) holder).imgProfile);
+                if (!org.apache.commons.lang.StringUtils.isEmpty(imgUrl)) {
+                    Picasso.with(context).load(imgUrl)
+                            .resizeDimen(R.dimen.closure_user_icon_width, R.dimen.closure_user_icon_height)
+                            .centerCrop()
+                            .into(((ViolationViewHolder) holder).imgProfile);
                 }
 
                 final UserCompleteDto userData = article.getUser();
@@ -830,11 +830,11 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
             // This stores the index of the row just above the closure row. For example, with the
             // header plus three elements, the closure row sits at 4 and 3 is stored.
-            violationPosition = holder.e() - 1;
+            violationPosition = holder.getAdapterPosition() - 1;
 
         } else if (holder instanceof UserViewHolder) {
             UserViewHolder userViewHolder = (UserViewHolder) holder;
-            final UserCompleteDto user = (UserCompleteDto) items.get(holder.e());
+            final UserCompleteDto user = (UserCompleteDto) items.get(holder.getAdapterPosition());
             userViewHolder.txtNickname.setText(user.getNickname());
             userViewHolder.txtNickname.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -844,7 +844,7 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             });
 
             // The status label is hidden when the role maps to a blank status string.
-            if (org.apache.commons.lang.b_2.a(CalnofenRoleType.getStatusString(user.getRole()))) {
+            if (org.apache.commons.lang.StringUtils.isEmpty(CalnofenRoleType.getStatusString(user.getRole()))) {
                 userViewHolder.txtUserStatus.setVisibility(View.GONE);
             } else {
                 userViewHolder.txtUserStatus.setText(CalnofenRoleType.getStatusString(user.getRole()));
@@ -869,7 +869,7 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
         } else if (holder instanceof ArticleKeywordViewHolder) {
             ArticleKeywordViewHolder articleKeywordViewHolder = (ArticleKeywordViewHolder) holder;
-            List<KeywordDto> keywords = (List<KeywordDto>) items.get(holder.e());
+            List<KeywordDto> keywords = (List<KeywordDto>) items.get(holder.getAdapterPosition());
             // The color index starts at 1 and advances per chip: the first keyword gets 1, the
             // second 2, and so on.
             int treeColorIndex = 1;
@@ -883,7 +883,7 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                         public void onClick(View v) {
                             Intent intent = SearchResultActivity.newIntent(context, keyword.getName(), keyword.getId(), SearchResultActivity.SearchType.ARTICLE_KEYWORD);
                             ((BaseActivity) context).startActivityOptionally(intent, false, false);
-                            AnalyticsLogger.logEvent(AnalyticsLogger.ScreenName.ARTICLE, AnalyticsLogger.EventAction.KEYWORD);
+                            AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.ARTICLE, AnalyticsLogger.EventAction.KEYWORD);
                         }
                     });
                     articleKeywordViewHolder.floatKeywordLayout.addView(keywordView);
@@ -891,7 +891,7 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             }
         } else if (holder instanceof OtherArticleViewHolder) {
             OtherArticleViewHolder otherArticleViewHolder = (OtherArticleViewHolder) holder;
-            final ArticleCompactDto article = (ArticleCompactDto) items.get(holder.e());
+            final ArticleCompactDto article = (ArticleCompactDto) items.get(holder.getAdapterPosition());
             // Only the first article of a section shows the section title and border.
             if (article.getIsHeader()) {
                 otherArticleViewHolder.subHeaderTitle.setVisibility(View.VISIBLE);
@@ -924,8 +924,8 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
                                 if (eventAction != null) {
                                     Map<Integer, String> customDimensions =
-                                            AnalyticsLogger.buildCustomDimensions(AnalyticsLogger.CustomDimension.ID, "article_" + article.getId());
-                                    AnalyticsLogger.logEventWithDimensions(AnalyticsLogger.ScreenName.ARTICLE,
+                                            AnalyticsLogger.createDimension(AnalyticsLogger.CustomDimension.ID, "article_" + article.getId());
+                                    AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.ARTICLE,
                                             eventAction,
                                             customDimensions);
                                 }
@@ -938,7 +938,7 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                     // and 0.6 image alpha.
                     AlreadyReadHelper.markAsRead(article);
                     article.setIsAlreadyRead(true); //既読フラグセット
-                    c(position);
+                    notifyItemChanged(position);
 
                     ArticleDetailActivity baseActivity = (ArticleDetailActivity) context;
                     Intent intent = ArticleDetailActivity.createIntent(context,
@@ -950,9 +950,9 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
             otherArticleViewHolder.txtTitle.setText(article.getTitle());
             if (article.isAlreadyRead()) {
-                otherArticleViewHolder.txtTitle.setTextColor(android.support.v4.b.a_2.c(context, R.color.already_read_article_title));
+                otherArticleViewHolder.txtTitle.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.already_read_article_title));
             } else {
-                otherArticleViewHolder.txtTitle.setTextColor(android.support.v4.b.a_2.c(context, R.color.colorDarkGray));
+                otherArticleViewHolder.txtTitle.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorDarkGray));
             }
 
             String imgUrl = PhotoType.photoUrl(article.getMainPhotoUrls());
@@ -978,16 +978,16 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 @Override
                 public void onClick(View v) {
                     // The icon flips before the DTO does. The listener then receives the new state
-                    // and this row's holder.e().
+                    // and this row's holder.getAdapterPosition().
                     otherArticleViewHolder.imageLikeArea.setSelected(!article.getIsLiked());
                     otherArticleViewHolder.imageLike.startAnimation(LikeAnimations.createLikeButtonAnimation(context));
 
                     // オブジェクトに結果を保存
                     article.setIsLiked(!article.getIsLiked());
-                    likeListener.onLikeChanged(String.valueOf(article.getId()), article.getIsLiked(), holder.e());
+                    likeListener.onLikeChanged(String.valueOf(article.getId()), article.getIsLiked(), holder.getAdapterPosition());
                     if (article.getIsLiked()) {
                         //アナリティクス：関連記事
-                        AnalyticsLogger.logEvent(AnalyticsLogger.ScreenName.ARTICLE,
+                        AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.ARTICLE,
                                 AnalyticsLogger.EventAction.ARTICLE_DETAIL_LIKE_ASSOCIATED_ARTICLE);
 
                         ReproSetup.setLastArticleLikeCategory(article.getCategory());
@@ -1003,7 +1003,7 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
             // A blank image URL shows the no-image placeholder at whatever alpha the holder last
             // had.
-            if (!org.apache.commons.lang.b_2.a(imgUrl)) {
+            if (!org.apache.commons.lang.StringUtils.isEmpty(imgUrl)) {
                 if (article.isAlreadyRead()) {
                     otherArticleViewHolder.contentImageView.setAlpha(0.6f);
                 } else {
@@ -1025,29 +1025,29 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             }
 
         } else if (holder instanceof DfpAdHolder) {
-            // The ad event is logged once per value of holder.e(). The click listener is replaced
+            // The ad event is logged once per value of holder.getAdapterPosition(). The click listener is replaced
             // on each bind and logs with adEventClickPrefix.
             final String adUnitId = ((DfpAdHolder) holder).getAdUnitId();
-            if (!loadedAdPositions.contains(holder.e()) && adUnitId != null) {
-                AnalyticsLogger.logEventLabel(AnalyticsLogger.ScreenName.ARTICLE, AnalyticsLogger.adEventPrefix + adUnitId);
-                loadedAdPositions.add(holder.e());
+            if (!loadedAdPositions.contains(holder.getAdapterPosition()) && adUnitId != null) {
+                AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.ARTICLE, AnalyticsLogger.adEventPrefix + adUnitId);
+                loadedAdPositions.add(holder.getAdapterPosition());
             }
             if (adUnitId != null) {
                 ((DfpAdHolder) holder).getAdView().setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
-                        AnalyticsLogger.logEventLabel(AnalyticsLogger.ScreenName.ARTICLE, AnalyticsLogger.adEventClickPrefix + adUnitId);
+                    public void onAdOpened() {
+                        super.onAdOpened();
+                        AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.ARTICLE, AnalyticsLogger.adEventClickPrefix + adUnitId);
                     }
                 });
             }
         } else if (holder instanceof QuoteContentViewHolder) {
             QuoteContentViewHolder quoteContentViewHolder = (QuoteContentViewHolder) holder;
-            final ArticleElementDto element = (ArticleElementDto) items.get(holder.e());
+            final ArticleElementDto element = (ArticleElementDto) items.get(holder.getAdapterPosition());
             final ArticleContentDto content = element.getContent();
             quoteContentViewHolder.quoteDescription.setText(element.getDescription());
             quoteContentViewHolder.quoteSourceText.setText(UrlUtils.extractHost(content.getLinkUrl()));
-            if (!org.apache.commons.lang.b_2.a(content.getLinkUrl())) {
+            if (!org.apache.commons.lang.StringUtils.isEmpty(content.getLinkUrl())) {
                 quoteContentViewHolder.quoteSourceText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1058,9 +1058,9 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             }
         } else if (holder instanceof ItemContentViewHolder) {
             ItemContentViewHolder itemContentViewHolder = (ItemContentViewHolder) holder;
-            final ItemDto item = ((ArticleElementDto) items.get(holder.e())).getContent().getItem();
+            final ItemDto item = ((ArticleElementDto) items.get(holder.getAdapterPosition())).getContent().getItem();
             itemContentViewHolder.itemName.setText(item.getName());
-            if (!org.apache.commons.lang.b_2.a(item.getDescription())) {
+            if (!org.apache.commons.lang.StringUtils.isEmpty(item.getDescription())) {
                 itemContentViewHolder.itemDescription.setText(item.getDescription());
                 itemContentViewHolder.itemDescription.setVisibility(View.VISIBLE);
             } else {
@@ -1069,15 +1069,15 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
             // Uses the "original" image with no size hints.
             String url = (String) item.getImageUrls().get("original");
-            ArticleViews.loadPhotoWithSize(context, itemContentViewHolder.itemImage, url, null, null, 0);
+            ArticleViews.loadArticleImage(context, itemContentViewHolder.itemImage, url, null, null, 0);
 
             // The image and the link text perform the same logging and navigation.
             itemContentViewHolder.itemImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Map<Integer, String> customDimensions =
-                            AnalyticsLogger.buildCustomDimensions(AnalyticsLogger.CustomDimension.ID, item.getUrl());
-                    AnalyticsLogger.logEventWithDimensions(AnalyticsLogger.ScreenName.ARTICLE,
+                            AnalyticsLogger.createDimension(AnalyticsLogger.CustomDimension.ID, item.getUrl());
+                    AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.ARTICLE,
                             AnalyticsLogger.EventAction.ITEM,
                             customDimensions);
                     Intent intent = WebViewActivity.newIntent(context, NavigationIcon.BACK, ToolbarAction.NONE, false, "", item.getUrl());
@@ -1088,8 +1088,8 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 @Override
                 public void onClick(View v) {
                     Map<Integer, String> customDimensions =
-                            AnalyticsLogger.buildCustomDimensions(AnalyticsLogger.CustomDimension.ID, item.getUrl());
-                    AnalyticsLogger.logEventWithDimensions(AnalyticsLogger.ScreenName.ARTICLE,
+                            AnalyticsLogger.createDimension(AnalyticsLogger.CustomDimension.ID, item.getUrl());
+                    AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.ARTICLE,
                             AnalyticsLogger.EventAction.ITEM,
                             customDimensions);
                     Intent intent = WebViewActivity.newIntent(context, NavigationIcon.BACK, ToolbarAction.NONE, false, "", item.getUrl());
@@ -1101,14 +1101,14 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         // This is a separate if, not part of the chain above; ad holders match none of the earlier
         // branches. Every bind requests a new native ad for the holder.
         if (holder instanceof AudienceNetworkViewHolder) {
-            final AdItem adItem = (AdItem) items.get(holder.e());
+            final AdItem adItem = (AdItem) items.get(holder.getAdapterPosition());
             final AudienceNetworkViewHolder viewHolder = (AudienceNetworkViewHolder) holder;
 
             NativeAdLoader.loadNativeAd(new NativeAdLoader.NativeAdCallback() {
                 @Override
                 public void onAdLoaded(NativeAd nativeAd) {
                     if (nativeAd != null) {
-                        nativeAd.s();
+                        nativeAd.unregisterView();
                     }
 
                     Logger.logWarning(TAG, "nativeAd onSuccess");
@@ -1116,10 +1116,10 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                     NativeAd finalNativeAd = nativeAd;
 
                     // タイトルの設定
-                    viewHolder.adTitle.setText(finalNativeAd.f());
+                    viewHolder.adTitle.setText(finalNativeAd.getAdTitle());
 
                     // 広告アイコンの設定
-                    NativeAd.a(finalNativeAd.d(), viewHolder.adIcon);
+                    NativeAd.downloadAndDisplayImage(finalNativeAd.getAdIcon(), viewHolder.adIcon);
 
                     // AdChoicesのロゴ
                     AdChoicesView adChoicesView = new AdChoicesView(context, finalNativeAd, true);
@@ -1129,15 +1129,15 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                     viewHolder.adChoicesContainer.addView(adChoicesView);
 
                     // スポンサーラベル
-                    viewHolder.adSponsoredLabel.setText(finalNativeAd.h());
+                    viewHolder.adSponsoredLabel.setText(finalNativeAd.getAdSocialContext());
 
                     // タッチ可能な行動指示のテキストを含むボタンの設定
-                    viewHolder.adAction.setText(finalNativeAd.g());
+                    viewHolder.adAction.setText(finalNativeAd.getAdCallToAction());
 
                     viewHolder.adAction.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = WebViewActivity.newUrlIntent(context, NavigationIcon.BACK, ToolbarAction.NONE, false, finalNativeAd.j());
+                            Intent intent = WebViewActivity.newIntent(context, NavigationIcon.BACK, ToolbarAction.NONE, false, finalNativeAd.getAdChoicesLinkUrl());
                             ((BaseActivity) context).startActivityOptionally(intent, false, false);
                         }
                     });
@@ -1146,27 +1146,27 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 }
 
                 @Override
-                public void onError() {
+                public void onAdFailed() {
                     Logger.logWarning(TAG, "nativeAd onFailure");
-                    // When the native ad fails, the AdItem slot at holder.e() is overwritten with
+                    // When the native ad fails, the AdItem slot at holder.getAdapterPosition() is overwritten with
                     // the DFP marker for the same section. getItemViewType then returns that
                     // marker's ordinal, so the row is rebuilt with an AddDfpArticleViewHolder,
                     // which loads its own ad when constructed. An unrecognized placement id leaves
-                    // the AdItem in place. A holder.e() of 0 or below changes nothing.
-                    if (holder.e() > 0) {
+                    // the AdItem in place. A holder.getAdapterPosition() of 0 or below changes nothing.
+                    if (holder.getAdapterPosition() > 0) {
                         // 関連記事
                         if (adItem.getPlacementId().equals(String.valueOf(AudienceAdType.AudienceArticleRelated.getValue()))) {
-                            items.set(holder.e(), ArticleViewType.DFP_RELATED);
+                            items.set(holder.getAdapterPosition(), ArticleViewType.DFP_RELATED);
                         }
                         // ランキング
                         else if (adItem.getPlacementId().equals(String.valueOf(AudienceAdType.AudienceArticleRanking.getValue()))) {
-                            items.set(holder.e(), ArticleViewType.DFP_RANKING);
+                            items.set(holder.getAdapterPosition(), ArticleViewType.DFP_RANKING);
                         }
                         // 同じユーザーの記事
                         else if (adItem.getPlacementId().equals(String.valueOf(AudienceAdType.AudienceArticleUser.getValue()))) {
-                            items.set(holder.e(), ArticleViewType.DFP_USER);
+                            items.set(holder.getAdapterPosition(), ArticleViewType.DFP_USER);
                         }
-                        c(holder.e());
+                        notifyItemChanged(holder.getAdapterPosition());
                     }
                 }
             }, context, context.getString(Integer.valueOf(adItem.getPlacementId())));
@@ -1179,7 +1179,7 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 @Override
                 public void onAdLoaded(NativeAd nativeAd) {
                     if (nativeAd != null) {
-                        nativeAd.s();
+                        nativeAd.unregisterView();
                     }
 
                     Logger.logWarning(TAG, "rectangle nativeAd onSuccess");
@@ -1190,7 +1190,7 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                     viewHolder.adMedia.setNativeAd(finalNativeAd);
 
                     // タイトルの設定
-                    viewHolder.adTitle.setText(finalNativeAd.f());
+                    viewHolder.adTitle.setText(finalNativeAd.getAdTitle());
 
                     // AdChoicesのロゴ
                     AdChoicesView adChoicesView = new AdChoicesView(context, finalNativeAd, true);
@@ -1198,29 +1198,29 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                     viewHolder.adChoicesContainer.addView(adChoicesView);
 
                     // スポンサーラベル
-                    viewHolder.adSponsoredLabel.setText(finalNativeAd.h());
+                    viewHolder.adSponsoredLabel.setText(finalNativeAd.getAdSocialContext());
 
                     // タッチ可能な行動指示のテキストを含むボタンの設定
-                    viewHolder.adAction.setText(finalNativeAd.g());
+                    viewHolder.adAction.setText(finalNativeAd.getAdCallToAction());
 
                     viewHolder.adAction.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = WebViewActivity.newUrlIntent(context, NavigationIcon.BACK, ToolbarAction.NONE, false, finalNativeAd.j());
+                            Intent intent = WebViewActivity.newIntent(context, NavigationIcon.BACK, ToolbarAction.NONE, false, finalNativeAd.getAdChoicesLinkUrl());
                             ((BaseActivity) context).startActivityOptionally(intent, false, false);
                         }
                     });
                 }
 
                 @Override
-                public void onError() {
+                public void onAdFailed() {
                     Logger.logWarning(TAG, "rectangle nativeAd onFailure");
-                    if (holder.e() > 0) {
+                    if (holder.getAdapterPosition() > 0) {
 
                         // The rectangle slot falls back to the DFP_BANNER1 marker, which
                         // DFPBannerViewHolder renders with AdConstants.BANNER_SIZE.
-                        items.set(holder.e(), ArticleViewType.DFP_BANNER1);
-                        c(holder.e());
+                        items.set(holder.getAdapterPosition(), ArticleViewType.DFP_BANNER1);
+                        notifyItemChanged(holder.getAdapterPosition());
                     }
                 }
             }, context, context.getString(AudienceAdType.AudienceArticleDetailRectangle.getValue()));
@@ -1775,14 +1775,14 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 }
             });
         }
-        if (org.apache.commons.lang.b_2.a(title)) {
+        if (org.apache.commons.lang.StringUtils.isEmpty(title)) {
             firstInfoViewHolder.txtTitle.setVisibility(View.GONE);
         } else {
             firstInfoViewHolder.txtTitle.setVisibility(View.VISIBLE);
             firstInfoViewHolder.txtTitle.setText(title);
         }
 
-        if (org.apache.commons.lang.b_2.a(description)) {
+        if (org.apache.commons.lang.StringUtils.isEmpty(description)) {
             firstInfoViewHolder.txtContent.setVisibility(View.GONE);
         } else {
             firstInfoViewHolder.txtContent.setVisibility(View.VISIBLE);
@@ -1818,7 +1818,7 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                     likeListener.onLikeChanged(articleId, !articleCompact.getIsLiked(), 0);
                     if (articleCompact.getIsLiked()) {
                         //アナリティクス：いいね元
-                        AnalyticsLogger.logEvent(AnalyticsLogger.ScreenName.ARTICLE,
+                        AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.ARTICLE,
                                 AnalyticsLogger.EventAction.ARTICLE_DETAIL_LIKE);
 
                         ReproSetup.setLastArticleLikeCategory(articleCompact.getCategory());
@@ -1831,7 +1831,7 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                     likeListener.onLikeChanged(articleId, !articleComplete.getIsLiked(), 0);
                     if (articleComplete.getIsLiked()) {
                         //アナリティクス
-                        AnalyticsLogger.logEvent(AnalyticsLogger.ScreenName.ARTICLE,
+                        AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.ARTICLE,
                                 AnalyticsLogger.EventAction.ARTICLE_DETAIL_LIKE);
 
                         ReproSetup.setLastArticleLikeCategory(articleComplete.getCategory());
@@ -1848,7 +1848,7 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         }
 
         // ラベル名
-        if (org.apache.commons.lang.b_2.a(label)) {
+        if (org.apache.commons.lang.StringUtils.isEmpty(label)) {
             firstInfoViewHolder.layoutPr.setVisibility(View.GONE);
         } else {
             firstInfoViewHolder.txtPRName.setText(label);
@@ -1907,7 +1907,7 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                         articleCompletedDto.decrementLikeCount();
                     }
 
-                    c(position);
+                    notifyItemChanged(position);
                 }
             }
             if (items.get(position) instanceof ArticleCompactDto) {
@@ -1920,7 +1920,7 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                         articleCompactDto.decrementLikeCount();
                     }
 
-                    c(position);
+                    notifyItemChanged(position);
                 }
             }
         }
@@ -1942,7 +1942,7 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                         } else {
                             articleCompactDto.decrementLikeCount();
                         }
-                        c(i);
+                        notifyItemChanged(i);
                     }
                 }
             }

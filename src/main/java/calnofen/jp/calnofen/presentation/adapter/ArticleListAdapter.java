@@ -13,8 +13,8 @@ import android.widget.TextView;
 import calnofen.jp.calnofen.R;
 import calnofen.jp.calnofen.domain.model.dto.ArticleCompactDto;
 import calnofen.jp.calnofen.domain.model.enumtype.PhotoType;
-import calnofen.jp.calnofen.presentation.model.ArticleItem;
-import calnofen.jp.calnofen.presentation.model.ContentItem;
+import calnofen.jp.calnofen.presentation.item.ArticleItem;
+import calnofen.jp.calnofen.presentation.item.ContentItem;
 import calnofen.jp.calnofen.util.ArticleViews;
 import calnofen.jp.calnofen.util.LikeAnimations;
 import calnofen.jp.calnofen.util.ReproSetup;
@@ -111,9 +111,9 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         holder.titleText.setText(dto.getTitle());
         if (dto.isAlreadyRead()) {
-            holder.titleText.setTextColor(ContextCompat.c(context, R.color.already_read_article_title));
+            holder.titleText.setTextColor(ContextCompat.getColor(context, R.color.already_read_article_title));
         } else {
-            holder.titleText.setTextColor(ContextCompat.c(context, R.color.colorDarkGray));
+            holder.titleText.setTextColor(ContextCompat.getColor(context, R.color.colorDarkGray));
         }
 
         // position and item are captured at bind time.
@@ -198,7 +198,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             item.getArticle().decrementLikeCount();
         }
 
-        c(position);
+        notifyItemChanged(position);
 
         if (isLiked) {
             ReproSetup.setLastArticleLikeCategory(item.getArticle().getCategory());
@@ -230,7 +230,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     item.getArticle().decrementLikeCount();
                 }
-                c(i);
+                notifyItemChanged(i);
             }
         }
     }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import calnofen.jp.calnofen.R;
 import calnofen.jp.calnofen.domain.model.dto.ArticleCompactDto;
 import calnofen.jp.calnofen.domain.model.enumtype.PhotoType;
-import calnofen.jp.calnofen.presentation.model.ArticleItem;
-import calnofen.jp.calnofen.presentation.model.ContentItem;
+import calnofen.jp.calnofen.presentation.item.ArticleItem;
+import calnofen.jp.calnofen.presentation.item.ContentItem;
 import calnofen.jp.calnofen.util.ArticleViews;
 import calnofen.jp.calnofen.util.LikeAnimations;
 import calnofen.jp.calnofen.util.ReproSetup;
@@ -95,8 +95,8 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Positions at or past the end are ignored.
         if (position < articles.size()) {
             articles.remove(position);
-            e(position);
-            a(position, articles.size());
+            notifyItemRemoved(position);
+            notifyItemRangeChanged(position, articles.size());
         }
     }
 
@@ -138,9 +138,9 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         holder.titleText.setText(dto.getTitle());
         if (dto.isAlreadyRead()) {
-            holder.titleText.setTextColor(ContextCompat.c(context, R.color.already_read_article_title));
+            holder.titleText.setTextColor(ContextCompat.getColor(context, R.color.already_read_article_title));
         } else {
-            holder.titleText.setTextColor(ContextCompat.c(context, R.color.colorDarkGray));
+            holder.titleText.setTextColor(ContextCompat.getColor(context, R.color.colorDarkGray));
         }
 
         // position and item are captured at bind time, so the listener gets the values from this

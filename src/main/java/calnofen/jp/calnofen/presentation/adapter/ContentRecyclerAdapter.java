@@ -115,7 +115,7 @@ public class ContentRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             boolean hasArticle = false;
             for (ContentItem item : items) {
                 // IDが空の場合は重複とみなさない
-                hasArticle = TextUtils.isEmpty(article.getContentId()) ? hasArticle : article.getContentId().equals(item.getContentId()) || hasArticle;
+                hasArticle = TextUtils.isEmpty(article.getId()) ? hasArticle : article.getId().equals(item.getId()) || hasArticle;
             }
             if (!hasArticle) {
                 items.add(article);
@@ -176,26 +176,26 @@ public class ContentRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onAdLoaded(final NativeAd nativeAd) {
                     if (nativeAd != null) {
-                        nativeAd.s();
+                        nativeAd.unregisterView();
                     }
                     Logger.logWarning(TAG, "nativeAd onSuccess");
-                    audienceHolder.adTitle.setText(nativeAd.f());
-                    NativeAd.a(nativeAd.d(), audienceHolder.adIcon);
-                    audienceHolder.adSponsoredLabel.setText(nativeAd.h());
+                    audienceHolder.adTitle.setText(nativeAd.getAdTitle());
+                    NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), audienceHolder.adIcon);
+                    audienceHolder.adSponsoredLabel.setText(nativeAd.getAdSocialContext());
                     AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
                     // Clear the container first, so that rebinding the same holder does not stack
                     // several AdChoices icons.
                     audienceHolder.adChoicesContainer.removeAllViews();
                     audienceHolder.adChoicesContainer.addView(adChoicesView);
 
-                    audienceHolder.adAction.setText(nativeAd.g());
+                    audienceHolder.adAction.setText(nativeAd.getAdCallToAction());
                     audienceHolder.adAction.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The tap opens the ad's target in WebViewActivity. This requires the
                             // adapter's context to be a BaseActivity.
                             final Intent intent = WebViewActivity.newIntent(context,
-                                    NavigationIcon.BACK, ToolbarAction.NONE, false, nativeAd.j());
+                                    NavigationIcon.BACK, ToolbarAction.NONE, false, nativeAd.getAdChoicesLinkUrl());
                             ((BaseActivity) context).startActivityOptionally(intent, false, false);
                         }
                     });
@@ -205,14 +205,14 @@ public class ContentRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
 
                 @Override
-                public void onError() {
+                public void onAdFailed() {
                     Logger.logWarning(TAG, "nativeAd onFailure");
                     final ErrorItem errorItem = new ErrorItem();
-                    errorItem.setMessageResId(adItem.getContentId());
+                    errorItem.setMessageResId(adItem.getId());
                     items.set(position, errorItem);
                     ContentRecyclerAdapter.this.notifyItemChanged(position);
                 }
-            }, context, context.getString(Integer.valueOf(adItem.getContentId()).intValue()));
+            }, context, context.getString(Integer.valueOf(adItem.getId()).intValue()));
         } else {
             final ArticleItem item = (ArticleItem) items.get(position);
             if (holderOrigin instanceof DfpAdRecyclerViewHolder) {
@@ -225,7 +225,7 @@ public class ContentRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // "U_row_5_new".
                     String eventName = AnalyticsLogger.adEventPrefix + adUnit + "_row_" + String.valueOf(position) + "_" + listType.name().toLowerCase();
                     // event send
-                    AnalyticsLogger.sendAdEvent(AnalyticsLogger.ScreenName.ARTICLE_LIST, eventName);
+                    AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.ARTICLE_LIST, eventName);
                     // regist
                     reportedPositions.add(Integer.valueOf(position));
                 }
@@ -237,9 +237,9 @@ public class ContentRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // matches the row's current position and list type.
                     dfpHolder.adView.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
-                            AnalyticsLogger.sendAdEvent(AnalyticsLogger.ScreenName.ARTICLE_LIST, clickEventName);
+                        public void onAdOpened() {
+                            super.onAdOpened();
+                            AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.ARTICLE_LIST, clickEventName);
                         }
                     });
                 }
@@ -610,7 +610,7 @@ public class ContentRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ButterKnife.bind(this, v);
 
             final PublisherAdRequest adRequest = new PublisherAdRequest.Builder()
-                    .a();
+                    .build();
 
             // dfpのみ動的サイズ指定
             final Point point = DisplayUtils.getDisplaySize(v.getContext());
@@ -618,7 +618,7 @@ public class ContentRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // is fixed at 92.
             adView.setAdSizes(new AdSize((int) DisplayUtils.toDp(v.getContext(), point.x), 92));
 
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         }
 
         public String getAdUnitId() {

@@ -112,10 +112,10 @@ public class NotificationAdapter extends BaseAdapter {
         // The target size comes from the 48dp user-icon dimensions, truncated to whole pixels.
         Picasso.with(context)
                 .load(item.getImageUrl())
-                .b((int) context.getResources().getDimension(R.dimen.common_user_icon_width_48),
+                .resize((int) context.getResources().getDimension(R.dimen.common_user_icon_width_48),
                         (int) context.getResources().getDimension(R.dimen.common_user_icon_height_48))
-                .d()
-                .a(R.drawable.img_no_image_notification)
+                .centerCrop()
+                .placeholder(R.drawable.img_no_image_notification)
                 .into(viewHolder.thumbnail);
 
         // Set again on each bind so a reused row reports its current item. Taps before a listener

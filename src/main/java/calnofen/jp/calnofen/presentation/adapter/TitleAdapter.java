@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import calnofen.jp.calnofen.R;
-import calnofen.jp.calnofen.presentation.model.TextItem;
+import calnofen.jp.calnofen.presentation.item.TextItem;
 
 import java.util.ArrayList;
 

@@ -33,15 +33,15 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
-            totalItemCount = llm.H();
-            firstVisibleItem = llm.l();
+            totalItemCount = llm.getItemCount();
+            firstVisibleItem = llm.findFirstVisibleItemPosition();
         }
 
         // A GridLayoutManager also passes the check above, so for grids both blocks run.
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager glm = (GridLayoutManager) layoutManager;
-            totalItemCount = glm.H();
-            firstVisibleItem = glm.l();
+            totalItemCount = glm.getItemCount();
+            firstVisibleItem = glm.findFirstVisibleItemPosition();
         }
 
         // A request stays pending until the total grows past the previous total. If a load adds no

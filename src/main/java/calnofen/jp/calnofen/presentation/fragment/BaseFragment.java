@@ -21,17 +21,17 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     private static final String TAG = BaseFragment.class.getSimpleName();
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void setToolbar(LoadingDialog.ConnectionState state) {
+    public void showLoadingDialog(LoadingDialog.ConnectionState state) {
         // getActivity() is null while detached, and instanceof is false for null, so nothing
         // happens then.
         final FragmentActivity activity = getActivity();
         if (activity instanceof BaseView) {
-            ((BaseView) activity).setToolbar(state);
+            ((BaseView) activity).showLoadingDialog(state);
         }
     }
 

@@ -25,11 +25,11 @@ public abstract class BaseTabFragment extends BaseFragment {
      * タブと画面をセットする
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Tabs are set up after super.d() runs. The host must be a BaseTabActivity, because
         // getTabActivity() returns null otherwise and is dereferenced here.
-        setupTabs(getTabActivity().resetNavigationHeader(), getTabActivity().getViewPager());
+        setupTabs(getTabActivity().getTabLayout(), getTabActivity().getViewPager());
     }
 
     public BaseTabActivity getTabActivity() {

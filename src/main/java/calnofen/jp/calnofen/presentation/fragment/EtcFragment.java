@@ -88,11 +88,11 @@ public class EtcFragment extends BaseFragment {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.app"));
                 startActivity(intent);
-                AnalyticsLogger.logEvent(AnalyticsLogger.EventAction.APP_REVIEW);
+                AnalyticsLogger.sendEventLog(AnalyticsLogger.EventAction.APP_REVIEW);
                 break;
             case 1:
                 getBaseActivity().shareText(getString(R.string.etc_support_message), "https://play.google.com/store/apps/details?id=com.example.app");
-                AnalyticsLogger.logEvent(AnalyticsLogger.EventAction.INTRODUCE_APP);
+                AnalyticsLogger.sendEventLog(AnalyticsLogger.EventAction.INTRODUCE_APP);
                 break;
             case 2:
                 activity.startActivityOptionally(WebViewActivity.newIntent(getActivity(), NavigationIcon.BACK, ToolbarAction.NONE, false,
@@ -154,9 +154,9 @@ public class EtcFragment extends BaseFragment {
 
     private TextItem createItem(String label) {
         final TextItem item = new TextItem();
-        // A null label leaves the item's text unset instead of passing null to setText.
+        // A null label leaves the item's title unset instead of passing null to setTitle.
         if (label != null) {
-            item.setText(label);
+            item.setTitle(label);
         }
         return item;
     }

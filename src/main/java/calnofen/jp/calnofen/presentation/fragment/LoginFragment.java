@@ -30,8 +30,8 @@ import calnofen.jp.calnofen.util2.Logger;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.facebook.e;
-import com.facebook.login.m;
+import com.facebook.CallbackManager;
+import com.facebook.login.LoginManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,14 +42,14 @@ import java.util.List;
  */
 public class LoginFragment extends BaseFragment implements ErrorView {
     private static final String TAG7 = LoginFragment.class.getSimpleName();
-    e callbackManager;
+    CallbackManager callbackManager;
     private FacebookLoginPresenter presenter;
 
 
     public static LoginFragment newInstance() {
         LoginFragment fragment = new LoginFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -58,16 +58,16 @@ public class LoginFragment extends BaseFragment implements ErrorView {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This same callbackManager instance is registered with the presenter below and receives
         // every activity result in onActivityResult, so it must exist before either is used.
-        callbackManager = e.a_2.a();
+        callbackManager = CallbackManager.Factory.create();
 
         presenter = new FacebookLoginPresenter();
-        // The presenter reports through this ErrorView until x() detaches it again.
+        // The presenter reports through this ErrorView until onDestroy() detaches it again.
         presenter.attachView(this);
-        presenter.registerCallback(callbackManager);
+        presenter.login(callbackManager);
     }
 
     @Override
@@ -83,16 +83,16 @@ public class LoginFragment extends BaseFragment implements ErrorView {
             List<LinkTextItem> ranges = new ArrayList<>();
             // The link text comes from R.string.link_pass_forget. The click listener ignores the
             // url it receives and always opens the same fixed page in a WebViewActivity.
-            LinkTextItem range = new LinkTextItem(b(R.string.link_pass_forget));
-            range.setTypeface(Typeface.DEFAULT_BOLD).setUnderline(false).setTextColor(ContextCompat.getColor(l(), R.color.webTextLink))
+            LinkTextItem range = new LinkTextItem(getString(R.string.link_pass_forget));
+            range.setTypeface(Typeface.DEFAULT_BOLD).setUnderlined(false).setColor(ContextCompat.getColor(getActivity(), R.color.webTextLink))
                     .setOnLinkClickListener(new LinkTextItem.OnLinkClickListener() {
                         @Override
                         public void onLinkClick(String url) {
-                            Intent intent = WebViewActivity.newIntent(k(), NavigationIcon.BACK,
+                            Intent intent = WebViewActivity.newIntent(getContext(), NavigationIcon.BACK,
                                     ToolbarAction.DEFAULT, true, "https://service.example/users/password/new");
                             // The cast assumes the host activity is a BaseActivity; any other host
                             // throws ClassCastException.
-                            BaseActivity activity = (BaseActivity) l();
+                            BaseActivity activity = (BaseActivity) getActivity();
                             activity.startActivityOptionally(intent, false, false);
                         }
                     });
@@ -110,8 +110,8 @@ public class LoginFragment extends BaseFragment implements ErrorView {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         // The view is detached before the reference is dropped, so the presenter holds no
         // reference to this fragment. Afterwards presenter is null, and any later call through it
         // here throws NullPointerException.
@@ -125,15 +125,15 @@ public class LoginFragment extends BaseFragment implements ErrorView {
         Logger.logDebug(TAG7, "OnClickFacebookLogin");
         // The Facebook login is requested with this fragment and AdConstants.FACEBOOK_PERMISSIONS.
         // Activity results that come back are handed to callbackManager in onActivityResult.
-        m.a().a(this, AdConstants.FACEBOOK_PERMISSIONS);
+        LoginManager.getInstance().logInWithReadPermissions(this, AdConstants.FACEBOOK_PERMISSIONS);
     }
 
     @OnClick(R.id.btn_mail_login)
     public void OnClickMailLogin(SingleClickButton btn) {
         Logger.logDebug(TAG7, "OnClickMailLogin");
-        Intent intent = MailLoginActivity.createIntent(k());
-        BaseActivity baseActivity = (BaseActivity) l();
-        baseActivity.startActivityOptionally(intent, false, false, BaseActivity.RequestCode.REQUEST_CALLER_ACTIVITY);
+        Intent intent = MailLoginActivity.createIntent(getContext());
+        BaseActivity baseActivity = (BaseActivity) getActivity();
+        baseActivity.startActivityForRequest(intent, false, false, BaseActivity.RequestCode.REQUEST_CALLER_ACTIVITY);
     }
 
 
@@ -142,7 +142,7 @@ public class LoginFragment extends BaseFragment implements ErrorView {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result is forwarded without checking requestCode, including the
         // REQUEST_CALLER_ACTIVITY result from mail login.
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -167,8 +167,8 @@ public class LoginFragment extends BaseFragment implements ErrorView {
     public void showRetry() {
         // Shows the LOGIN_SUCCESS message, then the category screen.
         showProgress();
-        BaseActivity baseActivity = (BaseActivity) l();
-        baseActivity.showErrorMessage(k(), ErrorType.LOGIN_SUCCESS);
+        BaseActivity baseActivity = (BaseActivity) getActivity();
+        baseActivity.showErrorMessage(getContext(), ErrorType.LOGIN_SUCCESS);
         baseActivity.showCategory();
     }
 
@@ -180,19 +180,19 @@ public class LoginFragment extends BaseFragment implements ErrorView {
         if (null != errorResponseDto) {
             // 204: the Facebook account is not registered yet
             if (204 == errorResponseDto.getStatusCode()) {
-                Intent intent = RegisterActivity.newIntent(k(), RegisterActivity.LayoutMode.UNREGISTERED);
-                BaseActivity baseActivity = (BaseActivity) l();
+                Intent intent = RegisterActivity.newIntent(getContext(), RegisterActivity.LayoutMode.UNREGISTERED);
+                BaseActivity baseActivity = (BaseActivity) getActivity();
                 baseActivity.startActivityOptionally(intent, false, false);
                 return;
             } else if (401 == errorResponseDto.getStatusCode()) {
-                BaseActivity baseActivity = (BaseActivity) l();
-                baseActivity.showErrorMessage(k(), ErrorType.FACEBOOK_LOGIN_FAILURE);
+                BaseActivity baseActivity = (BaseActivity) getActivity();
+                baseActivity.showErrorMessage(getContext(), ErrorType.FACEBOOK_LOGIN_FAILURE);
                 return;
             }
         }
 
         // Reached for a null response or for any status other than 204 and 401.
-        BaseActivity baseActivity = (BaseActivity) l();
-        baseActivity.showErrorMessage(k(), ErrorType.LOGIN_FAILURE);
+        BaseActivity baseActivity = (BaseActivity) getActivity();
+        baseActivity.showErrorMessage(getContext(), ErrorType.LOGIN_FAILURE);
     }
 }

@@ -74,7 +74,7 @@ public class MailLoginFragment extends BaseFragment implements ErrorView {
     public static MailLoginFragment newInstance() {
         MailLoginFragment fragment = new MailLoginFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -83,8 +83,8 @@ public class MailLoginFragment extends BaseFragment implements ErrorView {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = new LoginPresenter();
         presenter.attachView(this);
     }
@@ -96,8 +96,8 @@ public class MailLoginFragment extends BaseFragment implements ErrorView {
         final View view = inflater.inflate(R.layout.fragment_mail_login, container, false);
         ButterKnife.bind(this, view);
         // Both icons start in the NONE state, shown as neither valid nor in error.
-        InputValidator.applyIconState(l(), InputValidator.InputState.NONE, mMailImage);
-        InputValidator.applyIconState(l(), InputValidator.InputState.NONE, mPasswordImage);
+        InputValidator.applyIconState(getActivity(), InputValidator.InputState.NONE, mMailImage);
+        InputValidator.applyIconState(getActivity(), InputValidator.InputState.NONE, mPasswordImage);
         mEtMailAddress.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -105,7 +105,7 @@ public class MailLoginFragment extends BaseFragment implements ErrorView {
                 // when focus leaves.
                 if (hasFocus) {
                     InputValidator.requestFocusWithKeyboard(
-                            l(),
+                            getActivity(),
                             mEtMailAddress
                     );
                 } else {
@@ -114,16 +114,16 @@ public class MailLoginFragment extends BaseFragment implements ErrorView {
                     mailAddressValid = InputValidator.isValidEmail(mEtMailAddress);
                     if (mailAddressValid) {
                         InputValidator.setValidState(
-                                l(),
+                                getActivity(),
                                 mInputLayoutMailAddress,
                                 mMailImage
                         );
                     } else {
                         InputValidator.setErrorState(
-                                l(),
+                                getActivity(),
                                 mInputLayoutMailAddress,
                                 mMailImage,
-                                b(R.string.valid_error_email)
+                                getString(R.string.valid_error_email)
                         );
                     }
                     updateLoginButton();
@@ -137,7 +137,7 @@ public class MailLoginFragment extends BaseFragment implements ErrorView {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     InputValidator.requestFocusWithKeyboard(
-                            l(),
+                            getActivity(),
                             mEtPassword
                     );
                 }
@@ -163,16 +163,16 @@ public class MailLoginFragment extends BaseFragment implements ErrorView {
                 mailAddressValid = InputValidator.isValidEmail(mEtMailAddress);
                 if (mailAddressValid) {
                     InputValidator.setValidState(
-                            l(),
+                            getActivity(),
                             mInputLayoutMailAddress,
                             mMailImage
                     );
                 } else if (mLoginBtn.isEnabled() || !passwordValid) {
                     InputValidator.setErrorState(
-                            l(),
+                            getActivity(),
                             mInputLayoutMailAddress,
                             mMailImage,
-                            b(R.string.valid_error_email)
+                            getString(R.string.valid_error_email)
                     );
                 }
                 updateLoginButton();
@@ -193,10 +193,10 @@ public class MailLoginFragment extends BaseFragment implements ErrorView {
                 // The returned result becomes passwordValid. 8 and 20 are the length bounds given
                 // to validateLengthRange.
                 passwordValid = InputValidator.validateLengthRange(
-                        l(),
+                        getActivity(),
                         mEtPassword,
                         mInputLayoutPassword,
-                        b(R.string.valid_error_password),
+                        getString(R.string.valid_error_password),
                         8,
                         20,
                         mPasswordImage
@@ -207,16 +207,16 @@ public class MailLoginFragment extends BaseFragment implements ErrorView {
         final TextView txtMes1 = (TextView) view.findViewById(R.id.txt_mes1);
         if (txtMes1 != null) {
             List<LinkTextItem> ranges = new ArrayList<>();
-            LinkTextItem range = new LinkTextItem(b(R.string.link_pass_forget));
+            LinkTextItem range = new LinkTextItem(getString(R.string.link_pass_forget));
             // Same forget-password link as on the Facebook login screen, but in the default
             // typeface rather than bold.
-            range.setTypeface(Typeface.DEFAULT).setUnderline(false).setTextColor(ContextCompat.getColor(l(), R.color.webTextLink))
+            range.setTypeface(Typeface.DEFAULT).setUnderlined(false).setColor(ContextCompat.getColor(getActivity(), R.color.webTextLink))
                     .setOnLinkClickListener(new LinkTextItem.OnLinkClickListener() {
                         @Override
                         public void onLinkClick(String url) {
-                            Intent intent = WebViewActivity.newIntent(k(), NavigationIcon.BACK,
+                            Intent intent = WebViewActivity.newIntent(getContext(), NavigationIcon.BACK,
                                     ToolbarAction.DEFAULT, true, "https://service.example/users/password/new");
-                            BaseActivity activity = (BaseActivity) l();
+                            BaseActivity activity = (BaseActivity) getActivity();
                             activity.startActivityOptionally(intent, false, false);
                         }
                     });
@@ -228,8 +228,8 @@ public class MailLoginFragment extends BaseFragment implements ErrorView {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
@@ -239,8 +239,8 @@ public class MailLoginFragment extends BaseFragment implements ErrorView {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         // After this, presenter is null. A later attemptLogin would throw NullPointerException.
         presenter.attachView(null);
         presenter = null;
@@ -289,11 +289,11 @@ public class MailLoginFragment extends BaseFragment implements ErrorView {
     @Override
     public void showRetry() {
         showProgress();
-        BaseActivity baseActivity = (BaseActivity) l();
+        BaseActivity baseActivity = (BaseActivity) getActivity();
         // Opens the main screen with the LOGIN_SUCCESS message text, then logs the SIGN_IN_ALL
         // event for SIGN_IN_UP.
-        baseActivity.openMainWithPath(ErrorType.LOGIN_SUCCESS.getMessage(m()));
-        AnalyticsLogger.logEvent(AnalyticsLogger.ScreenName.SIGN_IN_UP, AnalyticsLogger.EventAction.SIGN_IN_ALL);
+        baseActivity.openMainWithPath(ErrorType.LOGIN_SUCCESS.getMessage(getResources()));
+        AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.SIGN_IN_UP, AnalyticsLogger.EventAction.SIGN_IN_ALL);
     }
 
     @Override
@@ -302,11 +302,11 @@ public class MailLoginFragment extends BaseFragment implements ErrorView {
         // Only a 401 response gets MAIL_OR_PASSWORD_INVALID_SERVICE_ERROR. A null response and
         // every other status get LOGIN_FAILURE.
         if (null != errorResponseDto && 401 == errorResponseDto.getStatusCode()) {
-            BaseActivity baseActivity = (BaseActivity) l();
-            baseActivity.showErrorMessageAt(k(), u(), ErrorType.MAIL_OR_PASSWORD_INVALID_SERVICE_ERROR);
+            BaseActivity baseActivity = (BaseActivity) getActivity();
+            baseActivity.showErrorMessageAt(getContext(), getView(), ErrorType.MAIL_OR_PASSWORD_INVALID_SERVICE_ERROR);
         } else {
-            BaseActivity baseActivity = (BaseActivity) l();
-            baseActivity.showErrorMessageAt(k(), u(), ErrorType.LOGIN_FAILURE);
+            BaseActivity baseActivity = (BaseActivity) getActivity();
+            baseActivity.showErrorMessageAt(getContext(), getView(), ErrorType.LOGIN_FAILURE);
         }
     }
 

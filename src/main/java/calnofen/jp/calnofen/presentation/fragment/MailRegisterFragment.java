@@ -75,13 +75,13 @@ public class MailRegisterFragment extends BaseFragment implements ErrorView {
     public static MailRegisterFragment newInstance() {
         MailRegisterFragment fragment = new MailRegisterFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = new LoginPresenter();
         presenter.attachView(this);
     }
@@ -91,9 +91,9 @@ public class MailRegisterFragment extends BaseFragment implements ErrorView {
         View view = inflater.inflate(R.layout.fragment_mail_register, container, false);
         ButterKnife.bind(this, view);
         //--------------------------------------------- Init
-        InputValidator.applyIconState(l(), InputValidator.InputState.NONE, mMailImage);
-        InputValidator.applyIconState(l(), InputValidator.InputState.NONE, mPasswordImage);
-        InputValidator.applyIconState(l(), InputValidator.InputState.NONE, mNicknameImage);
+        InputValidator.applyIconState(getActivity(), InputValidator.InputState.NONE, mMailImage);
+        InputValidator.applyIconState(getActivity(), InputValidator.InputState.NONE, mPasswordImage);
+        InputValidator.applyIconState(getActivity(), InputValidator.InputState.NONE, mNicknameImage);
         //--------------------------------------------- Change State Focus/Non-Focus
         mEtMailAddress.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -101,13 +101,13 @@ public class MailRegisterFragment extends BaseFragment implements ErrorView {
                 // Losing focus always runs the full mail check and shows the error. The typing
                 // watcher below may hold the error back.
                 if (hasFocus) {
-                    InputValidator.requestFocusWithKeyboard(l(), mEtMailAddress);
+                    InputValidator.requestFocusWithKeyboard(getActivity(), mEtMailAddress);
                 } else {
                     mailValid = InputValidator.isValidEmail(mEtMailAddress);
                     if (mailValid) {
-                        InputValidator.setValidState(l(), mInputLayoutMailAddress, mMailImage);
+                        InputValidator.setValidState(getActivity(), mInputLayoutMailAddress, mMailImage);
                     } else {
-                        InputValidator.setErrorState(l(), mInputLayoutMailAddress, mMailImage, b(R.string.valid_error_email));
+                        InputValidator.setErrorState(getActivity(), mInputLayoutMailAddress, mMailImage, getString(R.string.valid_error_email));
                     }
                     updateRegisterButton();
                 }
@@ -117,7 +117,7 @@ public class MailRegisterFragment extends BaseFragment implements ErrorView {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    InputValidator.requestFocusWithKeyboard(l(), mEtPassword);
+                    InputValidator.requestFocusWithKeyboard(getActivity(), mEtPassword);
                 }
             }
         });
@@ -125,7 +125,7 @@ public class MailRegisterFragment extends BaseFragment implements ErrorView {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    InputValidator.requestFocusWithKeyboard(l(), mEtNickname);
+                    InputValidator.requestFocusWithKeyboard(getActivity(), mEtNickname);
                 }
             }
         });
@@ -143,14 +143,14 @@ public class MailRegisterFragment extends BaseFragment implements ErrorView {
             public void afterTextChanged(Editable s) {
                 mailValid = InputValidator.isValidEmail(mEtMailAddress);
                 if (mailValid) {
-                    InputValidator.setValidState(l(), mInputLayoutMailAddress, mMailImage);
+                    InputValidator.setValidState(getActivity(), mInputLayoutMailAddress, mMailImage);
                 } else {
                     // While typing, an invalid address shows its error only if the button was
                     // enabled or another field is already invalid. This check reads the button
                     // state from before this keystroke, so it must stay ahead of
                     // updateRegisterButton().
                     if (mRegisterButton.isEnabled() || !passwordValid || !nicknameValid) {
-                        InputValidator.setErrorState(l(), mInputLayoutMailAddress, mMailImage, b(R.string.valid_error_email));
+                        InputValidator.setErrorState(getActivity(), mInputLayoutMailAddress, mMailImage, getString(R.string.valid_error_email));
                     }
                 }
                 updateRegisterButton();
@@ -168,10 +168,10 @@ public class MailRegisterFragment extends BaseFragment implements ErrorView {
             @Override
             public void afterTextChanged(Editable s) {
                 // Length bounds for the password are 8 and 20.
-                passwordValid = InputValidator.validateLengthRange(l(),
+                passwordValid = InputValidator.validateLengthRange(getActivity(),
                         mEtPassword,
                         mInputLayoutPassword,
-                        b(R.string.valid_error_password),
+                        getString(R.string.valid_error_password),
                         8,
                         20,
                         mPasswordImage);
@@ -191,10 +191,10 @@ public class MailRegisterFragment extends BaseFragment implements ErrorView {
             public void afterTextChanged(Editable s) {
                 // The nickname has only an upper bound of 24. An empty nickname is kept off by the
                 // length check in updateRegisterButton.
-                nicknameValid = InputValidator.validateMaxLength(l(),
+                nicknameValid = InputValidator.validateMaxLength(getActivity(),
                         mEtNickname,
                         mInputLayoutNickname,
-                        b(R.string.valid_error_nickname),
+                        getString(R.string.valid_error_nickname),
                         24,
                         mNicknameImage);
                 updateRegisterButton();
@@ -204,8 +204,8 @@ public class MailRegisterFragment extends BaseFragment implements ErrorView {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -214,8 +214,8 @@ public class MailRegisterFragment extends BaseFragment implements ErrorView {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.attachView(null);
         presenter = null;
     }
@@ -230,8 +230,8 @@ public class MailRegisterFragment extends BaseFragment implements ErrorView {
         // The loading dialog is shown before the request. The checkbox state is sent as the fourth
         // argument to logIn.
         showLoadingDialog(LoadingDialog.ConnectionState.Connecting);
-        presenter.logIn(mEtMailAddress.getText().toString(),
-                mEtPassword.getText().toString(),
+        presenter.logIn(mEtMailAddress.getText().toString().trim(),
+                mEtPassword.getText().toString().trim(),
                 mEtNickname.getText().toString(),
                 mCheckBox.isChecked());
     }
@@ -254,8 +254,8 @@ public class MailRegisterFragment extends BaseFragment implements ErrorView {
     @Override
     public void hideError() {
         showProgress();
-        getBaseActivity().openMainWithPath(ErrorType.REGISTER_SUCCESS.getPath(m()));
-        AnalyticsLogger.logEvent(AnalyticsLogger.ScreenName.SIGN_IN_UP, AnalyticsLogger.EventAction.SIGN_UP);
+        getBaseActivity().openMainWithPath(ErrorType.REGISTER_SUCCESS.getMessage(getResources()));
+        AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.SIGN_IN_UP, AnalyticsLogger.EventAction.SIGN_UP);
         AdjustSetup.trackEvent("h64xrx");
     }
 
@@ -265,11 +265,11 @@ public class MailRegisterFragment extends BaseFragment implements ErrorView {
         if (serverErrorResponseDto != null
                 && 400 == serverErrorResponseDto.getStatusCode()
                 && 20002 == serverErrorResponseDto.getErrorCode()) {
-            ((BaseActivity) l()).showErrorMessageAt(k(),
-                    u(), ErrorType.MAIL_REGISTER_MAIL_ALREADY);
+            ((BaseActivity) getActivity()).showErrorMessageAt(getContext(),
+                    getView(), ErrorType.MAIL_REGISTER_MAIL_ALREADY);
         } else {
-            ((BaseActivity) l()).showErrorMessageAt(k(),
-                    u(), ErrorType.REGISTER_FAILURE);
+            ((BaseActivity) getActivity()).showErrorMessageAt(getContext(),
+                    getView(), ErrorType.REGISTER_FAILURE);
         }
     }
 

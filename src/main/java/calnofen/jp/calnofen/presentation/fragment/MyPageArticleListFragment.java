@@ -24,7 +24,7 @@ import calnofen.jp.calnofen.presentation.activity.MyPageActivity;
 import calnofen.jp.calnofen.presentation.adapter.ArticleListAdapter;
 import calnofen.jp.calnofen.presentation.customview.ErrorLayout;
 import calnofen.jp.calnofen.presentation.listener.EndlessScrollListener;
-import calnofen.jp.calnofen.presentation.model.ArticleItem;
+import calnofen.jp.calnofen.presentation.item.ArticleItem;
 import calnofen.jp.calnofen.presentation.presenter.ContentListPresenter;
 import calnofen.jp.calnofen.presentation.presenter.LoginContract;
 import calnofen.jp.calnofen.presentation.presenter.ToggleFavoritePresenter;
@@ -128,9 +128,9 @@ public class MyPageArticleListFragment extends BaseFragment implements
         user = (UserCompleteDto) getArguments().getSerializable("extra_user_complete_dto");
 
         adapter = new ArticleListAdapter(getActivity());
-        adapter.setOnArticleListClickListener(this);
+        adapter.setOnArticleClickListener(this);
 
-        adapter.setOnArticleLikeListener(new ArticleListAdapter.OnArticleLikeListener() {
+        adapter.setOnLikeListener(new ArticleListAdapter.OnArticleLikeListener() {
             @Override
             public void onLikeChanged(int position, int likeCount, boolean isLiked) {
                 // The request and the animation start at once, before any reply. The adapter

@@ -31,7 +31,7 @@ import calnofen.jp.calnofen.presentation.presenter.NoticeListPresenter;
 import calnofen.jp.calnofen.presentation.presenter.SettingsContract;
 import calnofen.jp.calnofen.presentation.text.ErrorType;
 import calnofen.jp.calnofen.presentation.view.UserListView;
-import calnofen.jp.calnofen.presentation.viewmodel.NotificationListItem;
+import calnofen.jp.calnofen.presentation.model.NotificationListItem;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;

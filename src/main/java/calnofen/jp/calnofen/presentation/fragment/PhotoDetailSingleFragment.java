@@ -455,6 +455,6 @@ public class PhotoDetailSingleFragment extends BaseFragment implements PhotoDeta
         }
 
         ((BaseActivity) getActivity()).shareText(title, String.format("https://share.example/photos/%s", url));
-        getBaseActivity().openSearchResult(id, null);
+        getBaseActivity().trackShare(id, null);
     }
 }

@@ -46,7 +46,7 @@ import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import java.util.Map;
 
-import org.apache.commons.lang.b_2;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Profile edit screen for nickname, self-introduction and the Instagram and Twitter link switches.
@@ -122,7 +122,7 @@ public class ProfileArinestFragment extends BaseFragment implements UserView {
         super.onCreate(savedInstanceState);
 
         presenter = new UserLoginPresenter();
-        presenter.setView(this);
+        presenter.attachView(this);
 
         twitterPresenter = new AuthPresenter();
         twitterPresenter.attachView(this);
@@ -222,9 +222,9 @@ public class ProfileArinestFragment extends BaseFragment implements UserView {
                 if (isUpdatingSwitches) return;
                 isInstagramPending = true;
                 isInstagramChecked = isChecked;
-                // When b_2.a holds for the user's stored Instagram entry, the switch is turned
+                // When the user's stored Instagram entry is empty, the switch is turned
                 // back off without re-entering this listener.
-                if (b_2.a(user.getSns(SnsContentType.INSTAGRAM.getValue()))) {
+                if (StringUtils.isEmpty(user.getSns(SnsContentType.INSTAGRAM.getValue()))) {
                     setInstagramChecked(false);
                 }
 
@@ -232,7 +232,7 @@ public class ProfileArinestFragment extends BaseFragment implements UserView {
 
                 // Turning on with no stored token opens the authorization web view. The result
                 // arrives in onActivityResult.
-                if (isChecked && b_2.a(token)) {
+                if (isChecked && StringUtils.isEmpty(token)) {
                     // we aren't authenticated, so show the login activity and connect
                     Intent instaI = WebViewActivity.newIntent(getActivity(),
                             NavigationIcon.BACK,
@@ -242,9 +242,9 @@ public class ProfileArinestFragment extends BaseFragment implements UserView {
                     startActivityForResult(instaI, BaseActivity.RequestCode.REQUEST_INSTAGRAM_ACTIVITY.getCode());
 
                 } else {
-                    instagramPresenter.linkAccount(SnsContentType.INSTAGRAM.getValue(), token, null, isChecked);
+                    instagramPresenter.setSocialLink(SnsContentType.INSTAGRAM.getValue(), token, null, isChecked);
 
-                    // The token was already passed to linkAccount above, so clearing it afterwards
+                    // The token was already passed to setSocialLink above, so clearing it afterwards
                     // does not affect that call.
                     if (!isChecked) {
                         PrefsHelper.putString(getContext(), "insta_token", null);
@@ -259,17 +259,17 @@ public class ProfileArinestFragment extends BaseFragment implements UserView {
                 if (isUpdatingSwitches) return;
                 isTwitterPending = true;
                 isTwitterChecked = isChecked;
-                if (b_2.a(user.getSns(SnsContentType.TWITTER.getValue()))) {
+                if (StringUtils.isEmpty(user.getSns(SnsContentType.TWITTER.getValue()))) {
                     setTwitterChecked(false);
                 }
 
                 String token = PrefsHelper.getString(getContext(), "twitter_token");
                 String secret = PrefsHelper.getString(getContext(), "twitter_secret");
 
-                if (isChecked && b_2.a(token)) {
+                if (isChecked && StringUtils.isEmpty(token)) {
 
                     twitterAuthClient = new TwitterAuthClient();
-                    twitterAuthClient.a();
+                    twitterAuthClient.cancelAuthorize();
 
                     twitterAuthClient.authorize(getActivity(), new Callback<TwitterSession>() {
                         @Override
@@ -321,14 +321,14 @@ public class ProfileArinestFragment extends BaseFragment implements UserView {
 
     private void logNameEdit() {
         if (isNameFirstEdit) {
-            AnalyticsLogger.sendEvent(AnalyticsLogger.ScreenName.ARINEST_PROFILE, AnalyticsLogger.EventAction.ARINEST_PROFILE_NAME);
+            AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.ARINEST_PROFILE, AnalyticsLogger.EventAction.ARINEST_PROFILE_NAME);
             isNameFirstEdit = false;
         }
     }
 
     private void logSelfIntroductionEdit() {
         if (isSelfIntroductionFirstEdit) {
-            AnalyticsLogger.sendEvent(AnalyticsLogger.ScreenName.ARINEST_PROFILE, AnalyticsLogger.EventAction.ARINEST_PROFILE_SELF_INTRODUCTION);
+            AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.ARINEST_PROFILE, AnalyticsLogger.EventAction.ARINEST_PROFILE_SELF_INTRODUCTION);
             isSelfIntroductionFirstEdit = false;
         }
     }
@@ -346,7 +346,7 @@ public class ProfileArinestFragment extends BaseFragment implements UserView {
      */
     private void hideError2() {
         presenter.loadUser();
-        showLoading();
+        showError();
         mErrorLayout.setVisibility(View.GONE);
     }
 
@@ -364,7 +364,7 @@ public class ProfileArinestFragment extends BaseFragment implements UserView {
     public void onDestroyView() {
         super.onDestroyView();
 
-        presenter.setView(null);
+        presenter.attachView(null);
         presenter = null;
 
         twitterPresenter.attachView(null);
@@ -379,7 +379,7 @@ public class ProfileArinestFragment extends BaseFragment implements UserView {
      */
     public void save() {
         if (isFormValid()) {
-            setConnectionState(LoadingDialog.ConnectionState.Connecting);
+            showLoadingDialog(LoadingDialog.ConnectionState.Connecting);
             presenter.login(mEtName.getText().toString(), mEtSelfIntroduction.getText().toString());
         }
     }
@@ -396,15 +396,15 @@ public class ProfileArinestFragment extends BaseFragment implements UserView {
         if (requestCode == BaseActivity.RequestCode.REQUEST_INSTAGRAM_ACTIVITY.getCode()) {
             if (resultCode == Activity.RESULT_OK) {
 
-                instagramPresenter.handleResult(resultCode);
+                instagramPresenter.setRequestCode(resultCode);
 
-                // The token is stored first and then read back for linkAccount. isInstagramChecked
+                // The token is stored first and then read back for setSocialLink. isInstagramChecked
                 // holds the state from the toggle that opened the web view.
                 String token = data.getStringExtra("access_token");
 
                 PrefsHelper.putString(getContext(), "insta_token", token);
 
-                instagramPresenter.linkAccount(SnsContentType.INSTAGRAM.getValue(), PrefsHelper.getString(getContext(), "insta_token"), null, isInstagramChecked);
+                instagramPresenter.setSocialLink(SnsContentType.INSTAGRAM.getValue(), PrefsHelper.getString(getContext(), "insta_token"), null, isInstagramChecked);
 
                 setInstagramChecked(true);
             } else {
@@ -479,13 +479,13 @@ public class ProfileArinestFragment extends BaseFragment implements UserView {
             // The switch reverts to the opposite of what the user asked for, and the pending flag
             // is cleared first.
             mSwTwitter.setChecked(!isTwitterChecked);
-            ((BaseActivity) getActivity()).showErrorMessage(getContext(), getString(R.string.error_twitter_relation));
+            ((BaseActivity) getActivity()).showMessage(getContext(), getString(R.string.error_twitter_relation));
         }
         if (isInstagramPending) {
             isInstagramPending = false;
             boolean isChecked = !isInstagramChecked;
             mSwInstagram.setChecked(isChecked);
-            ((BaseActivity) getActivity()).showErrorMessage(getContext(), getString(R.string.error_instagram_relation));
+            ((BaseActivity) getActivity()).showMessage(getContext(), getString(R.string.error_instagram_relation));
         }
         isUpdatingSwitches = false;
     }
@@ -501,13 +501,13 @@ public class ProfileArinestFragment extends BaseFragment implements UserView {
         getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();
 
-        AnalyticsLogger.sendEvent(AnalyticsLogger.ScreenName.ARINEST_PROFILE, AnalyticsLogger.EventAction.ARINEST_PROFILE_SAVE);
+        AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.ARINEST_PROFILE, AnalyticsLogger.EventAction.ARINEST_PROFILE_SAVE);
     }
 
     @Override
     public void showServerErrorDialog(ServerErrorResponseDto responseDto) {
         showProgress();
-        ((BaseActivity) getActivity()).showErrorMessageAt(getContext(), getErrorView(), ErrorType.REGISTER_FAILURE);
+        ((BaseActivity) getActivity()).showErrorMessageAt(getContext(), getView(), ErrorType.REGISTER_FAILURE);
     }
 
     /**

@@ -34,7 +34,7 @@ import calnofen.jp.calnofen.presentation.view.UserView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import org.apache.commons.lang.b_2;
+import org.apache.commons.lang.StringUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -55,7 +55,7 @@ public class ProfileFragment extends BaseFragment implements UserView {
   public static ProfileFragment newInstance() {
     ProfileFragment fragment = new ProfileFragment();
     Bundle args = new Bundle();
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -88,15 +88,15 @@ public class ProfileFragment extends BaseFragment implements UserView {
   private int birthDay = 1;
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     presenter = new UserRegisterPresenter();
-    presenter.setView(this);
+    presenter.attachView(this);
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_profile, container, false);
     ButterKnife.bind(this, view);
 
@@ -111,7 +111,7 @@ public class ProfileFragment extends BaseFragment implements UserView {
       @Override
       public void onClick(View view) {
         if (isNicknameTrackable) {
-          AnalyticsLogger.logEvent(AnalyticsLogger.ScreenName.GENERAL_PROFILE,
+          AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.GENERAL_PROFILE,
               AnalyticsLogger.EventAction.GENERAL_PROFILE_NICKNAME);
           isNicknameTrackable = false;
         }
@@ -134,12 +134,12 @@ public class ProfileFragment extends BaseFragment implements UserView {
         // The nickname is limited to 24 characters. The save menu item is re-evaluated on every
         // change, including the setText made when the loaded user is shown.
         isNicknameValid = InputValidator.validateMaxLength(
-            l(),
+            getActivity(),
             mEtNickname,
             mInputLayoutNickname,
-            b(R.string.valid_error_nickname),
+            getString(R.string.valid_error_nickname),
             24, null);
-        ((BaseActivity) l()).setFirstMenuEnabled(canSubmit());
+        ((BaseActivity) getActivity()).setFirstMenuEnabled(canSubmit());
         isNicknameTrackable = true;
       }
     });
@@ -157,7 +157,7 @@ public class ProfileFragment extends BaseFragment implements UserView {
     }
 
     DatePickerDialog dialog = new DatePickerDialog(
-        l(),
+        getActivity(),
         style,
         new DatePickerDialog.OnDateSetListener() {
 
@@ -168,8 +168,8 @@ public class ProfileFragment extends BaseFragment implements UserView {
             birthDay = dayOfMonth;
             // Only the displayed month is shifted to one-based. The stored month stays zero-based
             // for reopening the picker and for saving.
-            mEtBirthday.setText(a(R.string.profile_birthday, year, monthOfYear + 1, dayOfMonth));
-            AnalyticsLogger.logEvent(AnalyticsLogger.ScreenName.GENERAL_PROFILE,
+            mEtBirthday.setText(getString(R.string.profile_birthday, year, monthOfYear + 1, dayOfMonth));
+            AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.GENERAL_PROFILE,
                 AnalyticsLogger.EventAction.GENERAL_PROFILE_BIRTHDAY);
           }
         },
@@ -179,10 +179,10 @@ public class ProfileFragment extends BaseFragment implements UserView {
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
-    ((BaseActivity) l()).setFirstMenuEnabled(false);
+    ((BaseActivity) getActivity()).setFirstMenuEnabled(false);
     errorLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -199,16 +199,16 @@ public class ProfileFragment extends BaseFragment implements UserView {
   }
 
   @Override
-  public void a(Context context) {
-    super.a(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
   }
 
   @Override
-  public void x() {
-    super.x();
+  public void onDestroy() {
+    super.onDestroy();
     // Detaches the view and drops the presenter. Any presenter call made after this dereferences
     // null.
-    presenter.setView(null);
+    presenter.attachView(null);
     presenter = null;
   }
 
@@ -218,7 +218,7 @@ public class ProfileFragment extends BaseFragment implements UserView {
    */
   public void saveProfile() {
     if (canSubmit()) {
-      a(LoadingDialog.ConnectionState.Connecting);
+      showLoadingDialog(LoadingDialog.ConnectionState.Connecting);
 
       String birthday = "";
       if (birthYear > 0) {
@@ -232,8 +232,8 @@ public class ProfileFragment extends BaseFragment implements UserView {
   }
 
   @Override
-  public void a(int requestCode, int resultCode, Intent data) {
-    super.a(requestCode, resultCode, data);
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
   }
 
   /**
@@ -247,14 +247,14 @@ public class ProfileFragment extends BaseFragment implements UserView {
     mEtNickname.setText(profile.getNickname());
     // Only "male" and "female" move the spinner; any other value leaves the current selection.
     // Positions 1 and 2 match the GENDERS entries.
-    if (!b_2.a(profile.getGender())) {
+    if (!StringUtils.isEmpty(profile.getGender())) {
       if (profile.getGender().equals("male")) {
         mSpinnerSex.setSelection(1);
       } else if (profile.getGender().equals("female")) {
         mSpinnerSex.setSelection(2);
       }
     }
-    if (!b_2.a(profile.getBirthday())) {
+    if (!StringUtils.isEmpty(profile.getBirthday())) {
       try {
         // Parses the same yyyy-MM-dd form that saveProfile sends. On a parse failure the message
         // is only logged and the previous birthday values stay.
@@ -264,7 +264,7 @@ public class ProfileFragment extends BaseFragment implements UserView {
         birthYear = calendar.get(Calendar.YEAR);
         birthMonth = calendar.get(Calendar.MONTH);
         birthDay = calendar.get(Calendar.DATE);
-        mEtBirthday.setText(a(R.string.profile_birthday,
+        mEtBirthday.setText(getString(R.string.profile_birthday,
             birthYear, birthMonth + 1, birthDay));
       } catch (ParseException e) {
         Logger.logVerbose(TAG, e.getMessage());
@@ -281,7 +281,7 @@ public class ProfileFragment extends BaseFragment implements UserView {
         mSpinnerSex.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
           @Override
           public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            AnalyticsLogger.logEvent(AnalyticsLogger.ScreenName.GENERAL_PROFILE,
+            AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.GENERAL_PROFILE,
                 AnalyticsLogger.EventAction.GENERAL_PROFILE_GENDER);
           }
 
@@ -314,16 +314,16 @@ public class ProfileFragment extends BaseFragment implements UserView {
   public void hideError() {
     presenter.loadUser();
     showProgress();
-    l().setResult(Activity.RESULT_OK);
-    l().finish();
-    AnalyticsLogger.logEvent(AnalyticsLogger.ScreenName.GENERAL_PROFILE,
+    getActivity().setResult(Activity.RESULT_OK);
+    getActivity().finish();
+    AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.GENERAL_PROFILE,
        AnalyticsLogger.EventAction.GENERAL_PROFILE_SAVE);
   }
 
   @Override
   public void showServerErrorDialog(ServerErrorResponseDto serverError) {
     showProgress();
-    ((BaseActivity) l()).showErrorMessageAt(k(), u(), ErrorType.REGISTER_FAILURE);
+    ((BaseActivity) getActivity()).showErrorMessageAt(getContext(), getView(), ErrorType.REGISTER_FAILURE);
   }
 
   @Override

@@ -33,7 +33,7 @@ import calnofen.jp.calnofen.presentation.view.SalonDetailView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import org.apache.commons.lang.b_2;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Specialist profile screen. It shows name, title, salon and user id, and edits career years and
@@ -46,7 +46,7 @@ public class ProfileSpecialistFragment extends BaseFragment implements SalonDeta
   public static ProfileSpecialistFragment newInstance() {
     ProfileSpecialistFragment fragment = new ProfileSpecialistFragment();
     Bundle args = new Bundle();
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -81,15 +81,15 @@ public class ProfileSpecialistFragment extends BaseFragment implements SalonDeta
   private boolean isIntroductionTrackable = true;
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     presenter = new SalonPresenter();
-    presenter.setView(this);
+    presenter.attachView(this);
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_specialist, container, false);
     ButterKnife.bind(this, view);
 
@@ -109,10 +109,10 @@ public class ProfileSpecialistFragment extends BaseFragment implements SalonDeta
         // The introduction must be 0 to 500 characters long, so an empty text is valid. The save
         // menu item follows this result on every change.
         isIntroductionValid = InputValidator.validateLengthRange(
-            l(),
+            getActivity(),
             mEtSelfIntroduction,
             mInputLayoutSelfIntroduction,
-            b(R.string.valid_error_self_introduction),
+            getString(R.string.valid_error_self_introduction),
             0, 500, null);
         getBaseActivity().setFirstMenuEnabled(isIntroductionValid());
         isIntroductionTrackable = true;
@@ -123,18 +123,18 @@ public class ProfileSpecialistFragment extends BaseFragment implements SalonDeta
       @Override
       public void onClick(View view) {
         if (isIntroductionTrackable) {
-          AnalyticsLogger.logEvent(AnalyticsLogger.ScreenName.SPECIALIST_PROFILE,
+          AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.SPECIALIST_PROFILE,
               AnalyticsLogger.EventAction.SPECILALIST_PROFILE_SELF_INTRODUCTION);
           isIntroductionTrackable = false;
         }
       }
     });
 
-    ArrayAdapter<CharSequence> _adapter = new ArrayAdapter<>(k(), android.R.layout.simple_spinner_item);
+    ArrayAdapter<CharSequence> _adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item);
     _adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     // Fifty entries labelled 1 to 50 years. The experience value is always the position plus one.
     for (int i = 0; i < 50; i++) {
-      _adapter.add(a(R.string.profile_specialist_career_year, i + 1));
+      _adapter.add(getString(R.string.profile_specialist_career_year, i + 1));
     }
     mSpinnerCareer.setAdapter(_adapter);
 
@@ -150,8 +150,8 @@ public class ProfileSpecialistFragment extends BaseFragment implements SalonDeta
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     hideLoadingAndReload();
   }
 
@@ -161,21 +161,21 @@ public class ProfileSpecialistFragment extends BaseFragment implements SalonDeta
   }
 
   @Override
-  public void a(Context context) {
-    super.a(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
   }
 
   @Override
-  public void v() {
-    super.v();
+  public void onResume() {
+    super.onResume();
   }
 
   @Override
-  public void x() {
-    super.x();
+  public void onDestroy() {
+    super.onDestroy();
     // Detaches the view and drops the presenter. Any presenter call made after this dereferences
     // null.
-    presenter.setView(null);
+    presenter.attachView(null);
     presenter = null;
   }
 
@@ -185,15 +185,15 @@ public class ProfileSpecialistFragment extends BaseFragment implements SalonDeta
    */
   public void saveProfile() {
     if (isIntroductionValid()) {
-      a(LoadingDialog.ConnectionState.Connecting);
+      showLoadingDialog(LoadingDialog.ConnectionState.Connecting);
       String experience = Integer.toString(mSpinnerCareer.getSelectedItemPosition() + 1);
       presenter.login(mEtSelfIntroduction.getText().toString(), experience);
     }
   }
 
   @Override
-  public void a(int requestCode, int resultCode, Intent data) {
-    super.a(requestCode, resultCode, data);
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
   }
 
 
@@ -212,7 +212,7 @@ public class ProfileSpecialistFragment extends BaseFragment implements SalonDeta
     }
 
     String intro = this.profile.getIntroduction();
-    if (!b_2.a(intro)) {
+    if (!StringUtils.isEmpty(intro)) {
       mEtSelfIntroduction.setText(intro);
     }
 
@@ -225,7 +225,7 @@ public class ProfileSpecialistFragment extends BaseFragment implements SalonDeta
     // The salon id is read only when a salon map exists. With no usable id the progress is hidden
     // here; otherwise it is hidden once the salon detail or the refresh callback arrives.
     String salonId = this.profile.getSalon() != null ? (String) this.profile.getSalon().get("id") : null;
-    if (salonId != null && !b_2.a(salonId)) {
+    if (salonId != null && !StringUtils.isEmpty(salonId)) {
       presenter.loadSalon(salonId);
     } else {
       hideProgress();
@@ -241,7 +241,7 @@ public class ProfileSpecialistFragment extends BaseFragment implements SalonDeta
         mSpinnerCareer.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
           @Override
           public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            AnalyticsLogger.logEvent(AnalyticsLogger.ScreenName.SPECIALIST_PROFILE,
+            AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.SPECIALIST_PROFILE,
                 AnalyticsLogger.EventAction.SPECILALIST_PROFILE_STYLIST_CAREER);
           }
 
@@ -283,16 +283,16 @@ public class ProfileSpecialistFragment extends BaseFragment implements SalonDeta
   public void hideError() {
     presenter.loadUser();
     showProgress();
-    l().setResult(Activity.RESULT_OK);
-    l().finish();
-    AnalyticsLogger.logEvent(AnalyticsLogger.ScreenName.SPECIALIST_PROFILE,
+    getActivity().setResult(Activity.RESULT_OK);
+    getActivity().finish();
+    AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.SPECIALIST_PROFILE,
         AnalyticsLogger.EventAction.SPECILALIST_PROFILE_SAVE);
   }
 
   @Override
   public void showServerErrorDialog(ServerErrorResponseDto serverError) {
     showProgress();
-    ((BaseActivity) l()).showErrorMessageAt(k(), u(), ErrorType.REGISTER_FAILURE);
+    ((BaseActivity) getActivity()).showErrorMessageAt(getContext(), getView(), ErrorType.REGISTER_FAILURE);
   }
 
   @Override

@@ -38,14 +38,14 @@ import calnofen.jp.calnofen.util2.PrefsHelper;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.facebook.e;
-import com.facebook.login.m;
+import com.facebook.CallbackManager;
+import com.facebook.login.LoginManager;
 import com.twitter.sdk.android.core.TwitterException;
-import com.twitter.sdk.android.core.c_2;
-import com.twitter.sdk.android.core.identity.h;
-import com.twitter.sdk.android.core.k;
-import com.twitter.sdk.android.core.q;
-import com.twitter.sdk.android.core.v;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.TwitterSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,12 +60,12 @@ public class RegisterFragment extends BaseFragment implements ErrorView {
     /**
      * Facebook Callback
      */
-    e callbackManager;
+    CallbackManager callbackManager;
     private FacebookLoginPresenter facebookPresenter;
     /**
      * AuthClient for Twitter request
      */
-    private h twitterAuthClient;
+    private TwitterAuthClient twitterAuthClient;
     private AuthPresenter twitterPresenter;
     private AccountLinkPresenter instagramPresenter;
 
@@ -78,7 +78,7 @@ public class RegisterFragment extends BaseFragment implements ErrorView {
         RegisterFragment fragment = new RegisterFragment();
         Bundle args = new Bundle();
         args.putInt(ArgKey.LAYOUT_RESOURCE_ID.name(), layoutResId);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -87,13 +87,13 @@ public class RegisterFragment extends BaseFragment implements ErrorView {
      * gets the callback manager, which the Facebook result branch also uses.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        com.facebook.h.a(App.getInstance());
-        callbackManager = e.a_2.a();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        com.facebook.FacebookSdk.sdkInitialize(App.getInstance());
+        callbackManager = CallbackManager.Factory.create();
         facebookPresenter = new FacebookLoginPresenter();
         facebookPresenter.attachView(this);
-        facebookPresenter.setCallbackManager(callbackManager);
+        facebookPresenter.signUp(callbackManager);
 
         twitterPresenter = new AuthPresenter();
         twitterPresenter.attachView(this);
@@ -103,11 +103,11 @@ public class RegisterFragment extends BaseFragment implements ErrorView {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // A fragment made without newInstance has no layout key, so Bundle.getInt yields 0, which
         // is not a layout.
-        final View rootView = inflater.inflate(j().getInt(ArgKey.LAYOUT_RESOURCE_ID.name()), container, false);
+        final View rootView = inflater.inflate(getArguments().getInt(ArgKey.LAYOUT_RESOURCE_ID.name()), container, false);
 
         // ButterKnife Binding
         ButterKnife.bind(this, rootView);
@@ -120,57 +120,57 @@ public class RegisterFragment extends BaseFragment implements ErrorView {
             List<LinkTextItem> mes1 = new ArrayList<>();
             // Both links share bold, non-underlined styling in the webTextLink colour, and open
             // their page in WebViewActivity with a back icon.
-            LinkTextItem link1 = new LinkTextItem(b(R.string.link_privacy));
-            link1.setTypeface(Typeface.DEFAULT_BOLD).setTextColor(android.support.v4.b.a_2.c(l(), R.color.webTextLink)).setUnderline(false).setOnLinkClickListener(new LinkTextItem.OnLinkClickListener() {
+            LinkTextItem link1 = new LinkTextItem(getString(R.string.link_privacy));
+            link1.setTypeface(Typeface.DEFAULT_BOLD).setColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.webTextLink)).setUnderlined(false).setOnLinkClickListener(new LinkTextItem.OnLinkClickListener() {
                 @Override
                 public void onLinkClick(String tag) {
-                    Intent intent = WebViewActivity.newIntent(k(),
+                    Intent intent = WebViewActivity.newIntent(getContext(),
                             NavigationIcon.BACK,
                             ToolbarAction.DEFAULT,
                             true,
-                            b(R.string.link_privacy),
+                            getString(R.string.link_privacy),
                             "https://beautyapp.example/privacy/");
-                    ((BaseActivity) l()).startActivityOptionally(intent, false, false);
+                    ((BaseActivity) getActivity()).startActivityOptionally(intent, false, false);
                 }
             });
             mes1.add(link1);
-            LinkTextItem link2 = new LinkTextItem(b(R.string.link_terms));
-            link2.setTypeface(Typeface.DEFAULT_BOLD).setTextColor(android.support.v4.b.a_2.c(l(), R.color.webTextLink)).setUnderline(false).setOnLinkClickListener(new LinkTextItem.OnLinkClickListener() {
+            LinkTextItem link2 = new LinkTextItem(getString(R.string.link_terms));
+            link2.setTypeface(Typeface.DEFAULT_BOLD).setColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.webTextLink)).setUnderlined(false).setOnLinkClickListener(new LinkTextItem.OnLinkClickListener() {
                 @Override
                 public void onLinkClick(String tag) {
-                    Intent intent = WebViewActivity.newIntent(k(),
+                    Intent intent = WebViewActivity.newIntent(getContext(),
                             NavigationIcon.BACK,
                             ToolbarAction.DEFAULT,
                             true,
-                            b(R.string.link_terms),
+                            getString(R.string.link_terms),
                             "https://beautyapp.example/tos/");
-                    ((BaseActivity) l()).startActivityOptionally(intent, false, false);
+                    ((BaseActivity) getActivity()).startActivityOptionally(intent, false, false);
                 }
             });
             mes1.add(link2);
-            new LinkTextApplier(textView1).setLinks(mes1).apply();
+            new LinkTextApplier(textView1).addLinks(mes1).apply();
         }
 
         // Login link
         TextView textView2 = (TextView) rootView.findViewById(R.id.txt_mes2);
         if (textView2 != null) {
             List<LinkTextItem> mes2 = new ArrayList<>();
-            LinkTextItem link3 = new LinkTextItem(b(R.string.link_login));
-            link3.setTypeface(Typeface.DEFAULT_BOLD).setTextColor(android.support.v4.b.a_2.c(l(), R.color.webTextLink)).setUnderline(false).setOnLinkClickListener(new LinkTextItem.OnLinkClickListener() {
+            LinkTextItem link3 = new LinkTextItem(getString(R.string.link_login));
+            link3.setTypeface(Typeface.DEFAULT_BOLD).setColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.webTextLink)).setUnderlined(false).setOnLinkClickListener(new LinkTextItem.OnLinkClickListener() {
                 @Override
                 public void onLinkClick(String tag) {
-                    ((BaseActivity) l()).startActivityOptionally(LoginActivity.createIntent(k()), false, false);
+                    ((BaseActivity) getActivity()).startActivityOptionally(LoginActivity.createIntent(getContext()), false, false);
                 }
             });
             mes2.add(link3);
-            new LinkTextApplier(textView2).setLinks(mes2).apply();
+            new LinkTextApplier(textView2).addLinks(mes2).apply();
         }
         return rootView;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     /**
@@ -178,8 +178,8 @@ public class RegisterFragment extends BaseFragment implements ErrorView {
      * presenters stay attached.
      */
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         facebookPresenter.attachView(null);
         facebookPresenter = null;
     }
@@ -187,7 +187,7 @@ public class RegisterFragment extends BaseFragment implements ErrorView {
     @OnClick(R.id.btn_facebook_register)
     public void OnClickFacebookRegister(SingleClickButton button) {
         Logger.logDebug(TAG, "OnClickFacebookRegister");
-        m.a().a(this, AdConstants.FACEBOOK_PERMISSIONS);
+        LoginManager.getInstance().logInWithReadPermissions(this, AdConstants.FACEBOOK_PERMISSIONS);
     }
 
     @OnClick(R.id.btn_twitter_register)
@@ -195,23 +195,23 @@ public class RegisterFragment extends BaseFragment implements ErrorView {
         Logger.logDebug(TAG, "OnClickTwitterRegister");
         // A new client is made on each tap. Once set, this field is not cleared in this class, so
         // the result routing treats every later result as Twitter's.
-        twitterAuthClient = new h();
-        twitterAuthClient.a(l(), new c_2<v>() {
+        twitterAuthClient = new TwitterAuthClient();
+        twitterAuthClient.authorize(getActivity(), new Callback<TwitterSession>() {
             @Override
-            public void a(k<v> result) {
-                v twitterSession = com.twitter.sdk.android.core.t.a().f().b();
-                q authToken = twitterSession.a();
-                String token = authToken.b;
-                String secret = authToken.c;
+            public void success(Result<TwitterSession> result) {
+                TwitterSession twitterSession = com.twitter.sdk.android.core.TwitterCore.getInstance().getSessionManager().getActiveSession();
+                TwitterAuthToken authToken = twitterSession.getAuthToken();
+                String token = authToken.token;
+                String secret = authToken.secret;
                 // トークンをプリファレンスに保存
-                PrefsHelper.putString(k(), "twitter_token", token);
-                PrefsHelper.putString(k(), "twitter_secret", secret);
+                PrefsHelper.putString(getContext(), "twitter_token", token);
+                PrefsHelper.putString(getContext(), "twitter_secret", secret);
                 // 登録を行う
                 twitterPresenter.login(true, token, secret);
             }
 
             @Override
-            public void a(TwitterException exception) {
+            public void failure(TwitterException exception) {
                 // A failed Twitter auth is only printed and the user sees no message.
                 exception.printStackTrace();
             }
@@ -224,13 +224,13 @@ public class RegisterFragment extends BaseFragment implements ErrorView {
      */
     @OnClick(R.id.btn_instagram_register)
     public void OnClickInstaRegister(SingleClickButton button) {
-        Intent intent = WebViewActivity.newIntent(k(),
+        Intent intent = WebViewActivity.newIntent(getContext(),
                 NavigationIcon.BACK,
                 ToolbarAction.NONE,
                 false,
-                b(R.string.toolbar_title_sign_up),
-                "https://api.instagram.com/oauth/authorize/?client_id=YOUR_INSTAGRAM_CLIENT_ID&redirect_uri=https://beautyapp.example/users/auth/instagram/callback&response_type=token");
-        ((BaseActivity) l()).startActivityForRequest(intent, false, false, BaseActivity.RequestCode.REQUEST_INSTAGRAM_ACTIVITY);
+                getString(R.string.toolbar_title_sign_up),
+                "https://api.instagram.com/oauth/authorize/?client_id=YOUR_INSTAGRAM_CLIENT_ID&redirect_uri=https://app.example/users/auth/instagram/callback&response_type=token");
+        ((BaseActivity) getActivity()).startActivityForRequest(intent, false, false, BaseActivity.RequestCode.REQUEST_INSTAGRAM_ACTIVITY);
     }
 
     /**
@@ -240,13 +240,13 @@ public class RegisterFragment extends BaseFragment implements ErrorView {
     @OnClick(R.id.btn_mail_register)
     public void OnClickMailRegister(SingleClickButton button) {
         Logger.logDebug(TAG, "OnClickMailRegister");
-        ((BaseActivity) l()).startActivityForRequest(MailRegisterActivity.createIntent(k()), false, false, BaseActivity.RequestCode.REQUEST_CALLER_ACTIVITY);
+        ((BaseActivity) getActivity()).startActivityForRequest(MailRegisterActivity.createIntent(getContext()), false, false, BaseActivity.RequestCode.REQUEST_CALLER_ACTIVITY);
     }
 
     @OnClick(R.id.btn_login)
     public void OnClickLogin(SingleClickButton button) {
         Logger.logDebug(TAG, "OnClickLogin");
-        ((BaseActivity) l()).startActivityOptionally(MailLoginActivity.createIntent(k()),
+        ((BaseActivity) getActivity()).startActivityOptionally(MailLoginActivity.createIntent(getContext()),
                 false,
                 false);
     }
@@ -256,33 +256,40 @@ public class RegisterFragment extends BaseFragment implements ErrorView {
      * request code below is checked on its own.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Twitterのコールバック
         if (twitterAuthClient != null) {
-            twitterAuthClient.a(requestCode, resultCode, data);
+            twitterAuthClient.onActivityResult(requestCode, resultCode, data);
         } else {
             // Facebookのコールバック
             if (requestCode == 64206) {
                 // The presenter sees the result code before the callback manager processes the
                 // data.
-                facebookPresenter.handleResult(resultCode);
-                callbackManager.a(requestCode, resultCode, data);
+                facebookPresenter.setRequestCode(resultCode);
+                callbackManager.onActivityResult(requestCode, resultCode, data);
             }
             if (requestCode == BaseActivity.RequestCode.REQUEST_INSTAGRAM_ACTIVITY.getCode()) {
-                instagramPresenter.handleResult(resultCode);
+                instagramPresenter.setRequestCode(resultCode);
                 // for auth
                 String authToken = data.getStringExtra("access_token");
                 // The token is stored under insta_token before login is called with it.
-                PrefsHelper.putString(k(), "insta_token", authToken);
-                instagramPresenter.login(true, authToken);
+                PrefsHelper.putString(getContext(), "insta_token", authToken);
+                instagramPresenter.signUpWithInstagram(true, authToken);
             }
             if (requestCode == BaseActivity.RequestCode.REQUEST_CALLER_ACTIVITY.getCode()) {
                 if (resultCode == Activity.RESULT_OK) {
-                    getBaseActivity().showErrorMessage(l(), ErrorType.REGISTER_SUCCESS);
+                    getBaseActivity().showErrorMessage(getActivity(), ErrorType.REGISTER_SUCCESS);
                 }
             }
         }
+    }
+
+    /**
+     * Results of requests the host activity started (Twitter, Instagram), forwarded by it.
+     */
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        onActivityResult(requestCode, resultCode, data);
     }
 
     // ------- Login common callback
@@ -292,15 +299,15 @@ public class RegisterFragment extends BaseFragment implements ErrorView {
         // Login success path: the progress stays shown, main opens with the login-success message,
         // and SIGN_IN_ALL is logged.
         showProgress();
-        getBaseActivity().openMainWithPath(ErrorType.LOGIN_SUCCESS.getMessage(m()));
-        AnalyticsLogger.sendEvent(AnalyticsLogger.ScreenName.SIGN_IN_UP, AnalyticsLogger.EventAction.SIGN_IN_ALL);
+        getBaseActivity().openMainWithPath(ErrorType.LOGIN_SUCCESS.getMessage(getResources()));
+        AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.SIGN_IN_UP, AnalyticsLogger.EventAction.SIGN_IN_ALL);
     }
 
     @Override
     public void showServerError(ServerErrorResponseDto responseDto) {
         // Login failure path: the progress stays shown and a login-failure message appears.
         showProgress();
-        getBaseActivity().showErrorMessage(l(), ErrorType.LOGIN_FAILURE);
+        getBaseActivity().showErrorMessage(getActivity(), ErrorType.LOGIN_FAILURE);
     }
 
     @Override
@@ -308,8 +315,8 @@ public class RegisterFragment extends BaseFragment implements ErrorView {
         // Registration success path: main opens with the registration-success message, then
         // SIGN_UP and the Adjust event are logged.
         showProgress();
-        ((BaseActivity) l()).openMainWithPath(ErrorType.REGISTER_SUCCESS.getMessage(m()));
-        AnalyticsLogger.sendEvent(AnalyticsLogger.ScreenName.SIGN_IN_UP, AnalyticsLogger.EventAction.SIGN_UP);
+        ((BaseActivity) getActivity()).openMainWithPath(ErrorType.REGISTER_SUCCESS.getMessage(getResources()));
+        AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.SIGN_IN_UP, AnalyticsLogger.EventAction.SIGN_UP);
         AdjustSetup.trackEvent("YOUR_ADJUST_EVENT_TOKEN");
     }
 
@@ -323,18 +330,18 @@ public class RegisterFragment extends BaseFragment implements ErrorView {
                 return;
             }
             if (401 == responseDto.getStatusCode()) {
-                ((BaseActivity) l()).showErrorMessage(k(), ErrorType.FACEBOOK_REGISTER_FAILURE);
+                ((BaseActivity) getActivity()).showErrorMessage(getContext(), ErrorType.FACEBOOK_REGISTER_FAILURE);
                 return;
             }
         }
-        ((BaseActivity) l()).showErrorMessage(k(), ErrorType.REGISTER_FAILURE);
+        ((BaseActivity) getActivity()).showErrorMessage(getContext(), ErrorType.REGISTER_FAILURE);
     }
 
     @Override
     public void showEmpty() {
         // Opens RegisterActivity in CANCEL layout mode.
-        Intent intent = RegisterActivity.newIntent(k(), RegisterActivity.LayoutMode.CANCEL);
-        ((BaseActivity) l()).startActivityOptionally(intent, false, false);
+        Intent intent = RegisterActivity.newIntent(getContext(), RegisterActivity.LayoutMode.CANCEL);
+        ((BaseActivity) getActivity()).startActivityOptionally(intent, false, false);
     }
 
     /**

@@ -339,7 +339,7 @@ public class SearchResultFragment
             AlreadyReadHelper.markAsRead(article);
             // 画面上の記事を既読に
             article.setIsAlreadyRead(true);
-            adapter.refreshItem(position);
+            adapter.notifyItemChanged(position);
             // Analytics
             AnalyticsLogger.EventAction eventAction = null;
 
@@ -402,7 +402,7 @@ public class SearchResultFragment
             activity.showErrorMessage(activity, ErrorType.LIKE_CANCEL_SUCCESS);
         }
         // いいねしたアイテムのみを更新.
-        adapter.updateLikeState(position, isFaved);
+        adapter.setLiked(position, isFaved);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class SettingsFragment extends BaseFragment
     {
         SettingsFragment fragment = new SettingsFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -58,11 +58,11 @@ public class SettingsFragment extends BaseFragment
     }
 
     @Override
-    public void d(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         this.buildMenuItems();
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(l(),
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),
                 R.layout.listview_title_item,        // リソースID
                 R.id.title_text_view,            // layout内のTextView ID
                 menuItems                        // 格納してあるデータ
@@ -79,7 +79,7 @@ public class SettingsFragment extends BaseFragment
     @OnItemClick(R.id.list_view)
     public void onListItemClick(int position)
     {
-        BaseActivity activity = (BaseActivity) l();
+        BaseActivity activity = (BaseActivity) getActivity();
 
         if (activity != null)
         {
@@ -112,7 +112,7 @@ public class SettingsFragment extends BaseFragment
             {
                 // 完了時メッセージ表示
                 BaseActivity activity = getBaseActivity();
-                activity.showErrorMessage(l(), ErrorType.PROFILE_SAVE_SUCCESS);
+                activity.showErrorMessage(getActivity(), ErrorType.PROFILE_SAVE_SUCCESS);
             }
         }
     }
@@ -124,10 +124,10 @@ public class SettingsFragment extends BaseFragment
     private void buildMenuItems()
     {
         menuItems = new ArrayList<>();
-        menuItems.add(b(R.string.settings_notification));
+        menuItems.add(getString(R.string.settings_notification));
         if (AuthSession.isNewUser())
         {
-            menuItems.add(b(R.string.settings_profile));
+            menuItems.add(getString(R.string.settings_profile));
         }
     }
 }

@@ -72,9 +72,9 @@ public class SettingsNotificationFragment extends BaseFragment implements Compou
     }
 
     @Override
-    public void d(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         presenter = new SettingsNoticesPresenter();
         presenter.attachView(this);
@@ -105,13 +105,13 @@ public class SettingsNotificationFragment extends BaseFragment implements Compou
      * fields that unbinding sets to null.
      */
     @Override
-    public void h()
+    public void onDestroyView()
     {
         // プレゼンター終了
         presenter.attachView((SettingsNoticesView) null);
         ButterKnife.unbind(this);
 
-        super.h();
+        super.onDestroyView();
     }
 
     @Override
@@ -145,8 +145,10 @@ public class SettingsNotificationFragment extends BaseFragment implements Compou
             // changes.
             if (lastChangedSwitch != null)
             {
-                // 設定を戻す
+                // 設定を戻す (without the listeners, so the rollback starts no new save)
+                setCheckListeners(null);
                 lastChangedSwitch.setChecked(!lastChangedSwitch.isChecked());
+                setCheckListeners(this);
                 lastChangedSwitch = null;
             }
         }

@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.b.k;
+import android.support.v4.content.PermissionChecker;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -92,7 +92,7 @@ public class WebViewFragment extends BaseFragment implements SettingsFormView, B
     private View rootView;
 
     /**
-     * Kept so that w() can remove the same listener instance that v() added. Each v() call creates
+     * Kept so that onPause() can remove the same listener instance that onResume() added. Each onResume() call creates
      * a new one.
      */
     private ViewTreeObserver.OnScrollChangedListener scrollListener;
@@ -113,19 +113,19 @@ public class WebViewFragment extends BaseFragment implements SettingsFormView, B
     private String callbackName;
 
     /**
-     * This URL is used only when there is no saved state. A URL saved by e() takes precedence.
+     * This URL is used only when there is no saved state. A URL saved by onSaveInstanceState() takes precedence.
      */
     public static WebViewFragment newInstance(String initialLoadUrl) {
         WebViewFragment fragment = new WebViewFragment();
         Bundle args = new Bundle();
         args.putString("initialLoadUrlKey", initialLoadUrl);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -161,8 +161,8 @@ public class WebViewFragment extends BaseFragment implements SettingsFormView, B
      * WebViewの設定を行う。
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         rootView = getView();
 
         mWebView.getSettings().setJavaScriptEnabled(true);
@@ -317,10 +317,10 @@ public class WebViewFragment extends BaseFragment implements SettingsFormView, B
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
 
-        // Pairs with mWebView.onPause() in w().
+        // Pairs with mWebView.onPause() in onPause().
         mWebView.onResume();
 
         // WebView内のスクロールが最上部の場合のみ、スワイプリフレッシュを有効にする
@@ -339,13 +339,13 @@ public class WebViewFragment extends BaseFragment implements SettingsFormView, B
     }
 
     @Override
-    public void w() {
+    public void onPause() {
         mWebView.onPause();
 
-        // Removes the listener added in v(). Without this, every v()/w() cycle would leave one
+        // Removes the listener added in onResume(). Without this, every onResume()/onPause() cycle would leave one
         // more listener on the tree.
         mRefreshLayout.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
-        super.w();
+        super.onPause();
     }
 
     @Override
@@ -354,17 +354,17 @@ public class WebViewFragment extends BaseFragment implements SettingsFormView, B
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // make sure to persist the latest loaded url to the bundle
         if (mWebView != null) {
-            // Saved under the key that d() reads first, so a restored fragment reopens this URL.
+            // Saved under the key that onActivityCreated() reads first, so a restored fragment reopens this URL.
             outState.putString("savedLoadedUrlKey", mWebView.getUrl());
         }
     }
 
     @Override
-    public void x() {
+    public void onDestroy() {
         mWebView.stopLoading();
         // destroy() is called only after the WebView has been detached from its parent. The parent
         // may already be null, which the check allows.
@@ -374,7 +374,7 @@ public class WebViewFragment extends BaseFragment implements SettingsFormView, B
         }
         mWebView.destroy();
 
-        super.x();
+        super.onDestroy();
     }
 
     /***
@@ -390,7 +390,7 @@ public class WebViewFragment extends BaseFragment implements SettingsFormView, B
         if (mWebView != null) {
             // The current URL is stored in AuthSession before the login screen opens, and the
             // login screen also receives it directly.
-            AuthSession.INSTANCE.setKeyContent(new KeyContent(mWebView.getUrl()));
+            AuthSession.INSTANCE.setProfile(new KeyContent(mWebView.getUrl()));
 
             BaseActivity activity = (BaseActivity)getActivity();
             if (activity != null) {
@@ -404,7 +404,7 @@ public class WebViewFragment extends BaseFragment implements SettingsFormView, B
     public void hideRetry() {
         if(mWebView != null) {
 
-            AuthSession.INSTANCE.setKeyContent(new KeyContent(mWebView.getUrl()));
+            AuthSession.INSTANCE.setProfile(new KeyContent(mWebView.getUrl()));
 
             BaseActivity activity = (BaseActivity)getActivity();
             if (activity != null) {
@@ -427,9 +427,9 @@ public class WebViewFragment extends BaseFragment implements SettingsFormView, B
     @Override
     public void setEmail(String email) {
         String movieString = Uri.parse(email).getQueryParameter("is_movie");
-        // When the b_2.a check on is_movie holds, the value becomes "0". Only "1" opens the
+        // When is_movie is empty or missing, the value becomes "0". Only "1" opens the
         // article as a movie, so is_movie=1 is a movie and is_movie=0 or any other value is not.
-        if (org.apache.commons.lang.b_2.a(movieString)) {
+        if (org.apache.commons.lang.StringUtils.isEmpty(movieString)) {
             movieString = "0";
         }
         Intent intent = ArticleDetailActivity.createIntent(getContext(), CookieUtils.getArticleId(email), movieString.equals("1"), null);
@@ -666,18 +666,18 @@ public class WebViewFragment extends BaseFragment implements SettingsFormView, B
             if (activity != null) {
 
                 // 現時点で許可されているかどうかの確認
-                boolean cameraPermissionGranted = (k.a(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
-                boolean writeExternalPermissionGranted = (k.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+                boolean cameraPermissionGranted = (PermissionChecker.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
+                boolean writeExternalPermissionGranted = (PermissionChecker.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
 
                 for( int i = 0; i < grantResults.length; i++ ) {
 
                     // permissions の中に対象の Permission があり、かつ許可されたかを確認する
                     if(permissions[i].equals(Manifest.permission.CAMERA)  && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        if (activity != null && k.a(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                        if (activity != null && PermissionChecker.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                             cameraPermissionGranted = true;
                         }
                     } else if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        if (activity != null && k.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                        if (activity != null && PermissionChecker.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             writeExternalPermissionGranted = true;
                         }
                     }

@@ -9,7 +9,7 @@ import calnofen.jp.calnofen.presentation.view.PhotoListView;
 public interface AccountLinkContract extends ViewContract<PhotoListView> {
     void loadPage(int page, boolean showProgress);
 
-    void sort(SortOrder sortOrder);
+    void refresh(SortOrder sortOrder);
 
-    void search(SortOrder sortOrder, String keyword);
+    void refresh(SortOrder sortOrder, String keyword);
 }

@@ -22,7 +22,7 @@ public class AccountLinkPresenter extends BasePresenter<ErrorView> {
     }
 
     @Override
-    public void setView(ErrorView view) {
+    public void attachView(ErrorView view) {
         this.view = view;
     }
 

@@ -1,9 +1,9 @@
 package calnofen.jp.calnofen.presentation.presenter;
 
 import calnofen.jp.calnofen.domain.model.enumtype.AdSpanType;
-import calnofen.jp.calnofen.presentation.model.AdItem;
-import calnofen.jp.calnofen.presentation.model.ArticleItem;
-import calnofen.jp.calnofen.presentation.model.ContentItem;
+import calnofen.jp.calnofen.presentation.item.AdItem;
+import calnofen.jp.calnofen.presentation.item.ArticleItem;
+import calnofen.jp.calnofen.presentation.item.ContentItem;
 import calnofen.jp.calnofen.presentation.view.ItemListView;
 import calnofen.jp.calnofen.util2.Logger;
 

@@ -87,7 +87,7 @@ public class ArticleDetailPresenter extends BasePresenter<ArticleListView> {
                     }
 
                     view.showArticle(data, loadFollowers);
-                    view.showNoData();
+                    view.hideRefresh();
 
                     view.hideProgress();
                     view.showEmpty();

@@ -18,7 +18,7 @@ public class ArticleFeedPresenter extends BasePresenter<SimpleView> implements C
     KeywordService keywordService;
 
     @Override
-    public void setView(SimpleView view) {
+    public void attachView(SimpleView view) {
         this.view = view;
     }
 }

@@ -37,13 +37,13 @@ public class ArticleListPresenter extends AdInsertingPresenter implements Catego
     }
 
     @Override
-    public void setView(ItemListView view) {
+    public void attachView(ItemListView view) {
         this.view = view;
     }
 
     private void loadArticles(final int page, final boolean refresh) {
         // Calls made while loading, or after the end, are dropped rather than queued. hasMore
-        // starts false, so nothing loads before refresh or reload.
+        // starts false, so nothing loads before loadFirstPage or refresh.
         if (loading || !hasMore) {
             return;
         }
@@ -110,14 +110,14 @@ public class ArticleListPresenter extends AdInsertingPresenter implements Catego
     }
 
     @Override
-    public void refresh() {
+    public void loadFirstPage() {
         hasMore = true;
         this.page = 1;
         this.loadArticles(page, true);
     }
 
     @Override
-    public void reload() {
+    public void refresh() {
         hasMore = true;
         this.page = 1;
         this.loadArticles(page, false);
@@ -133,7 +133,7 @@ public class ArticleListPresenter extends AdInsertingPresenter implements Catego
      * updateArticleListIfNeeded. Errors are only logged.
      */
     @Override
-    public void confirmNewlyArrivedArticles(final ContentItem item, final boolean animate) {
+    public void confirmNewlyArrivedArticle(final ContentItem item, final boolean animate) {
 
         articleUseCase.getRankingArticles(new ApiCallback<List<ArticleCompactDto>>() {
             @Override
@@ -166,7 +166,7 @@ public class ArticleListPresenter extends AdInsertingPresenter implements Catego
             item.setId(articleCompactDto.getId().toString());
             item.setType("article");
             item.setArticle(articleCompactDto);
-            item.setRanking(true);
+            item.setRanked(true);
             items.add(item);
         }
 

@@ -70,7 +70,7 @@ public class ArticleListPresenter2 extends BasePresenter<ArticleCompactView> imp
         }
 
         // The branch depends only on keyword. filter is sent only on the search path.
-        if (org.apache.commons.lang.b_2.a(keyword)) {
+        if (org.apache.commons.lang.StringUtils.isEmpty(keyword)) {
             searchArticles(page, isReloading);
         }
         else {
@@ -155,7 +155,7 @@ public class ArticleListPresenter2 extends BasePresenter<ArticleCompactView> imp
                     view.showRetry();
                 }
             }
-        }, filter, keyword, 30);
+        }, filter, page, 30);
     }
 
 

@@ -6,8 +6,8 @@ import calnofen.jp.calnofen.domain.model.dto.ContentDto;
 import calnofen.jp.calnofen.domain.model.dto.ServerErrorResponseDto;
 import calnofen.jp.calnofen.domain.model.enumtype.AudienceAdType;
 import calnofen.jp.calnofen.domain.model.api.ContentService;
-import calnofen.jp.calnofen.presentation.model.ArticleItem;
-import calnofen.jp.calnofen.presentation.model.ContentItem;
+import calnofen.jp.calnofen.presentation.item.ArticleItem;
+import calnofen.jp.calnofen.presentation.item.ContentItem;
 import calnofen.jp.calnofen.presentation.view.ItemListView;
 import calnofen.jp.calnofen.util2.Logger;
 
@@ -42,7 +42,7 @@ public class AudienceListPresenter extends AdInsertingPresenter implements Categ
     }
 
     private void loadArticles(final int requestedPage, final boolean showProgress) {
-        // Prevents overlapping requests and stops once hasMore is false. refresh and reload set it
+        // Prevents overlapping requests and stops once hasMore is false. loadFirstPage and refresh set it
         // again.
         if (!loading && hasMore) {
             loading = true;
@@ -70,7 +70,7 @@ public class AudienceListPresenter extends AdInsertingPresenter implements Categ
                         // afterwards. Ad positions are therefore shifted by (page - 1) * 30, so
                         // page 2 starts at 30.
                         view.showItems(insertAds(dataItems, audienceAdSizes, 30, page), requestedPage == 1);
-                        // page advances only on a non-empty success. Failures keep it, so loadMore
+                        // page advances only on a non-empty success. Failures keep it, so loadNextPage
                         // retries the same page.
                         page++;
                     }
@@ -112,21 +112,21 @@ public class AudienceListPresenter extends AdInsertingPresenter implements Categ
     }
 
     @Override
-    public void refresh() {
+    public void loadFirstPage() {
         hasMore = true;
         page = 1;
         loadArticles(page, true);
     }
 
     @Override
-    public void reload() {
+    public void refresh() {
         page = 1;
         hasMore = true;
         loadArticles(page, false);
     }
 
     @Override
-    public void loadMore() {
+    public void loadNextPage() {
         loadArticles(page, false);
     }
 

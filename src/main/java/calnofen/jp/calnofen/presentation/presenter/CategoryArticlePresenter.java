@@ -52,7 +52,7 @@ public class CategoryArticlePresenter extends AdInsertingPresenter implements Ca
     }
 
     @Override
-    public void setView(ItemListView view) {
+    public void attachView(ItemListView view) {
         this.view = view;
     }
 
@@ -189,7 +189,7 @@ public class CategoryArticlePresenter extends AdInsertingPresenter implements Ca
         for (ContentDto c : contentDtos) {
             ArticleItem item = new ArticleItem();
             item.setId(c.getId());
-            item.setArticleCompactDto(c.getArticleCompactDto());
+            item.setArticle(c.getArticleCompactDto());
 
             list.add(item);
         }

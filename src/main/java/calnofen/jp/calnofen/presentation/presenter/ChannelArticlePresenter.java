@@ -34,7 +34,7 @@ public class ChannelArticlePresenter extends BasePresenter<ItemListView> impleme
     ChannelService channelService;
 
     @Override
-    public void setView(ItemListView view) {
+    public void attachView(ItemListView view) {
         this.view = view;
     }
 
@@ -142,7 +142,7 @@ public class ChannelArticlePresenter extends BasePresenter<ItemListView> impleme
             ArticleItem item = new ArticleItem();
             item.setId(a.getId().toString());
             item.setType("idea");
-            item.setArticleCompactDto(a);
+            item.setArticle(a);
 
             list.add(item);
             index++;

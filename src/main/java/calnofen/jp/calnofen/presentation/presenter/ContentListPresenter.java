@@ -7,8 +7,8 @@ import calnofen.jp.calnofen.domain.model.dto.ContentDto;
 import calnofen.jp.calnofen.domain.model.dto.ServerErrorResponseDto;
 import calnofen.jp.calnofen.domain.model.cache.UserPreferences;
 import calnofen.jp.calnofen.domain.model.api.SettingsService;
-import calnofen.jp.calnofen.presentation.model.ArticleItem;
-import calnofen.jp.calnofen.presentation.model.ContentItem;
+import calnofen.jp.calnofen.presentation.item.ArticleItem;
+import calnofen.jp.calnofen.presentation.item.ContentItem;
 import calnofen.jp.calnofen.presentation.view.ItemsView;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class ContentListPresenter extends BasePresenter<ItemsView> implements Lo
                         view.showEmptyState();
                     }
                 }
-            }, org.apache.commons.lang.b_2.a(uuid) ? UserPreferences.getInstance(App.getContext()).getUserProfile().getUUId() : uuid, page, 30);
+            }, org.apache.commons.lang.StringUtils.isEmpty(uuid) ? UserPreferences.getInstance(App.getContext()).getUserProfile().getUUId() : uuid, page, 30);
         }
     }
 
@@ -141,7 +141,7 @@ public class ContentListPresenter extends BasePresenter<ItemsView> implements Lo
             ArticleItem item = new ArticleItem();
             item.setId(dto.getId());
             item.setArticle(dto.getArticleCompactDto());
-            item.setOpenAt(dto.getOpenAt());
+            item.setPickupDate(dto.getOpenAt());
             result.add(item);
         }
         return result;

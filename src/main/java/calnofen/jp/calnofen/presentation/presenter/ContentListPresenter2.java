@@ -41,7 +41,7 @@ public class ContentListPresenter2 extends AdInsertingPresenter implements Categ
     private boolean loading;
     private int page;
     /**
-     * Starts false, so loadNextPage does nothing until refresh or reload has set it to true.
+     * Starts false, so loadNextPage does nothing until loadFirstPage or refresh has set it to true.
      */
     private boolean hasMore;
 
@@ -51,7 +51,7 @@ public class ContentListPresenter2 extends AdInsertingPresenter implements Categ
     }
 
     @Override
-    public void setView(ItemListView view) {
+    public void attachView(ItemListView view) {
         this.view = view;
     }
 
@@ -131,7 +131,7 @@ public class ContentListPresenter2 extends AdInsertingPresenter implements Categ
     }
 
     @Override
-    public void refresh() {
+    public void loadFirstPage() {
         hasMore = true;
         this.page = 1;
         // page is set to 1 first, so this call requests the first page.
@@ -139,7 +139,7 @@ public class ContentListPresenter2 extends AdInsertingPresenter implements Categ
     }
 
     @Override
-    public void reload() {
+    public void refresh() {
         hasMore = true;
         this.page = 1;
         loadContents(page, false);
@@ -155,7 +155,7 @@ public class ContentListPresenter2 extends AdInsertingPresenter implements Categ
      * updateArticleListIfNeeded. Failures are only logged.
      */
     @Override
-    public void confirmNewlyArrivedArticles(final ContentItem item, final boolean animate) {
+    public void confirmNewlyArrivedArticle(final ContentItem item, final boolean animate) {
         contentUseCase.getFeaturedContents(new ApiCallback<List<ContentDto>>() {
             @Override
             public void onSuccess(List<ContentDto> featuredContentDtoList) {
@@ -186,7 +186,7 @@ public class ContentListPresenter2 extends AdInsertingPresenter implements Categ
             ArticleItem item = new ArticleItem();
             item.setId(featuredContentDto.getId());
             item.setArticle(featuredContentDto.getArticleCompactDto());
-            item.setOpenAt(featuredContentDto.getOpenAt());
+            item.setPickupDate(featuredContentDto.getOpenAt());
             items.add(item);
         }
 

@@ -29,7 +29,7 @@ public class ContentListPresenter3 extends BasePresenter<FeedView> implements Co
     }
 
     @Override
-    public void setView(FeedView view) {
+    public void attachView(FeedView view) {
         this.view = view;
     }
 
@@ -135,9 +135,9 @@ public class ContentListPresenter3 extends BasePresenter<FeedView> implements Co
         for (ContentDto dto : dtoList) {
             ArticleItem item = new ArticleItem();
             item.setId(dto.getId());
-            item.setArticleCompactDto(dto.getArticleCompactDto());
+            item.setArticle(dto.getArticleCompactDto());
             // Unlike category items, these items also carry openAt.
-            item.setOpenAt(dto.getOpenAt());
+            item.setPickupDate(dto.getOpenAt());
 
             list.add(item);
         }

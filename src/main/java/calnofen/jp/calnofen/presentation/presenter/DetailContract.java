@@ -6,7 +6,7 @@ import calnofen.jp.calnofen.presentation.view.CategoryView;
  * Loads keywords onto a CategoryView and reloads them on refresh.
  */
 public interface DetailContract extends ViewContract<CategoryView> {
-    void loadKeywords();
+    void reload();
 
     void refresh();
 }

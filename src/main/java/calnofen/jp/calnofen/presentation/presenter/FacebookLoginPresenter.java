@@ -28,7 +28,7 @@ public class FacebookLoginPresenter extends BasePresenter<ErrorView> {
     private int requestCode = 0;
 
     public FacebookLoginPresenter() {
-        if (AccessToken.a() != null) {
+        if (AccessToken.getCurrentAccessToken() != null) {
             Logger.logDebug(TAG, "onCreateView access-token");
         }
     }
@@ -38,7 +38,7 @@ public class FacebookLoginPresenter extends BasePresenter<ErrorView> {
     }
 
     @Override
-    public void setView(ErrorView view) {
+    public void attachView(ErrorView view) {
         this.view = view;
     }
 
@@ -59,25 +59,25 @@ public class FacebookLoginPresenter extends BasePresenter<ErrorView> {
      * means "sign-up".
      */
     private void loginWithCallback(CallbackManager accessToken, boolean requestCode) {
-        LoginManager.a().registerCallback(accessToken, new FacebookCallback<LoginResult>() {
+        LoginManager.getInstance().registerCallback(accessToken, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 Logger.logDebug(TAG, "onSuccess");
                 Logger.logDebug(TAG, "access-token:");
 
-                Set<String> permissions = loginResult.c();
-                // If the granted permissions include "email", only showEmpty runs and no server
+                Set<String> permissions = loginResult.getRecentlyDeniedPermissions();
+                // If the user denied the "email" permission, only showEmpty runs and no server
                 // call is made. With no view attached, nothing happens.
                 if (permissions != null && permissions.contains("email") && view != null) {
                     view.showEmpty();
                 } else if (view != null) {
-                    view.showStatus(LoadingDialog.Status.Connecting);
+                    view.showLoadingDialog(LoadingDialog.ConnectionState.Connecting);
                     // The flag selects the sign-up or the login endpoint. Both receive the same
                     // token.
                     if (requestCode) {
-                        signUpWithToken(requestCode, loginResult.a().b());
+                        signUpWithToken(requestCode, loginResult.getAccessToken().getToken());
                     } else {
-                        loginWithToken(requestCode, loginResult.a().b());
+                        loginWithToken(requestCode, loginResult.getAccessToken().getToken());
                     }
                 }
             }

@@ -11,7 +11,7 @@ import calnofen.jp.calnofen.domain.model.cache.UserPreferences;
 import calnofen.jp.calnofen.domain.model.api.KeywordCompletionService;
 import calnofen.jp.calnofen.domain.model.api.UserRemoteService;
 import calnofen.jp.calnofen.domain.startup.AuthSession;
-import calnofen.jp.calnofen.presentation.model.ViewEvent;
+import calnofen.jp.calnofen.presentation.event.ViewEvent;
 import calnofen.jp.calnofen.presentation.view.SearchView2;
 
 import java.util.List;

@@ -4,8 +4,8 @@ import calnofen.jp.calnofen.network.callback.ApiCallback;
 import calnofen.jp.calnofen.domain.model.dto.ArticleCompactDto;
 import calnofen.jp.calnofen.domain.model.dto.ServerErrorResponseDto;
 import calnofen.jp.calnofen.domain.model.api.ArticleService;
-import calnofen.jp.calnofen.presentation.model.ArticleItem;
-import calnofen.jp.calnofen.presentation.model.ContentItem;
+import calnofen.jp.calnofen.presentation.item.ArticleItem;
+import calnofen.jp.calnofen.presentation.item.ContentItem;
 import calnofen.jp.calnofen.presentation.view.ItemListView;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class IdeaListPresenter extends BasePresenter<ItemListView> implements Ca
     }
 
     private void loadArticles(final int requestedOffset, final boolean showProgress) {
-        // Prevents overlapping requests and stops after an empty page. refresh and reload set
+        // Prevents overlapping requests and stops after an empty page. loadFirstPage and refresh set
         // hasMore again.
         if (!loading && hasMore) {
             loading = true;
@@ -69,7 +69,7 @@ public class IdeaListPresenter extends BasePresenter<ItemListView> implements Ca
 
                 @Override
                 public void onFailure(Throwable t) {
-                    // Failures keep offset and hasMore, so the next loadMore asks for the same
+                    // Failures keep offset and hasMore, so the next loadNextPage asks for the same
                     // offset again.
                     loading = false;
                     if (view != null) {
@@ -101,8 +101,8 @@ public class IdeaListPresenter extends BasePresenter<ItemListView> implements Ca
     }
 
     @Override
-    public void refresh() {
-        // refresh and reload both restart at offset 0. They differ only in whether progress is
+    public void loadFirstPage() {
+        // loadFirstPage and refresh both restart at offset 0. They differ only in whether progress is
         // shown and how errors are reported.
         offset = 0;
         hasMore = true;
@@ -110,14 +110,14 @@ public class IdeaListPresenter extends BasePresenter<ItemListView> implements Ca
     }
 
     @Override
-    public void reload() {
+    public void refresh() {
         offset = 0;
         hasMore = true;
         loadArticles(offset, false);
     }
 
     @Override
-    public void loadMore() {
+    public void loadNextPage() {
         loadArticles(offset, false);
     }
 

@@ -34,7 +34,7 @@ public class KeywordPresenter extends BasePresenter<CategoryView> implements Det
     }
 
     @Override
-    public void setView(CategoryView view) {
+    public void attachView(CategoryView view) {
         this.view = view;
     }
 

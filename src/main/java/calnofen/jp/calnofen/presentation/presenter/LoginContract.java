@@ -6,9 +6,9 @@ import calnofen.jp.calnofen.presentation.view.ItemsView;
  * Paged list for an ItemsView, with a query-based search.
  */
 public interface LoginContract extends ViewContract<ItemsView> {
-    void loadFirstPage();
+    void reload();
 
-    void search(String query);
+    void refresh(String uuid);
 
-    void loadNextPage();
+    void loadMore();
 }

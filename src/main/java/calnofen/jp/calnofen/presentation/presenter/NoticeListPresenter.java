@@ -7,7 +7,7 @@ import calnofen.jp.calnofen.domain.model.api.SettingsService;
 import calnofen.jp.calnofen.domain.model.dto.NoticeItemDto;
 import calnofen.jp.calnofen.domain.model.dto.NoticeItemListDto;
 import calnofen.jp.calnofen.domain.model.dto.ServerErrorResponseDto;
-import calnofen.jp.calnofen.presentation.model.NoticeListItem;
+import calnofen.jp.calnofen.presentation.model.NotificationListItem;
 import calnofen.jp.calnofen.presentation.view.UserListView;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 /**
- * Presenter for a paged notice list. refresh and reload request the first page at offset 0.
+ * Presenter for a paged notice list. loadFirstPage and refresh request the first page at offset 0.
  * loadNextPage appends the next page, starting at loadedCount.
  */
 public class NoticeListPresenter extends BasePresenter<UserListView> implements SettingsContract {
@@ -58,9 +58,9 @@ public class NoticeListPresenter extends BasePresenter<UserListView> implements 
     }
 
     @Override
-    public void refresh() {
+    public void loadFirstPage() {
         // The view is used here without a null check, so attachView must have been called with a
-        // non-null view before refresh.
+        // non-null view before loadFirstPage.
         view.showError();
         noticeUseCase.getNoticeItems(new ApiCallback<NoticeItemListDto>() {
             @Override
@@ -76,7 +76,7 @@ public class NoticeListPresenter extends BasePresenter<UserListView> implements 
                 if (items != null && items.size() > 0) {
                     hasNext = result.getHasNext();
                     view.hideRetry();
-                    List<NoticeListItem> itemList = toItems(result.getNotices());
+                    List<NotificationListItem> itemList = toItems(result.getNotices());
                     view.showUsers(itemList, true);
                 } else {
                     hasNext = false;
@@ -112,7 +112,7 @@ public class NoticeListPresenter extends BasePresenter<UserListView> implements 
     }
 
     @Override
-    public void reload() {
+    public void refresh() {
         noticeUseCase.getNoticeItems(new ApiCallback<NoticeItemListDto>() {
             @Override
             public void onSuccess(NoticeItemListDto result) {
@@ -122,7 +122,7 @@ public class NoticeListPresenter extends BasePresenter<UserListView> implements 
                 List<NoticeItemDto> items = result.getNotices();
                 if (items != null && items.size() > 0) {
                     hasNext = result.getHasNext();
-                    List<NoticeListItem> itemList = toItems(result.getNotices());
+                    List<NotificationListItem> itemList = toItems(result.getNotices());
                     view.showUsers(itemList, true);
                     view.hideRetry();
                 } else {
@@ -177,7 +177,7 @@ public class NoticeListPresenter extends BasePresenter<UserListView> implements 
                 List<NoticeItemDto> items = result.getNotices();
                 if (items != null && items.size() > 0) {
                     hasNext = result.getHasNext();
-                    List<NoticeListItem> itemList = toItems(result.getNotices());
+                    List<NotificationListItem> itemList = toItems(result.getNotices());
                     view.showUsers(itemList, false);
                 } else {
                     hasNext = false;
@@ -213,18 +213,18 @@ public class NoticeListPresenter extends BasePresenter<UserListView> implements 
     }
 
     /**
-     * Builds one NoticeListItem per notice, in the same order. An empty input gives an empty list.
+     * Builds one NotificationListItem per notice, in the same order. An empty input gives an empty list.
      */
-    private List<NoticeListItem> toItems(List<NoticeItemDto> notices)
+    private List<NotificationListItem> toItems(List<NoticeItemDto> notices)
     {
-        List<NoticeListItem> items = new ArrayList<>();
+        List<NotificationListItem> items = new ArrayList<>();
         for (NoticeItemDto notice : notices) {
-            NoticeListItem item = new NoticeListItem();
+            NotificationListItem item = new NotificationListItem();
             item.setUrl(notice.getUrl());
             item.setMessage(notice.getMessage());
-            item.setTime(notice.getTime());
-            item.setTargetImagePath(notice.getTargetImagePath());
-            item.setConvertedNotice(NoticeMapper.convert(notice));
+            item.setElapsedTime(notice.getTime());
+            item.setImageUrl(notice.getTargetImagePath());
+            item.setContent(NoticeMapper.convert(notice));
             items.add(item);
         }
         return items;

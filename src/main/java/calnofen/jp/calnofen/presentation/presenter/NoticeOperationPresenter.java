@@ -6,7 +6,7 @@ import calnofen.jp.calnofen.domain.model.api.NoticeService;
 import calnofen.jp.calnofen.domain.model.dto.NoticeOperationItemDto;
 import calnofen.jp.calnofen.domain.model.dto.NoticeOperationItemListDto;
 import calnofen.jp.calnofen.domain.model.dto.ServerErrorResponseDto;
-import calnofen.jp.calnofen.presentation.model.NoticeListItem;
+import calnofen.jp.calnofen.presentation.model.NotificationListItem;
 import calnofen.jp.calnofen.presentation.view.UserListView;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import javax.inject.Inject;
 
 /**
  * Paged notice presenter backed by NoticeService. Its paging works like NoticeListPresenter's:
- * offset 0 for refresh and reload, loadedCount for the next page.
+ * offset 0 for loadFirstPage and refresh, loadedCount for the next page.
  */
 public class NoticeOperationPresenter extends BasePresenter<UserListView> implements SettingsContract{
     /**
@@ -53,8 +53,8 @@ public class NoticeOperationPresenter extends BasePresenter<UserListView> implem
     }
 
     @Override
-    public void refresh() {
-        // No null check here, so the view must be attached before refresh.
+    public void loadFirstPage() {
+        // No null check here, so the view must be attached before loadFirstPage.
         view.showError();
         noticeUseCase.getNotices(new ApiCallback<NoticeOperationItemListDto>() {
             @Override
@@ -68,7 +68,7 @@ public class NoticeOperationPresenter extends BasePresenter<UserListView> implem
                 if (items.size() > 0) {
                     hasNext = result.getHasNext();
                     view.hideRetry();
-                    List<NoticeListItem> itemList = toItems(result.getNotices());
+                    List<NotificationListItem> itemList = toItems(result.getNotices());
                     view.showUsers(itemList, true);
                 } else {
                     hasNext = false;
@@ -102,7 +102,7 @@ public class NoticeOperationPresenter extends BasePresenter<UserListView> implem
     }
 
     @Override
-    public void reload() {
+    public void refresh() {
         noticeUseCase.getNotices(new ApiCallback<NoticeOperationItemListDto>() {
             @Override
             public void onSuccess(NoticeOperationItemListDto result) {
@@ -112,7 +112,7 @@ public class NoticeOperationPresenter extends BasePresenter<UserListView> implem
                 List<NoticeOperationItemDto> items = result.getNotices();
                 if (items.size() > 0) {
                     hasNext = result.getHasNext();
-                    List<NoticeListItem> itemList = toItems(result.getNotices());
+                    List<NotificationListItem> itemList = toItems(result.getNotices());
                     view.showUsers(itemList, true);
                     view.hideRetry();
                 } else {
@@ -162,7 +162,7 @@ public class NoticeOperationPresenter extends BasePresenter<UserListView> implem
                 List<NoticeOperationItemDto> items = result.getNotices();
                 if (items.size() > 0) {
                     hasNext = result.getHasNext();
-                    List<NoticeListItem> itemList = toItems(result.getNotices());
+                    List<NotificationListItem> itemList = toItems(result.getNotices());
                     view.showUsers(itemList, false);
                 } else {
                     hasNext = false;
@@ -196,14 +196,14 @@ public class NoticeOperationPresenter extends BasePresenter<UserListView> implem
     }
 
     /**
-     * One NoticeListItem per notice is returned, so the item count matches the response. An empty
+     * One NotificationListItem per notice is returned, so the item count matches the response. An empty
      * input gives an empty list.
      */
-    private List<NoticeListItem> toItems(List<NoticeOperationItemDto> notices)
+    private List<NotificationListItem> toItems(List<NoticeOperationItemDto> notices)
     {
-        List<NoticeListItem> items = new ArrayList<>();
+        List<NotificationListItem> items = new ArrayList<>();
         for (NoticeOperationItemDto notice : notices) {
-            NoticeListItem item = new NoticeListItem();
+            NotificationListItem item = new NotificationListItem();
 
             items.add(item);
         }

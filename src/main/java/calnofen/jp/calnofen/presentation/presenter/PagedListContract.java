@@ -6,9 +6,9 @@ import calnofen.jp.calnofen.presentation.view.PhotoListView;
  * Paged photo list where callers can also request a specific page directly.
  */
 public interface PagedListContract extends ViewContract<PhotoListView> {
-    void loadFirstPage();
+    void refresh();
 
     void loadPage(int page, boolean showProgress);
 
-    void loadNextPage();
+    void refreshSilently();
 }

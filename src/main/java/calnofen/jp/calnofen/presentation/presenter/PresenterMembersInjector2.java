@@ -34,7 +34,7 @@ public final class PresenterMembersInjector2 implements MembersInjector<ContentL
     membersInjector.injectMembers(instance);
     // The provider is asked on every injection, and its scoping decides whether presenters share
     // one instance.
-    instance.model = modelProvider.get();
+    instance.settingsService = modelProvider.get();
   }
 
   public static MembersInjector<ContentListPresenter3> create(

@@ -6,9 +6,9 @@ import calnofen.jp.calnofen.presentation.view.ArticleCompactView;
  * Paged compact-article list: load the first page, refresh, or load the next page.
  */
 public interface RecommendContract extends ViewContract<ArticleCompactView> {
-    void loadFirstPage();
+    void reload();
 
     void refresh();
 
-    void loadNextPage();
+    void loadMore();
 }

@@ -15,7 +15,7 @@ public class SalonDetailPresenter extends BasePresenter<SalonView> {
     private SalonView view;
 
     @Override
-    public void setView(SalonView view) {
+    public void attachView(SalonView view) {
         this.view = view;
     }
 

@@ -18,7 +18,7 @@ public class SalonPresenter extends BasePresenter<SalonDetailView> {
     private SalonDetailView view;
 
     @Override
-    public void setView(SalonDetailView view) {
+    public void attachView(SalonDetailView view) {
         this.view = view;
     }
 
@@ -87,7 +87,7 @@ public class SalonPresenter extends BasePresenter<SalonDetailView> {
             @Override
             public void onSuccess(TokenDto token) {
                 if (view != null) {
-                    view.onTokenUpdated();
+                    view.hideError();
                 }
             }
 
@@ -96,14 +96,14 @@ public class SalonPresenter extends BasePresenter<SalonDetailView> {
                 if (view != null) {
                     // null signals a failure without a server reply; a server error passes its
                     // DTO, so the view must handle both.
-                    view.onTokenUpdateFailed(null);
+                    view.showServerErrorDialog(null);
                 }
             }
 
             @Override
             public void onServerError(ServerErrorResponseDto error) {
                 if (view != null) {
-                    view.onTokenUpdateFailed(error);
+                    view.showServerErrorDialog(error);
                 }
             }
         }, email, password);

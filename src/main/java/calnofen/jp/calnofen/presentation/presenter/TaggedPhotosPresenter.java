@@ -123,7 +123,7 @@ public class TaggedPhotosPresenter extends BasePresenter<PhotoListView> implemen
 	}
 
 	@Override
-	public void search(SortOrder sort, String keyword) {
+	public void refresh(SortOrder sort, String keyword) {
 		// Resets paging and stores the keyword before loading, so follow-up pages use the new
 		// keyword.
 		hasMore = true;

@@ -16,7 +16,7 @@ public class UserLoginPresenter extends BasePresenter<UserView> {
     private UserView view;
 
     @Override
-    public void setView(UserView view) {
+    public void attachView(UserView view) {
         this.view = view;
     }
 
@@ -55,7 +55,7 @@ public class UserLoginPresenter extends BasePresenter<UserView> {
             @Override
             public void onSuccess(TokenDto token) {
                 if (view != null) {
-                    view.onTokenUpdated();
+                    view.hideError();
                 }
             }
 
@@ -63,15 +63,15 @@ public class UserLoginPresenter extends BasePresenter<UserView> {
             public void onFailure(Throwable e) {
                 if (view != null) {
                     // A network failure passes null, while a server error passes its DTO, so
-                    // onTokenUpdateFailed must accept null.
-                    view.onTokenUpdateFailed(null);
+                    // showServerErrorDialog must accept null.
+                    view.showServerErrorDialog(null);
                 }
             }
 
             @Override
             public void onServerError(ServerErrorResponseDto error) {
                 if (view != null) {
-                    view.onTokenUpdateFailed(error);
+                    view.showServerErrorDialog(error);
                 }
             }
         }, email, password);

@@ -16,7 +16,7 @@ public class UserRegisterPresenter extends BasePresenter<UserView> {
     private UserView view;
 
     @Override
-    public void setView(UserView view) {
+    public void attachView(UserView view) {
         this.view = view;
     }
 
@@ -47,7 +47,7 @@ public class UserRegisterPresenter extends BasePresenter<UserView> {
     }
 
     /**
-     * Sends the three profile values and reports the outcome through the view's token callbacks.
+     * Sends the three profile values and reports the outcome through hideError or showServerErrorDialog.
      */
     public void register(String nickname, String introduction, String iconImage) {
         UserRemoteService useCase = new UserRemoteService();
@@ -55,7 +55,7 @@ public class UserRegisterPresenter extends BasePresenter<UserView> {
             @Override
             public void onSuccess(TokenDto token) {
                 if (view != null) {
-                    view.onTokenUpdated();
+                    view.hideError();
                 }
             }
 
@@ -64,14 +64,14 @@ public class UserRegisterPresenter extends BasePresenter<UserView> {
                 if (view != null) {
                     // null marks a failure that has no server reply; a server error passes its DTO
                     // instead.
-                    view.onTokenUpdateFailed(null);
+                    view.showServerErrorDialog(null);
                 }
             }
 
             @Override
             public void onServerError(ServerErrorResponseDto error) {
                 if (view != null) {
-                    view.onTokenUpdateFailed(error);
+                    view.showServerErrorDialog(error);
                 }
             }
         }, nickname, introduction, iconImage);

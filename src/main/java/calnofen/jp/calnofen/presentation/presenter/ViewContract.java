@@ -4,5 +4,5 @@ package calnofen.jp.calnofen.presentation.presenter;
  * Base contract through which every presenter receives its view.
  */
 public interface ViewContract<T> {
-    void setView(T view);
+    void attachView(T view);
 }

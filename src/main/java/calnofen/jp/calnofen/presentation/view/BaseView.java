@@ -11,7 +11,7 @@ public interface BaseView {
     /**
      * BaseFragment forwards this to its host activity when that activity is a BaseView.
      */
-    void setToolbar(LoadingDialog.ConnectionState state);
+    void showLoadingDialog(LoadingDialog.ConnectionState state);
 
     void showError();
 }

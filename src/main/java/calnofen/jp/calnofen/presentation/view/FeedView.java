@@ -1,6 +1,6 @@
 package calnofen.jp.calnofen.presentation.view;
 
-import calnofen.jp.calnofen.presentation.viewmodel.ContentItem;
+import calnofen.jp.calnofen.presentation.item.ContentItem;
 
 import java.util.List;
 

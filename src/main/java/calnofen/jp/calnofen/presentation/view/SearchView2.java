@@ -1,7 +1,7 @@
 package calnofen.jp.calnofen.presentation.view;
 
 import calnofen.jp.calnofen.domain.model.dto.KeywordsCompletionDto;
-import calnofen.jp.calnofen.presentation.viewmodel.ViewEvent;
+import calnofen.jp.calnofen.presentation.event.ViewEvent;
 
 import java.util.List;
 

@@ -1,13 +1,13 @@
 package calnofen.jp.calnofen.presentation.view;
 
-import calnofen.jp.calnofen.presentation.viewmodel.UserItem;
+import calnofen.jp.calnofen.presentation.model.NotificationListItem;
 
 import java.util.List;
 
 public interface UserListView extends BaseView {
     void showEmpty();
 
-    void showUsers(List<UserItem> users, boolean hasMore);
+    void showUsers(List<NotificationListItem> users, boolean hasMore);
 
     void showLoadingMore();
 

@@ -182,9 +182,9 @@ public class ArticleApiClient implements ArticleService {
 
     @Override
     public void getCategoryRankingArticles(final ApiCallback<List<ArticleCompactDto>> callback, String categoryName, final int limit) {
-        // A category failing the b_2.a check sends no request and reports postError with a null
+        // A category failing the StringUtils.isEmpty check sends no request and reports postError with a null
         // throwable.
-        if (org.apache.commons.lang.b_2.a(categoryName)) {
+        if (org.apache.commons.lang.StringUtils.isEmpty(categoryName)) {
             ApiCallbacks.postError(callback, null);
             return;
         }
@@ -239,7 +239,7 @@ public class ArticleApiClient implements ArticleService {
                                    String articleId, final int limit, final int offset) {
         // A failing articleId throws IllegalArgumentException to the caller at once, unlike the
         // category check, which reports through the callback.
-        if (org.apache.commons.lang.b_2.a(articleId)) {
+        if (org.apache.commons.lang.StringUtils.isEmpty(articleId)) {
             throw new IllegalArgumentException("articleid is empty");
         }
 

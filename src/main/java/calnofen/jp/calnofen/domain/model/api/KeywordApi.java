@@ -78,8 +78,8 @@ public class KeywordApi implements KeywordService {
 
     @Override
     public void searchArticlesByKeyword(final ApiCallback<List<ArticleCompactDto>> callback, final String keywordId) {
-        // When b_2.a reports true for the id, this throws synchronously and sends no request.
-        if (org.apache.commons.lang.b_2.a(keywordId)) {
+        // When StringUtils.isEmpty reports true for the id, this throws synchronously and sends no request.
+        if (org.apache.commons.lang.StringUtils.isEmpty(keywordId)) {
             throw new IllegalArgumentException("keywordid is empty");
         }
 

@@ -37,7 +37,7 @@ public class LikeApi implements NoticeSettingService {
         if (targetType == null) {
             throw new IllegalArgumentException();
         }
-        if (org.apache.commons.lang.b_2.a(targetId)) {
+        if (org.apache.commons.lang.StringUtils.isEmpty(targetId)) {
             throw new IllegalArgumentException();
         }
 
@@ -90,7 +90,7 @@ public class LikeApi implements NoticeSettingService {
         if (targetType == null) {
             throw new IllegalArgumentException();
         }
-        if (org.apache.commons.lang.b_2.a(targetId)) {
+        if (org.apache.commons.lang.StringUtils.isEmpty(targetId)) {
             throw new IllegalArgumentException();
         }
 

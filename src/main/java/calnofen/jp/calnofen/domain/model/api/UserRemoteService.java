@@ -238,9 +238,9 @@ public class UserRemoteService implements SettingsService {
                                 final String userAlias,
                                 int page,
                                 int limit) {
-        // When b_2.a holds for userAlias, this throws before any request is queued, and the
+        // When StringUtils.isEmpty holds for userAlias, this throws before any request is queued, and the
         // callback is never called.
-        if (org.apache.commons.lang.b_2.a(userAlias)) {
+        if (org.apache.commons.lang.StringUtils.isEmpty(userAlias)) {
             throw new IllegalArgumentException("user alias is empty");
         }
         Map<String, String> params = new HashMap<>();
@@ -462,9 +462,9 @@ public class UserRemoteService implements SettingsService {
                                final String userAlias,
                                int page,
                                int limit) {
-        // When b_2.a holds for userAlias, this throws before any request is queued, and the
+        // When StringUtils.isEmpty holds for userAlias, this throws before any request is queued, and the
         // callback is never called.
-        if (org.apache.commons.lang.b_2.a(userAlias)) {
+        if (org.apache.commons.lang.StringUtils.isEmpty(userAlias)) {
             throw new IllegalArgumentException("user alias is empty");
         }
         Map<String, String> params = new HashMap<>();
@@ -539,10 +539,10 @@ public class UserRemoteService implements SettingsService {
      * @param deviceToken
      */
     public void updateDeviceToken(ApiCallback<Void> callback, String deviceToken) {
-        // When b_2.a holds for deviceToken, params stays null and the PUT is sent without a
+        // When StringUtils.isEmpty holds for deviceToken, params stays null and the PUT is sent without a
         // device_token field.
         Map<String, String> params = null;
-        if (!org.apache.commons.lang.b_2.a(deviceToken)) {
+        if (!org.apache.commons.lang.StringUtils.isEmpty(deviceToken)) {
             params = new HashMap<>();
             params.put("device_token", deviceToken);
         }

@@ -14,7 +14,7 @@ import calnofen.jp.calnofen.presentation.component.TutorialDialog;
 
 import com.google.gson.Gson;
 
-import org.apache.commons.lang.b_2;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Process-wide store over PrefsHelper. Most values are kept in memory after the first read, and
@@ -208,9 +208,9 @@ public class UserPreferences {
     }
     public void incrementLoginAfterStartUpCounter() {
         String lastReviewLoginDate = PrefsHelper.getString(context, "final_login_date_for_review");
-        // The counter only advances when b_2.a returns false for the stored review date. Otherwise
+        // The counter only advances when StringUtils.isEmpty returns false for the stored review date. Otherwise
         // nothing is written.
-        if (b_2.a(lastReviewLoginDate)) {
+        if (StringUtils.isEmpty(lastReviewLoginDate)) {
             return;
         }
         // Counting starts from 0 when no count is stored, and a stored 4 becomes 5.

@@ -1,0 +1,49 @@
+// Stand-in for the YouTube Android Player API's YouTubePlayer (not served by any registry).
+package com.google.android.youtube.player;
+
+public interface YouTubePlayer {
+
+    void release();
+
+    void loadVideo(String videoId);
+
+    void play();
+
+    void setShowFullscreenButton(boolean show);
+
+    void setPlayerStyle(PlayerStyle style);
+
+    void setPlayerStateChangeListener(PlayerStateChangeListener listener);
+
+    interface Provider {
+        void initialize(String developerKey, OnInitializedListener listener);
+    }
+
+    interface OnInitializedListener {
+        void onInitializationSuccess(Provider provider, YouTubePlayer player, boolean wasRestored);
+
+        void onInitializationFailure(Provider provider, YouTubeInitializationResult result);
+    }
+
+    interface PlayerStateChangeListener {
+        void onLoading();
+
+        void onLoaded(String videoId);
+
+        void onAdStarted();
+
+        void onVideoStarted();
+
+        void onVideoEnded();
+
+        void onError(ErrorReason reason);
+    }
+
+    enum PlayerStyle {
+        DEFAULT
+    }
+
+    enum ErrorReason {
+        UNKNOWN
+    }
+}
