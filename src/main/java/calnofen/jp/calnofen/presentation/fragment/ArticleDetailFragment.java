@@ -8,7 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +94,7 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
         ArticleDetailFragment fragment = new ArticleDetailFragment();
         Bundle args = new Bundle();
         args.putSerializable("extra_navigation", navigation);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -106,13 +106,13 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
         ArticleDetailFragment fragment = new ArticleDetailFragment();
         Bundle args = new Bundle();
         args.putString("extra_article_id", articleId);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -123,20 +123,20 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Navigation wins over "extra_article_id". If neither is set, articleId stays null, and
         // the abuse-report, like and share paths depend on it.
-        navigation = (ArticleContent) j().getSerializable("extra_navigation");
+        navigation = (ArticleContent) getArguments().getSerializable("extra_navigation");
         if (navigation != null && navigation.getArticle() != null) {
             articleId = navigation.getArticle().getId().toString();
         } else {
-            articleId = j().getString("extra_article_id");
+            articleId = getArguments().getString("extra_article_id");
         }
         // Created before bindArticle, so the adapter, refresh and error-view listeners find a
         // presenter to call.
-        presenter = new ArticleDetailPresenter(k(), articleId);
+        presenter = new ArticleDetailPresenter(getContext(), articleId);
         presenter.attachView(this);
 
         // With navigation, the compact article is widened to a complete one and bound right away.
@@ -152,7 +152,7 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
         }
 
         if (navigation != null && navigation.getArticle() != null) {
-            BaseActivity activity = (BaseActivity) l();
+            BaseActivity activity = (BaseActivity) getActivity();
             activity.setToolbarTitle(navigation.getArticle().getTitle());
             // The like state is reset first. The real state is applied only when isLiked is known,
             // because it is a Boolean that may be null.
@@ -171,9 +171,9 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
     private void bindArticle(ArticleCompleteDto article) {
         if (article.getIsMovie()) {
             initMoviePlayer();
-            adapter = new ArticleDetailRecyclerAdapter(l(), articleId, this.article, ArticleDetailRecyclerAdapter.LayoutMode.NO_FIRST_LAYOUT);
+            adapter = new ArticleDetailRecyclerAdapter(getActivity(), articleId, this.article, ArticleDetailRecyclerAdapter.LayoutMode.NO_FIRST_LAYOUT);
         } else {
-            adapter = new ArticleDetailRecyclerAdapter(l(), articleId, this.article, ArticleDetailRecyclerAdapter.LayoutMode.DEFAULT);
+            adapter = new ArticleDetailRecyclerAdapter(getActivity(), articleId, this.article, ArticleDetailRecyclerAdapter.LayoutMode.DEFAULT);
         }
         // The first photo's title is overwritten with the article title before opening, so the
         // photo list must not be empty.
@@ -182,7 +182,7 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
             public void onPhotoClick(PhotoContent photoContent) {
                 ((PhotoCompactDto) photoContent.getPhotos().get(0)).setTitle(ArticleDetailFragment.this.article.getTitle());
                 launchActivity(
-                        PhotoDetailActivity.newIntent(k(), photoContent),
+                        PhotoDetailActivity.newIntent(getContext(), photoContent),
                         false,
                         false,
                         BaseActivity.RequestCode.REQUEST_PHOTO_DETAIL_ACTIVITY
@@ -202,9 +202,9 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
         adapter.setUserClickListener(new ArticleDetailRecyclerAdapter.OnUserClickListener() {
             @Override
             public void onUserClick(UserCompleteDto user) {
-                AnalyticsLogger.sendEvent(AnalyticsLogger.ScreenName.ARTICLE, AnalyticsLogger.EventAction.WRITER);
-                Intent intent = MyPageActivity.newIntent(k(), user);
-                k().startActivity(intent);
+                AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.ARTICLE, AnalyticsLogger.EventAction.WRITER);
+                Intent intent = MyPageActivity.newIntent(getContext(), user);
+                getContext().startActivity(intent);
             }
         });
         // List rows come through onLikeChanged with their row index. Index 0 is treated as the
@@ -216,7 +216,7 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
             }
         });
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             // スクロール距離を Activity へ流すため
             int scrollOffset;
@@ -255,11 +255,11 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
             // The flags are only ever set, never cleared. So each end-of-article and end-of-screen
             // event is sent at most once per fragment instance.
             private void checkReachedEnd() {
-                int firstVisible = ((LinearLayoutManager) recyclerView.getLayoutManager()).l();
-                int lastVisible = ((LinearLayoutManager) recyclerView.getLayoutManager()).m();
+                int firstVisible = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                int lastVisible = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
 
                 // 記事の末尾が見えたらイベント発火
-                Integer lastArticle = ((ArticleDetailRecyclerAdapter) ArticleDetailFragment.this.recyclerView.getAdapter()).getLastArticlePosition();
+                Integer lastArticle = ((ArticleDetailRecyclerAdapter) ArticleDetailFragment.this.recyclerView.getAdapter()).getViolationPosition();
                 // A null position means the adapter has no article end to report yet.
                 if (lastArticle != null
                         && !reachedEndOfArticle
@@ -267,18 +267,18 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
                         && lastArticle <= lastVisible) {
                     Logger.logWarning(LOG_TAG, "onScrolled visible lastArticle:" + lastArticle);
                     reachedEndOfArticle = true;
-                    AnalyticsLogger.sendEvent(AnalyticsLogger.ScreenName.ARTICLE, AnalyticsLogger.EventAction.REACH_END_OF_ARTICLE);
+                    AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.ARTICLE, AnalyticsLogger.EventAction.REACH_END_OF_ARTICLE);
                 }
 
                 // 画面の末尾が見えたらイベント発火
-                int lastScreen = ArticleDetailFragment.this.recyclerView.getAdapter().a() - 1;
+                int lastScreen = ArticleDetailFragment.this.recyclerView.getAdapter().getItemCount() - 1;
                 if (lastScreen > 0
                         && !reachedEndOfScreen
                         && lastScreen >= firstVisible
                         && lastScreen <= lastVisible) {
                     Logger.logWarning(LOG_TAG, "onScrolled visible lastScreen:" + lastScreen);
                     reachedEndOfScreen = true;
-                    AnalyticsLogger.sendEvent(AnalyticsLogger.ScreenName.ARTICLE, AnalyticsLogger.EventAction.REACH_END_OF_SCREEN);
+                    AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.ARTICLE, AnalyticsLogger.EventAction.REACH_END_OF_SCREEN);
                 }
             }
 
@@ -292,8 +292,8 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
         // views.
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(5);
-        recyclerView.setLayoutManager(new PreLoadLayoutManager(k()));
-        ((aj) recyclerView.getItemAnimator()).a(false);
+        recyclerView.setLayoutManager(new PreLoadLayoutManager(getContext()));
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         refreshLayout.setColorSchemeResources(R.color.colorAppTheme);
         // Pull-to-refresh clears all rows and loads again.
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -363,7 +363,7 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
         if (navigation == null) {
             navigation = new ArticleContent(
                     ArticleCompactDto.articleCompleteToCompactDto(articleDto),
-                    ((ArticleDetailActivity) l()).getParentScreen()
+                    ((ArticleDetailActivity) getActivity()).getParentScreen()
             );
         }
         if (articleDto.getIsLiked() != null) {
@@ -410,8 +410,8 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
             BaseActivity activity = getBaseActivity();
             if (activity != null) {
                 activity.setToolbarAlpha(255);
-                activity.setToolbarTitleColor(ContextCompat.getColor(k(), R.color.colorDarkGray));
-                activity.setShareIconColor(ContextCompat.getColor(k(), R.color.colorGray));
+                activity.setToolbarTitleColor(ContextCompat.getColor(getContext(), R.color.colorDarkGray));
+                activity.setShareIconColor(ContextCompat.getColor(getContext(), R.color.colorGray));
                 activity.setMenuItemsVisible(false);
                 ((ArticleDetailActivity) activity).setLikeButtonVisibility(View.GONE);
             }
@@ -427,7 +427,7 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
             errorViewLayout.setVisibility(View.VISIBLE);
 
             getBaseActivity().setMenuItemsVisible(false);
-            ((ArticleDetailActivity) l()).setLikeButtonVisibility(View.GONE);
+            ((ArticleDetailActivity) getActivity()).setLikeButtonVisibility(View.GONE);
         }
     }
 
@@ -439,7 +439,7 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
         if (errorViewLayout != null) {
             errorViewLayout.setVisibility(View.GONE);
             getBaseActivity().setMenuItemsVisible(true);
-            ((ArticleDetailActivity) l()).setLikeButtonVisibility(View.VISIBLE);
+            ((ArticleDetailActivity) getActivity()).setLikeButtonVisibility(View.VISIBLE);
         }
     }
 
@@ -483,7 +483,7 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
     @Override
     public void refresh() {
         getBaseActivity().startActivityOptionally(
-            RegisterActivity.newIntent(k(), RegisterActivity.LayoutMode.MAIN, navigation),
+            RegisterActivity.newIntent(getContext(), RegisterActivity.LayoutMode.MAIN, navigation),
             false,
             false
         );
@@ -496,7 +496,7 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
     @Override
     public void showRefreshing() {
         if (articleId != null) {
-            Intent intent = WebViewActivity.newIntent(k(),
+            Intent intent = WebViewActivity.newIntent(getContext(),
                     NavigationIcon.BACK,
                     ToolbarAction.DEFAULT,
                     true,
@@ -527,8 +527,8 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
@@ -537,11 +537,11 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
      * destroyed. The presenter is detached and dropped so that later callbacks find it null.
      */
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (youtubePlayer != null) {
-            youtubePlayer.a();
+            youtubePlayer.release();
         }
 
         if (this.recyclerView != null) {
@@ -572,11 +572,11 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
      * ms event, so each resume can send one more ARTICLE_10_SECONDS.
      */
     @Override
-    public void v() {
-        super.v();
-        if (!org.apache.commons.lang.b_2.a(articleId)) {
+    public void onResume() {
+        super.onResume();
+        if (!org.apache.commons.lang.StringUtils.isEmpty(articleId)) {
             // The same key is passed an empty string in w().
-            com.a.a.a_2.a("crashlytics_idea_id_key", articleId);
+            com.crashlytics.android.Crashlytics.setString("crashlytics_idea_id_key", articleId);
         }
         if (this.adapter != null) {
             new WebViewHolders<>(this.adapter.getWebViewHolders()).forEachWebView(new Transformer<WebView, Void>() {
@@ -588,14 +588,14 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
             });
         }
         if (youtubeFragment != null) {
-            youtubeFragment.v();
+            youtubeFragment.onResume();
         }
         playMovie();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (l() != null) {
-                    AnalyticsLogger.sendEvent(AnalyticsLogger.ScreenName.ARTICLE, AnalyticsLogger.EventAction.ARTICLE_10_SECONDS);
+                if (getActivity() != null) {
+                    AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.ARTICLE, AnalyticsLogger.EventAction.ARTICLE_10_SECONDS);
                 }
             }
         }, 10000);
@@ -607,9 +607,9 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
      * IllegalStateException a fresh player fragment is created.
      */
     private void playMovie() {
-        if (youtubeFragment != null && youtubePlayer != null && article.getMainMovieDto() != null && !org.apache.commons.lang.b_2.a(article.getMainMovieDto().getMovieName())) {
+        if (youtubeFragment != null && youtubePlayer != null && article.getMainMovieDto() != null && !org.apache.commons.lang.StringUtils.isEmpty(article.getMainMovieDto().getMovieName())) {
             try {
-                youtubePlayer.a(article.getMainMovieDto().getMovieName());
+                youtubePlayer.loadVideo(article.getMainMovieDto().getMovieName());
             } catch (IllegalStateException e) {
                 initMoviePlayer();
             }
@@ -620,9 +620,9 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
      * Pauses what v() resumed.
      */
     @Override
-    public void w() {
-        super.w();
-        com.a.a.a_2.a("crashlytics_idea_id_key", "");
+    public void onPause() {
+        super.onPause();
+        com.crashlytics.android.Crashlytics.setString("crashlytics_idea_id_key", "");
 
         if (this.adapter != null) {
             new WebViewHolders<>(this.adapter.getWebViewHolders()).forEachWebView(new Transformer<WebView, Void>() {
@@ -635,7 +635,7 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
         }
 
         if (youtubeFragment != null) {
-            youtubeFragment.w();
+            youtubeFragment.onPause();
         }
 
     }
@@ -658,13 +658,13 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
      * article and isLiked must all be non-null here.
      */
     public void toggleLike() {
-        UserPreferences preferences = UserPreferences.getInstance(l());
+        UserPreferences preferences = UserPreferences.getInstance(getActivity());
         preferences.setDidLikeTutorial(true);
         final boolean isLiked = navigation.getArticle().getIsLiked();
         onLikeChanged(articleId, isLiked, 0);
 
         if (!isLiked) {
-            AnalyticsLogger.sendEvent(AnalyticsLogger.ScreenName.ARTICLE, AnalyticsLogger.EventAction.ARTICLE_DETAIL_LIKE);
+            AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.ARTICLE, AnalyticsLogger.EventAction.ARTICLE_DETAIL_LIKE);
             ReproSetup.setLastArticleLikeCategory(navigation.getArticle().getCategory());
         }
     }
@@ -693,7 +693,7 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
             adapter.clearItems();
             presenter.load();
 
-            ((ArticleDetailActivity) l()).setLikeButtonVisibility(View.GONE);
+            ((ArticleDetailActivity) getActivity()).setLikeButtonVisibility(View.GONE);
         }
     }
 
@@ -725,15 +725,15 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
      * @param isLiked こっちは変更後
      */
     private void updateLikeUi(boolean isLiked, boolean animate) {
-        ((ArticleDetailActivity) l()).updateLikeState(isLiked, animate);
+        ((ArticleDetailActivity) getActivity()).updateLikeState(isLiked, animate);
     }
 
     private void setInitialLiked(boolean isLiked) {
-        ((ArticleDetailActivity) l()).setInitialLiked(isLiked);
+        ((ArticleDetailActivity) getActivity()).setInitialLiked(isLiked);
     }
 
     private void setBackgroundVisible(boolean isVisible) {
-        ((ArticleDetailActivity) l()).setSignUpMenuVisible(isVisible);
+        ((ArticleDetailActivity) getActivity()).setSignUpMenuVisible(isVisible);
     }
 
     public void setItemLiked(String articleId, boolean isLiked) {
@@ -747,10 +747,10 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
      */
     private void initMoviePlayer() {
         youtubeFragment = YouTubePlayerSupportFragment.newInstance();
-        o()
-            .a()
-            .a(R.id.youtube_layout, youtubeFragment)
-            .b();
+        getChildFragmentManager()
+            .beginTransaction()
+            .add(R.id.youtube_layout, youtubeFragment)
+            .commit();
         youtubeFragment.initialize(getString(R.string.youtube_id), new YouTubePlayer.OnInitializedListener() {
 
             @Override
@@ -760,11 +760,11 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
 
                     youtubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
 
-                    youtubePlayer.a(false);
+                    youtubePlayer.setShowFullscreenButton(false);
 
                     youtubePlayer.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
                         @Override
-                        public void a() {
+                        public void onLoading() {
 
                         }
 
@@ -774,18 +774,18 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
                         }
 
                         @Override
-                        public void b() {
+                        public void onAdStarted() {
 
                         }
 
                         @Override
-                        public void c() {
+                        public void onVideoStarted() {
 
                         }
 
                         @Override
-                        public void d() {
-                            youtubePlayer.b();
+                        public void onVideoEnded() {
+                            youtubePlayer.play();
                         }
 
                         @Override
@@ -800,7 +800,7 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
             @Override
             public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason) {
                 String errorMessage = errorReason.toString();
-                Toast.makeText(l(), errorMessage, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
                 Logger.logWarning(LOG_TAG, errorMessage);
             }
         });

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,25 +101,25 @@ public class ContentListFragment extends BaseFragment
 
     /**
      * The list type travels in the argument bundle under CONTENT_LIST_TYPE_KEY. a(Bundle) reads it
-     * back from j() and needs it before it can build the presenter.
+     * back from getArguments() and needs it before it can build the presenter.
      */
     public static ContentListFragment newInstance(ContentListType contentListType) {
         ContentListFragment fragment = new ContentListFragment();
         Bundle args = new Bundle();
         args.putSerializable(CONTENT_LIST_TYPE_KEY, contentListType);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        final Bundle bundle = j();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final Bundle bundle = getArguments();
         listType = (ContentListType) bundle.getSerializable(CONTENT_LIST_TYPE_KEY);
-        presenter = ArticleListPresenterFactory.create(k(), listType);
-        presenter.setView(this);
+        presenter = ArticleListPresenterFactory.create(getContext(), listType);
+        presenter.attachView(this);
         likePresenter = new ToggleFavoritePresenter();
-        likePresenter.setView(this);
+        likePresenter.attachView(this);
     }
 
     /**
@@ -127,10 +127,10 @@ public class ContentListFragment extends BaseFragment
      * don't reach a torn-down fragment.
      */
     @Override
-    public void x() {
-        presenter.setView(null);
+    public void onDestroy() {
+        presenter.attachView(null);
         presenter = null;
-        likePresenter.setView(null);
+        likePresenter.attachView(null);
         likePresenter = null;
 
         if (adapter != null) {
@@ -141,27 +141,27 @@ public class ContentListFragment extends BaseFragment
             recyclerView.setAdapter(null);
             recyclerView = null;
         }
-        super.x();
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_content_list, container, false);
         ButterKnife.bind(this, root);
         return root;
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The toolbar height is 0 until it has been laid out. This listener waits for layout, then
         // pads the error view and raises the loading indicator by that height. It removes itself
         // so it runs only once.
@@ -193,7 +193,7 @@ public class ContentListFragment extends BaseFragment
                         ? ContentRecyclerAdapter.DisplayMode.SIMPLE
                         : ContentRecyclerAdapter.DisplayMode.DEFAULT;
 
-        adapter = new ContentRecyclerAdapter(l(), mode, listType);
+        adapter = new ContentRecyclerAdapter(getActivity(), mode, listType);
         adapter.setClickListener(this);
         adapter.setLikeListener((position, contentItemId, like) -> {
             likePresenter.toggleFavorite(position, contentItemId, LikeApi.LikeTargetType.ARTICLE, like);
@@ -201,14 +201,14 @@ public class ContentListFragment extends BaseFragment
             // Events are logged only when like is false, the same condition under which
             // playLikeAnimation plays.
             if (!like) {
-                AnalyticsLogger.logScreenEvent(ScreenName.ARTICLE_LIST, EventAction.TOTAL_LIKE);
-                AnalyticsLogger.logScreenEvent(ScreenName.ARTICLE_LIST, EventAction.ARTICLE_LIST_LIKE);
+                AnalyticsLogger.sendEventLog(ScreenName.ARTICLE_LIST, EventAction.TOTAL_LIKE);
+                AnalyticsLogger.sendEventLog(ScreenName.ARTICLE_LIST, EventAction.ARTICLE_LIST_LIKE);
             }
         });
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         // turn off the item animator's change animations
-        ((aj) recyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         refreshLayout.setColorSchemeResources(R.color.colorAppTheme);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -217,13 +217,13 @@ public class ContentListFragment extends BaseFragment
             }
         });
 
-        errorViewLayout.setOnClickListener(v -> presenter.load());
+        errorViewLayout.setOnClickListener(v -> presenter.loadFirstPage());
 
         endlessScrollListener =
                 new EndlessScrollListener((LinearLayoutManager) recyclerView.getLayoutManager()) {
                     @Override
                     public void onLoadMore() {
-                        presenter.loadMore();
+                        presenter.loadNextPage();
                         // Resets the endless-scroll listener 5,000 ms after each load-more
                         // request, whether or not the load has finished.
                         new Handler().postDelayed(new Runnable() {
@@ -235,21 +235,21 @@ public class ContentListFragment extends BaseFragment
                     }
                 };
 
-        recyclerView.a(endlessScrollListener);
+        recyclerView.addOnScrollListener(endlessScrollListener);
         // Reports scroll depth in blocks of ten positions, per list type.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 final LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                // Example: l() = 23 gives page 2 and next 29. 29 is logged if it is not at or past
-                // m() and has not been logged before. Because next is always at least l(), only
+                // Example: getActivity() = 23 gives page 2 and next 29. 29 is logged if it is not at or past
+                // getResources() and has not been logged before. Because next is always at least getActivity(), only
                 // the upper bound can fail.
-                final int page = manager.l() / 10;
+                final int page = manager.findFirstVisibleItemPosition() / 10;
                 final int next = ((page+1) * 10)-1;
                 // log each tenth position once, while it lies within the shown range
                 if (!scrolledPositions.contains(next) &&
-                        next >= manager.l() && next <= manager.m()) {
+                        next >= manager.findFirstVisibleItemPosition() && next <= manager.findLastVisibleItemPosition()) {
                     final String category = listType.name().toLowerCase();
                     final ContentItem item = adapter.getItem(next);
                     Integer articleId = null;
@@ -264,9 +264,9 @@ public class ContentListFragment extends BaseFragment
                     // 42 gives "article_42", and category is the lowercase enum name, e.g.
                     // "fashion".
                     final Map dimensions =
-                            articleId != null ? AnalyticsLogger.makeDimensionMap(CustomDimension.ID, "article_" + articleId) : null;
+                            articleId != null ? AnalyticsLogger.createDimension(CustomDimension.ID, "article_" + articleId) : null;
                     Logger.logWarning(TAG, "onScrolled target:" + next + " category:" + category + " id:" + articleId);
-                    AnalyticsLogger.logScreenEventWithParams(ScreenName.ARTICLE_LIST,
+                    AnalyticsLogger.sendEventLog(ScreenName.ARTICLE_LIST,
                             String.format(EventAction.ARTICLE_SCROLL.getLabel(), category),
                             dimensions
                     );
@@ -284,8 +284,8 @@ public class ContentListFragment extends BaseFragment
      * starts a fresh loop.
      */
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
         handler.removeCallbacks(reloadRunnable);
         reloadRunnable = null;
     }
@@ -295,11 +295,11 @@ public class ContentListFragment extends BaseFragment
      * false. Nothing is checked while adapter.a() is 0.
      */
     @Override
-    public void v() {
-        super.v();
-        if (adapter != null && adapter.a() != 0) {
+    public void onResume() {
+        super.onResume();
+        if (adapter != null && adapter.getItemCount() != 0) {
             final ContentItem item = adapter.getItem(0);
-            presenter.checkNewArrivals(item, true);
+            presenter.confirmNewlyArrivedArticle(item, true);
         }
     }
 
@@ -318,12 +318,12 @@ public class ContentListFragment extends BaseFragment
             }
         } else {
             if (toTop) {
-                AnalyticsLogger.logEvent(EventAction.NEW_ARRAIVAL_BUTTON_PV);
+                AnalyticsLogger.sendEventLog(EventAction.NEW_ARRAIVAL_BUTTON_PV);
                 newlyArrivedLayout.setVisibility(View.VISIBLE);
                 articleListUpdateButton.setOnClickListener(v -> {
                             presenter.refresh();
                             newlyArrivedLayout.setVisibility(View.GONE);
-                            AnalyticsLogger.logEvent(EventAction.NEW_ARRAIVAL_BUTTON_TAP);
+                            AnalyticsLogger.sendEventLog(EventAction.NEW_ARRAIVAL_BUTTON_TAP);
                         }
                 );
             }
@@ -408,7 +408,7 @@ public class ContentListFragment extends BaseFragment
 
     private void requestInitialLoad() {
         if (presenter != null) {
-            presenter.load();
+            presenter.loadFirstPage();
         }
     }
 
@@ -420,7 +420,7 @@ public class ContentListFragment extends BaseFragment
     public void onContentClick(int position, ArticleItem clickedContent) {
         final EventAction action = getAnalyticsEvent();
         if (action != null) {
-            AnalyticsLogger.logScreenEvent(ScreenName.ARTICLE, action);
+            AnalyticsLogger.sendEventLog(ScreenName.ARTICLE, action);
         }
 
         // The read mark is stored through AlreadyReadHelper and also set on the in-memory article,
@@ -428,10 +428,10 @@ public class ContentListFragment extends BaseFragment
         if (clickedContent != null && clickedContent.getArticle() != null) {
             AlreadyReadHelper.markAsRead(clickedContent.getArticle());
             clickedContent.getArticle().setIsAlreadyRead(true);
-            adapter.c(position);
-            ((BaseActivity) k()).startActivityForRequest(
+            adapter.notifyItemChanged(position);
+            ((BaseActivity) getContext()).startActivityForRequest(
                     ArticleDetailActivity.createIntent(
-                            k(),
+                            getContext(),
                             new ArticleContent(clickedContent.getArticle(), ArticleDetailActivity.ParentScreen.TOP_ARTICLE_LIST)
                     ),
                     false,
@@ -483,9 +483,9 @@ public class ContentListFragment extends BaseFragment
             handler.post(reloadRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (adapter != null && adapter.a() != 0) {
+                    if (adapter != null && adapter.getItemCount() != 0) {
                         final ContentItem item = adapter.getItem(0);
-                        presenter.checkNewArrivals(item, false);
+                        presenter.confirmNewlyArrivedArticle(item, false);
                         // Re-posts itself, so the loop continues only while the adapter still
                         // holds items.
                         handler.postDelayed(this, 30_000);

@@ -79,18 +79,18 @@ public class LikeArticleListFragment extends BaseFragment implements ArticleRecy
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.articlePresenter = new ContentListPresenter3();
-        this.articlePresenter.setView(this);
+        this.articlePresenter.attachView(this);
         this.likePresenter = new ToggleFavoritePresenter();
-        this.likePresenter.setView(this);
+        this.likePresenter.attachView(this);
     }
 
     @Override
     public void onDestroy() {
         // Each presenter is detached before it is dropped, so a late result cannot call back into
         // this destroyed fragment.
-        this.articlePresenter.setView(null);
+        this.articlePresenter.attachView(null);
         this.articlePresenter = null;
-        this.likePresenter.setView(null);
+        this.likePresenter.attachView(null);
         this.likePresenter = null;
         super.onDestroy();
     }
@@ -116,7 +116,7 @@ public class LikeArticleListFragment extends BaseFragment implements ArticleRecy
                 LikeArticleListFragment.this.setEndlessEnabled(false);
                 // This event is sent only when isFavorite is false.
                 if (!isFavorite) {
-                    AnalyticsLogger.sendEvent(AnalyticsLogger.ScreenName.LIKE_LIST, AnalyticsLogger.EventAction.TOTAL_LIKE);
+                    AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.LIKE_LIST, AnalyticsLogger.EventAction.TOTAL_LIKE);
                 }
             }
         });
@@ -132,14 +132,14 @@ public class LikeArticleListFragment extends BaseFragment implements ArticleRecy
         this.mErrorViewLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LikeArticleListFragment.this.articlePresenter.load();
+                LikeArticleListFragment.this.articlePresenter.loadFirstPage();
             }
         });
         // The cast holds because a LinearLayoutManager was set on the list above.
         this.scrollListener = new EndlessScrollListener((LinearLayoutManager) this.recyclerView.getLayoutManager()) {
             @Override
             public void onLoadMore() {
-                LikeArticleListFragment.this.articlePresenter.loadMore();
+                LikeArticleListFragment.this.articlePresenter.loadNextPage();
                 // The scroll listener is re-armed after 5000 ms whether or not loadMore has
                 // finished. The Handler posts to the thread that created it, here the main thread.
                 new Handler().postDelayed(new Runnable() {
@@ -150,7 +150,7 @@ public class LikeArticleListFragment extends BaseFragment implements ArticleRecy
                 }, 5000);
             }
         };
-        this.recyclerView.a(this.scrollListener);
+        this.recyclerView.addOnScrollListener(this.scrollListener);
         // The flag is set and then consumed straight away by loadIfPending. The first request runs
         // once even if loadIfPending is also called from outside.
         this.pendingLoad = true;
@@ -158,14 +158,14 @@ public class LikeArticleListFragment extends BaseFragment implements ArticleRecy
             @Override
             public void onClick(final View view) {
                 LikeArticleListFragment.this.getBaseActivity().startActivityOptionally(RegisterActivity.newIntent(LikeArticleListFragment.this.getActivity(), RegisterActivity.LayoutMode.MAIN, null), false, false);
-                AnalyticsLogger.sendEvent(AnalyticsLogger.ScreenName.LIKE_LIST, AnalyticsLogger.EventAction.SIGN_IN_UP_FROM_BANNER);
+                AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.LIKE_LIST, AnalyticsLogger.EventAction.SIGN_IN_UP_FROM_BANNER);
             }
         });
         loadIfPending();
     }
 
     @Override
-    public void showErrorMessage() {
+    public void showError() {
         // Presenter callbacks can arrive after unbind has nulled the views, so each view callback
         // checks its view first.
         if (this.mLoadingIndicatorView != null) {
@@ -181,7 +181,7 @@ public class LikeArticleListFragment extends BaseFragment implements ArticleRecy
     }
 
     @Override
-    public void hideRefresh() {
+    public void showRetry() {
         if (this.mRefreshLayout != null) {
             this.mRefreshLayout.setRefreshing(false);
         }
@@ -197,14 +197,14 @@ public class LikeArticleListFragment extends BaseFragment implements ArticleRecy
     }
 
     @Override
-    public void showRetry() {
+    public void hideRetry() {
         if (this.mErrorViewLayout != null) {
             this.mErrorViewLayout.setVisibility(0);
         }
     }
 
     @Override
-    public void hideRetry() {
+    public void showNoData() {
         if (this.mErrorViewLayout != null) {
             this.mErrorViewLayout.setVisibility(8);
         }
@@ -219,14 +219,14 @@ public class LikeArticleListFragment extends BaseFragment implements ArticleRecy
     }
 
     @Override
-    public void showEmptyList() {
+    public void hideRefresh() {
         if (this.mNoContentView != null) {
             this.mNoContentView.setVisibility(8);
         }
     }
 
     @Override
-    public void showBlocked() {
+    public void showEmptyList() {
         BaseActivity activity = getBaseActivity();
         if (activity != null) {
             activity.showErrorMessage(activity, ErrorType.AUTOPAGERIZE_ERROR);
@@ -245,23 +245,23 @@ public class LikeArticleListFragment extends BaseFragment implements ArticleRecy
     }
 
     @Override
-    public void showMuted() {
+    public void showBlocked() {
         // The banner is shown only to unregistered users. A page-view event is sent each time it
         // is shown.
         if (!AuthSession.isRegistered()) {
             this.mAppealBannerView.setVisibility(View.VISIBLE);
-            AnalyticsLogger.sendEvent(AnalyticsLogger.ScreenName.LIKE_LIST, AnalyticsLogger.EventAction.LIKE_SIGN_IN_BANNER_PV);
+            AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.LIKE_LIST, AnalyticsLogger.EventAction.LIKE_SIGN_IN_BANNER_PV);
         }
     }
 
     @Override
-    public void hideMuted() {
+    public void showMuted() {
         this.mAppealBannerView.setVisibility(View.GONE);
     }
 
     private void requestArticles() {
         if (this.articlePresenter != null) {
-            this.articlePresenter.load();
+            this.articlePresenter.loadFirstPage();
         }
     }
 
@@ -276,7 +276,7 @@ public class LikeArticleListFragment extends BaseFragment implements ArticleRecy
             // The dimension value is the article id with a prefix. For example, id 42 gives
             // "article_42".
             Map<Integer, String> dimensions = AnalyticsLogger.createDimension(AnalyticsLogger.CustomDimension.ID, "article_" + articleItem.getArticle().getId());
-            AnalyticsLogger.sendEvent(AnalyticsLogger.ScreenName.ARTICLE, AnalyticsLogger.EventAction.ARTICLE_FROM_LIKE_LIST, dimensions);
+            AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.ARTICLE, AnalyticsLogger.EventAction.ARTICLE_FROM_LIKE_LIST, dimensions);
             ((BaseActivity) getContext()).startActivityOptionally(ArticleDetailActivity.createIntent(getContext(), new ArticleContent(articleItem.getArticle(), ArticleDetailActivity.ParentScreen.LIKE_ARTICLE_LIST)), false, false);
         }
     }

@@ -6,8 +6,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,28 +68,28 @@ public class LikeListContainerFragment extends BaseFragment {
         // Tabs are added in MyPageContentType order: article first, then gallery. The adapter and
         // sendTabAnalytics map positions back through fromIntValue, so reordering these blocks
         // breaks that mapping.
-        InflatedLinearLayout tabView = new InflatedLinearLayout(l(), R.layout.tabview_like_list);
+        InflatedLinearLayout tabView = new InflatedLinearLayout(getActivity(), R.layout.tabview_like_list);
         TextView titleText = (TextView) tabView.findViewById(R.id.tab_title);
-        titleText.setText(b(R.string.my_page_article_tab_title));
+        titleText.setText(getString(R.string.my_page_article_tab_title));
         // The first tab is styled as selected here by hand. The selection listener below is
         // registered only after this tab is added, so it never styles it.
-        titleText.setTextColor(android.support.v4.b.a_2.c(getBaseActivity(), R.color.defaultTabViewTitleSelected));
+        titleText.setTextColor(android.support.v4.content.ContextCompat.getColor(getBaseActivity(), R.color.defaultTabViewTitleSelected));
         titleText.setTypeface(Typeface.create(titleText.getTypeface(), Typeface.BOLD));
-        mTabLayout.a(mTabLayout.a().a(tabView));
+        mTabLayout.addTab(mTabLayout.newTab().setCustomView(tabView));
 
-        tabView = new InflatedLinearLayout(l(), R.layout.tabview_like_list);
+        tabView = new InflatedLinearLayout(getActivity(), R.layout.tabview_like_list);
         titleText = (TextView) tabView.findViewById(R.id.tab_title);
-        titleText.setText(b(R.string.my_page_gallery_tab_title));
-        mTabLayout.a(mTabLayout.a().a(tabView));
+        titleText.setText(getString(R.string.my_page_gallery_tab_title));
+        mTabLayout.addTab(mTabLayout.newTab().setCustomView(tabView));
 
-        pagerAdapter = new LikeListPagerAdapter(n());
+        pagerAdapter = new LikeListPagerAdapter(getFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
         // The limit equals the number of content types, so every page stays attached. The
         // like-list fragments are then not rebuilt when the user switches tabs.
         mViewPager.setOffscreenPageLimit(MyPageContentType.values().length);
         // The super calls keep the TabLayout indicator in step with the pager. The added logic
         // only decides whether a page change counts as a swipe or a click.
-        mViewPager.a(new TabLayout.f(mTabLayout) {
+        mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout) {
 
             // true while the page change was started by a swipe
             private boolean dragging = false;
@@ -110,25 +110,25 @@ public class LikeListContainerFragment extends BaseFragment {
             }
 
         });
-        mTabLayout.a(new TabLayout.b_2() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void onTabSelected(TabLayout.e tab) {
-                mViewPager.setCurrentItem(tab.c());
-                TextView titleText = (TextView) tab.a().findViewById(R.id.tab_title);
-                titleText.setTextColor(android.support.v4.b.a_2.c(getBaseActivity(), R.color.defaultTabViewTitleSelected));
+            public void onTabSelected(TabLayout.Tab tab) {
+                mViewPager.setCurrentItem(tab.getPosition());
+                TextView titleText = (TextView) tab.getCustomView().findViewById(R.id.tab_title);
+                titleText.setTextColor(android.support.v4.content.ContextCompat.getColor(getBaseActivity(), R.color.defaultTabViewTitleSelected));
                 titleText.setTypeface(Typeface.create(titleText.getTypeface(), Typeface.BOLD));
             }
 
             @Override
-            public void onTabUnselected(TabLayout.e tab) {
-                TextView titleText = (TextView) tab.a().findViewById(R.id.tab_title);
-                titleText.setTextColor(android.support.v4.b.a_2.c(getBaseActivity(), R.color.defaultTabViewTitleNormal));
+            public void onTabUnselected(TabLayout.Tab tab) {
+                TextView titleText = (TextView) tab.getCustomView().findViewById(R.id.tab_title);
+                titleText.setTextColor(android.support.v4.content.ContextCompat.getColor(getBaseActivity(), R.color.defaultTabViewTitleNormal));
                 titleText.setTypeface(Typeface.create(titleText.getTypeface(), Typeface.NORMAL));
             }
 
             @Override
-            public void onTabReselected(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
@@ -150,7 +150,7 @@ public class LikeListContainerFragment extends BaseFragment {
                 eventAction = dragging ? AnalyticsLogger.EventAction.LIKE_LIST_SWIPE_PHOTO : AnalyticsLogger.EventAction.LIKE_LIST_CLICK_PHOTO;
                 break;
         }
-        AnalyticsLogger.logEvent(AnalyticsLogger.ScreenName.LIKE_LIST, eventAction);
+        AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.LIKE_LIST, eventAction);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class LikeListContainerFragment extends BaseFragment {
      * Builds one fresh fragment per position and remembers the one currently shown, so activity
      * results can reach it.
      */
-    public class LikeListPagerAdapter extends w {
+    public class LikeListPagerAdapter extends FragmentPagerAdapter {
 
         private BaseFragment currentFragment;
 
@@ -184,7 +184,7 @@ public class LikeListContainerFragment extends BaseFragment {
             return createFragment(position);
         }
 
-        public LikeListPagerAdapter(s fm) {
+        public LikeListPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

@@ -92,20 +92,20 @@ public class LikePhotoListFragment extends BaseFragment implements PhotoAdapter.
 
         // The span count 3 is repeated in the adapter, the spacing decoration and the layout
         // manager, and all three must agree.
-        adapter = new PhotoAdapter(l(), 3);
+        adapter = new PhotoAdapter(getActivity(), 3);
         adapter.setOnItemClickListener(this);
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.a(new GridSpacingItemDecoration(3, (int) m().getDimension(R.dimen.top_photo_image_content_margin)));
-        GridLayoutManager layoutManager = new GridLayoutManager(k(), 3, GridLayoutManager.VERTICAL, false);
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, (int) getResources().getDimension(R.dimen.top_photo_image_content_margin)));
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
         refreshLayout.setColorSchemeResources(R.color.colorAppTheme);
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 // A pull-to-refresh reloads without the full-screen loading state. A tap on the
                 // error view uses a plain refresh instead.
                 presenter.refreshSilently();
@@ -121,7 +121,7 @@ public class LikePhotoListFragment extends BaseFragment implements PhotoAdapter.
             }
 
         });
-        recyclerView.a(new RecyclerView.m() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -129,7 +129,7 @@ public class LikePhotoListFragment extends BaseFragment implements PhotoAdapter.
             }
 
         });
-        recyclerView.a(new EndlessScrollListener(recyclerView.getLayoutManager(), TaggedPhotosPresenter.pageSize) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(recyclerView.getLayoutManager(), TaggedPhotosPresenter.pageSize) {
 
             @Override
             public void onLoadMore(final int page) {
@@ -142,8 +142,8 @@ public class LikePhotoListFragment extends BaseFragment implements PhotoAdapter.
 
             @Override
             public void onClick(View view) {
-                getBaseActivity().startActivityOptionally(RegisterActivity.newIntent(l(), RegisterActivity.LayoutMode.MAIN, null), false, false);
-                AnalyticsLogger.logEvent(AnalyticsLogger.ScreenName.LIKE_LIST, AnalyticsLogger.EventAction.SIGN_IN_UP_FROM_BANNER);
+                getBaseActivity().startActivityOptionally(RegisterActivity.newIntent(getActivity(), RegisterActivity.LayoutMode.MAIN, null), false, false);
+                AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.LIKE_LIST, AnalyticsLogger.EventAction.SIGN_IN_UP_FROM_BANNER);
             }
 
         });
@@ -218,7 +218,7 @@ public class LikePhotoListFragment extends BaseFragment implements PhotoAdapter.
     public void showEmpty() {
         if (!AuthSession.isRegistered()) {
             mAppealBannerView.setVisibility(View.VISIBLE);
-            AnalyticsLogger.logEvent(AnalyticsLogger.ScreenName.LIKE_LIST, AnalyticsLogger.EventAction.LIKE_SIGN_IN_BANNER_PV);
+            AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.LIKE_LIST, AnalyticsLogger.EventAction.LIKE_SIGN_IN_BANNER_PV);
         }
     }
 
@@ -249,13 +249,13 @@ public class LikePhotoListFragment extends BaseFragment implements PhotoAdapter.
             );
             // The request code ties the result to this screen. The container's onActivityResult
             // reads it and calls onLikeChanged.
-            getBaseActivity().startActivityForRequest(PhotoDetailActivity.newIntent(k(), content), false, false, BaseActivity.RequestCode.REQUEST_PHOTO_DETAIL_ACTIVITY);
+            getBaseActivity().startActivityForRequest(PhotoDetailActivity.newIntent(getContext(), content), false, false, BaseActivity.RequestCode.REQUEST_PHOTO_DETAIL_ACTIVITY);
         }
     }
 
     // removes the last opened photo from the list when it is no longer liked
     public void onLikeChanged(String photoId, boolean isLiked) {
-        if (adapter != null && presenter != null && !org.apache.commons.lang.b_2.a(photoId)) {
+        if (adapter != null && presenter != null && !org.apache.commons.lang.StringUtils.isEmpty(photoId)) {
             if(!isLiked) {
                 adapter.removeAt(selectedPosition);
             }
@@ -266,7 +266,7 @@ public class LikePhotoListFragment extends BaseFragment implements PhotoAdapter.
      * Adds gaps around grid cells: full spacing on the top and outer edges, and narrower gaps
      * between columns.
      */
-    public class GridSpacingItemDecoration extends RecyclerView.g {
+    public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
         private int spanCount;
         private int spacing;
@@ -277,8 +277,8 @@ public class LikePhotoListFragment extends BaseFragment implements PhotoAdapter.
         }
 
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
-            int position = parent.f(view);
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            int position = parent.getChildAdapterPosition(view);
             int column = position % spanCount;
             // The product is divided as integers before Math.round. With spacing 12 and 3 columns:
             // 12*4/3 = 16, halved to 8, and innerSpacing becomes 4.

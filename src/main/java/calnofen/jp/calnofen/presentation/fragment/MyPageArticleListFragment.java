@@ -136,13 +136,13 @@ public class MyPageArticleListFragment extends BaseFragment implements
                 // The request and the animation start at once, before any reply. The adapter
                 // changes only later, in onFavoriteChanged; a failed request ends in
                 // showFavoriteError.
-                likePresenter.toggleLike(position, likeCount, LikeApi.LikeTargetType.ARTICLE, isLiked);
+                likePresenter.toggleFavorite(position, likeCount, LikeApi.LikeTargetType.ARTICLE, isLiked);
                 playLikeAnimation(isLiked);
 
                 // Same condition as playLikeAnimation: the event and the animation both fire only
                 // when isLiked is false.
                 if (!isLiked) {
-                    AnalyticsLogger.sendEvent(
+                    AnalyticsLogger.sendEventLog(
                             getBaseActivity().getAnalyticsCategory(),
                             AnalyticsLogger.EventAction.TOTAL_LIKE);
                 }
@@ -309,7 +309,7 @@ public class MyPageArticleListFragment extends BaseFragment implements
                 BaseActivity.RequestCode.REQUEST_LIKE_STATE);
 
 
-        AnalyticsLogger.sendEvent(
+        AnalyticsLogger.sendEventLog(
                 activity.getAnalyticsCategory(),
                 isMyPage ?
                         AnalyticsLogger.EventAction.MY_POSTED_ARTICLES_CLICK :
@@ -318,9 +318,9 @@ public class MyPageArticleListFragment extends BaseFragment implements
         if (!isMyPage) {
             // Sent only from another user's page. For example, article id 42 gives the dimension
             // "article_42".
-            Map<Integer, String> customDimensions = AnalyticsLogger.createCustomDimensions(
+            Map<Integer, String> customDimensions = AnalyticsLogger.createDimension(
                 AnalyticsLogger.CustomDimension.ID, "article_" + item.getArticle().getId());
-            AnalyticsLogger.sendScreenEvent(
+            AnalyticsLogger.sendEventLog(
                 AnalyticsLogger.ScreenName.ARTICLE,
                 AnalyticsLogger.EventAction.ARTICLE_FROM_USER_PAGE,
                 customDimensions);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -52,7 +52,7 @@ import butterknife.ButterKnife;
 import com.facebook.FacebookSdk;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import org.apache.commons.lang.b_2;
+import org.apache.commons.lang.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -119,7 +119,7 @@ public class MyPageContainerFragment extends BaseFragment implements SalonView, 
 		// tolerate views that are not yet bound or already unbound.
 		userPresenter.attachView(this);
 		salonPresenter = new SalonDetailPresenter();
-		salonPresenter.setView(this);
+		salonPresenter.attachView(this);
 	}
 
 	@Override
@@ -149,22 +149,22 @@ public class MyPageContainerFragment extends BaseFragment implements SalonView, 
 			userPresenter.loadUserDetail(user.getUUId());
 		}
 		// Initialize TabLayout
-		InflatedLinearLayout layout = new InflatedLinearLayout(l(), R.layout.tabview_my_page);
+		InflatedLinearLayout layout = new InflatedLinearLayout(getActivity(), R.layout.tabview_my_page);
 		TextView articleText = (TextView) layout.findViewById(R.id.tab_title);
-		articleText.setText(b(R.string.my_page_article_tab_title));
+		articleText.setText(getString(R.string.my_page_article_tab_title));
 		articleText.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.defaultTabViewTitleSelected));
 		articleText.setTypeface(Typeface.create(articleText.getTypeface(), Typeface.BOLD));
 		mTabLayout.addTab(mTabLayout.newTab().setCustomView(layout));
-		InflatedLinearLayout photoLayout = new InflatedLinearLayout(l(), R.layout.tabview_my_page);
+		InflatedLinearLayout photoLayout = new InflatedLinearLayout(getActivity(), R.layout.tabview_my_page);
 		TextView photoText = (TextView) photoLayout.findViewById(R.id.tab_title);
-		photoText.setText(b(R.string.my_page_gallery_tab_title));
+		photoText.setText(getString(R.string.my_page_gallery_tab_title));
 		mTabLayout.addTab(mTabLayout.newTab().setCustomView(photoLayout));
-		pagerAdapter = new MyPageAdapter(n());
+		pagerAdapter = new MyPageAdapter(getFragmentManager());
 		mViewPager.setAdapter(pagerAdapter);
 		// Setting the limit to the number of content types keeps every page alive, so switching
 		// tabs never recreates a list or loses its scroll position.
 		mViewPager.setOffscreenPageLimit(MyPageContentType.values().length);
-		mViewPager.a(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout) {
+		mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout) {
 			@Override
 			public void onPageSelected(final int position) {
 				super.onPageSelected(position);
@@ -181,12 +181,12 @@ public class MyPageContainerFragment extends BaseFragment implements SalonView, 
 						action = isMyPage ? EventAction.MY_POSTED_PHOTOS_TAB_CLICK : EventAction.USER_POSTED_PHOTOS_TAB_CLICK;
 						break;
 				}
-				AnalyticsLogger.sendEvent(activity.getAnalyticsCategory(), action);
+				AnalyticsLogger.sendEventLog(activity.getAnalyticsCategory(), action);
 			}
 		});
 		// Together with the page listener above, this keeps the pager and tabs in sync in both
 		// directions. It also swaps title colour and weight between selected and normal.
-		mTabLayout.a(new TabLayout.OnTabSelectedListener() {
+		mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
 			public void onTabSelected(TabLayout.Tab tab) {
 				mViewPager.setCurrentItem(tab.getPosition());
@@ -254,7 +254,7 @@ public class MyPageContainerFragment extends BaseFragment implements SalonView, 
 		// Detaching stops late presenter callbacks from reaching this destroyed fragment.
 		userPresenter.attachView(null);
 		userPresenter = null;
-		salonPresenter.setView(null);
+		salonPresenter.attachView(null);
 		salonPresenter = null;
 	}
 
@@ -293,15 +293,15 @@ public class MyPageContainerFragment extends BaseFragment implements SalonView, 
 		// Salon details are shown only to specialists who have a salon map. Name and link are each
 		// set only when that entry passes the b_2.a check.
 		if (user.getSalon() != null && CalnofenRoleType.isSpecialist(user.getRole())) {
-			if (!b_2.a(user.getSalon().get("name"))) {
+			if (!StringUtils.isEmpty(user.getSalon().get("name"))) {
 				mSalonName.setText(user.getSalon().get("name"));
 			}
-			if (!b_2.a(user.getSalon().get("uuid"))) {
+			if (!StringUtils.isEmpty(user.getSalon().get("uuid"))) {
 				mSalonName.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						openWebUrl(getString(R.string.salon_web_url, user.getSalon().get("uuid")));
-						AnalyticsLogger.sendEvent(getBaseActivity().getAnalyticsCategory(), EventAction.SPECIALIST_SALON);
+						AnalyticsLogger.sendEventLog(getBaseActivity().getAnalyticsCategory(), EventAction.SPECIALIST_SALON);
 					}
 				});
 			}
@@ -323,14 +323,14 @@ public class MyPageContainerFragment extends BaseFragment implements SalonView, 
 	}
 
 	private void bindSnsButton(SingleClickButton button, final String url) {
-		if (!b_2.a(url)) {
+		if (!StringUtils.isEmpty(url)) {
 			button.setVisibility(View.VISIBLE);
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					openWebUrl(url);
 					// The SNS URL itself is sent as the ID dimension of the event.
-					AnalyticsLogger.sendEvent(EventAction.ARINEST_SNS, AnalyticsLogger.dimension(AnalyticsLogger.CustomDimension.ID, url));
+					AnalyticsLogger.sendEventLog(EventAction.ARINEST_SNS, AnalyticsLogger.createDimension(AnalyticsLogger.CustomDimension.ID, url));
 				}
 			});
 		} else {
@@ -345,13 +345,13 @@ public class MyPageContainerFragment extends BaseFragment implements SalonView, 
 
 	@Override
 	public void showSalon(final SalonDto dto) {
-		if (!b_2.a(dto.getReservationUrl())) {
+		if (!StringUtils.isEmpty(dto.getReservationUrl())) {
 			mReserveButton.setVisibility(View.VISIBLE);
 			mReserveButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					openWebUrl(dto.getReservationUrl());
-					AnalyticsLogger.sendEvent(getBaseActivity().getAnalyticsCategory(), EventAction.SPECIALIST_RESERVE);
+					AnalyticsLogger.sendEventLog(getBaseActivity().getAnalyticsCategory(), EventAction.SPECIALIST_RESERVE);
 				}
 			});
 			// readMore右に余白追加
@@ -380,7 +380,7 @@ public class MyPageContainerFragment extends BaseFragment implements SalonView, 
 
 	// PagerAdapter
 
-	public class MyPageAdapter extends w {
+	public class MyPageAdapter extends FragmentPagerAdapter {
 		private BaseFragment currentFragment;
 
 		public MyPageAdapter(FragmentManager fm) {

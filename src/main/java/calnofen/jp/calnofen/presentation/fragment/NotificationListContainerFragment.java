@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,11 +52,11 @@ public class NotificationListContainerFragment extends BaseFragment implements N
     BadgePresenter presenter;
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Created before the super call and never reassigned. setPrimaryItem reads it without a
         // null check, so it must exist before the adapter is attached.
         loadedPages = new HashMap<>();
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -72,8 +72,8 @@ public class NotificationListContainerFragment extends BaseFragment implements N
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Below API 21 only, the tab layout gets a bottom-border background drawable.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -81,27 +81,27 @@ public class NotificationListContainerFragment extends BaseFragment implements N
         }
 
         // Tabs are added in page order, so this first tab must stay the Activity tab.
-        InflatedLinearLayout tabView1 = new InflatedLinearLayout(l(),
+        InflatedLinearLayout tabView1 = new InflatedLinearLayout(getActivity(),
                 R.layout.tabview_notification);
         ((TextView) tabView1.findViewById(R.id.tabTitle))
                 .setText(R.string.notification_activity_tab_title);
-        mTabLayout.a(mTabLayout.a().a(tabView1));
+        mTabLayout.addTab(mTabLayout.newTab().setCustomView(tabView1));
         activityBadge = tabView1.findViewById(R.id.badge);
 
-        InflatedLinearLayout tabView2 = new InflatedLinearLayout(l(),
+        InflatedLinearLayout tabView2 = new InflatedLinearLayout(getActivity(),
                 R.layout.tabview_notification);
         ((TextView) tabView2.findViewById(R.id.tabTitle))
                 .setText(R.string.notification_service_tab_title);
         // The second tab must stay the Service tab to line up with page 1.
-        mTabLayout.a(mTabLayout.a().a(tabView2));
+        mTabLayout.addTab(mTabLayout.newTab().setCustomView(tabView2));
         serviceBadge = tabView2.findViewById(R.id.badge);
 
-        pagerAdapter = new NotificationListPagerAdapter(n());
+        pagerAdapter = new NotificationListPagerAdapter(getFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
         // With two list types the limit is 2, so both pages stay alive and neither is rebuilt when
         // switching.
         mViewPager.setOffscreenPageLimit(NotificationListType.values().length);
-        mViewPager.a(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout) {
+        mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout) {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
@@ -112,7 +112,7 @@ public class NotificationListContainerFragment extends BaseFragment implements N
                     // only shown when it returns true.
                     if (!AuthSession.isNewUser()) {
                         getBaseActivity().startActivityOptionally(
-                                RegisterActivity.newIntent(k(), RegisterActivity.LayoutMode.MAIN,
+                                RegisterActivity.newIntent(getContext(), RegisterActivity.LayoutMode.MAIN,
                                         null), false, false);
 
                         mViewPager.setCurrentItem(NotificationListType.Service.getValue());
@@ -149,20 +149,20 @@ public class NotificationListContainerFragment extends BaseFragment implements N
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         presenter.onStart();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
         presenter.onStop();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         // The view is detached before the reference is dropped, so the presenter keeps no link to
         // this fragment.
         presenter.attachView(null);
@@ -190,7 +190,7 @@ public class NotificationListContainerFragment extends BaseFragment implements N
      * Builds one NotificationListFragment per list type and starts each page's first load when it
      * first becomes the primary page.
      */
-    public class NotificationListPagerAdapter extends w {
+    public class NotificationListPagerAdapter extends FragmentPagerAdapter {
         public NotificationListPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -84,29 +84,29 @@ public class NotificationListFragment extends BaseFragment implements Notificati
         // This key must match the one read back in a(), or listType ends up null.
         args.putSerializable("extra_notification_list_type", listType);
 
-        inst.g(args);
+        inst.setArguments(args);
 
         return inst;
     }
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        listType = (NotificationListType) j().getSerializable("extra_notification_list_type");
+        listType = (NotificationListType) getArguments().getSerializable("extra_notification_list_type");
         presenter = new NoticeListPresenter();
         presenter.attachView(this);
     }
 
     @Override
-    public void x() {
+    public void onDestroy() {
         // The presenter is detached before the super call, so no callback reaches this fragment
         // after it is torn down.
         presenter.attachView(null);
         presenter = null;
 
-        super.x();
+        super.onDestroy();
     }
 
 
@@ -121,10 +121,10 @@ public class NotificationListFragment extends BaseFragment implements Notificati
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        adapter = new NotificationAdapter(l());
+        adapter = new NotificationAdapter(getActivity());
         adapter.setOnNotificationClickListener(this);
         mListView.setAdapter(adapter);
 
@@ -140,7 +140,7 @@ public class NotificationListFragment extends BaseFragment implements Notificati
             @Override
             public void onClick(View view) {
                 // Reload when the error view is tapped
-                presenter.load();
+                presenter.loadFirstPage();
             }
         });
 
@@ -159,13 +159,13 @@ public class NotificationListFragment extends BaseFragment implements Notificati
                 } else if (item.getContent() instanceof PhotoContent) {
                     eventAction = AnalyticsLogger.EventAction.NOTIFICATION_PHOTO_CLICK;
                 }
-                AnalyticsLogger.sendScreenAction(AnalyticsLogger.ScreenName.NOTIFICATION, eventAction);
+                AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.NOTIFICATION, eventAction);
 
                 // Articles send a second event carrying the article id as a dimension, e.g. id 42
                 // gives "article_42".
                 if (item.getContent() instanceof ArticleContent) {
-                    Map<Integer, String> map = AnalyticsLogger.buildDimension(AnalyticsLogger.CustomDimension.ID, "article_" + ((ArticleContent) item.getContent()).getArticle().getId());
-                    AnalyticsLogger.sendScreenAction(AnalyticsLogger.ScreenName.ARTICLE, AnalyticsLogger.EventAction.ARTICLE_FROM_NOTICE_LIST, map);
+                    Map<Integer, String> map = AnalyticsLogger.createDimension(AnalyticsLogger.CustomDimension.ID, "article_" + ((ArticleContent) item.getContent()).getArticle().getId());
+                    AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.ARTICLE, AnalyticsLogger.EventAction.ARTICLE_FROM_NOTICE_LIST, map);
                 }
             }
         });
@@ -190,7 +190,7 @@ public class NotificationListFragment extends BaseFragment implements Notificati
                     // and 10 visible, diff is 20. Any other distance, including scrolling past 20
                     // in one jump, does not call loadMore.
                     if(diff == 20) {
-                        presenter.loadMore();
+                        presenter.loadNextPage();
                     }
                 }
             }
@@ -304,7 +304,7 @@ public class NotificationListFragment extends BaseFragment implements Notificati
     private void loadNotifications() {
         // The presenter is null after teardown, so a load requested then is dropped.
         if (presenter != null) {
-            presenter.load();
+            presenter.loadFirstPage();
         }
     }
 

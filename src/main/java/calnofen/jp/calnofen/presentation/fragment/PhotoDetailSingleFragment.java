@@ -337,7 +337,6 @@ public class PhotoDetailSingleFragment extends BaseFragment implements PhotoDeta
                 togglePhotoOverlay();
             }
 
-            @Override
             public void onOutsidePhotoTap() {
                 Logger.logDebug(TAG, "imageLoadedCallback onPhotoTap ");
             }
@@ -345,14 +344,14 @@ public class PhotoDetailSingleFragment extends BaseFragment implements PhotoDeta
 
         imageLoadCallback = new Callback() {
             @Override
-            public void success() {
+            public void onSuccess() {
                 // The attacher has to recompute its zoom bounds once the new drawable's size is
                 // known.
                 photoViewAttacher.update();
             }
 
             @Override
-            public void error() {
+            public void onError() {
 
             }
         };
@@ -423,7 +422,7 @@ public class PhotoDetailSingleFragment extends BaseFragment implements PhotoDeta
             // Analytics and the last-liked category are recorded only on a like, never on an
             // unlike.
             if (liked) {
-                AnalyticsLogger.sendEvent(AnalyticsLogger.ScreenName.PHOTO, AnalyticsLogger.EventAction.PHOTO_LIKE);
+                AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.PHOTO, AnalyticsLogger.EventAction.PHOTO_LIKE);
                 ReproSetup.setLastPhotoLikeCategory(categoryDto);
             }
         }

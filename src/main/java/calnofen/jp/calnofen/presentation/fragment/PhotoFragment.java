@@ -74,8 +74,8 @@ public class PhotoFragment extends BaseFragment implements PhotoAdapter.OnPhotoC
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = new TaggedPhotosPresenter();
         presenter.attachView(this);
 
@@ -90,20 +90,20 @@ public class PhotoFragment extends BaseFragment implements PhotoAdapter.OnPhotoC
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // This is set before the listeners are created. They read filter when they fire, not when
         // they are built.
         filter = ContentService.SortOrder.NEW;
         user = (UserCompleteDto) getArguments().getSerializable("extra_user_complete_dto");
         // The span count 3 is repeated here, in the item decoration and in the layout manager.
         // Change all three together or columns and spacing fall out of step.
-        adapter = new PhotoAdapter(l(), 3);
+        adapter = new PhotoAdapter(getActivity(), 3);
         adapter.setOnItemClickListener(this);
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, (int) getResources()
                 .getDimension(R.dimen.top_photo_image_content_margin)));
-        final GridLayoutManager layoutManager = new GridLayoutManager(k(), 3, LinearLayoutManager.VERTICAL, false);
+        final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         refreshLayout.setColorSchemeResources(R.color.colorAppTheme);
@@ -119,13 +119,13 @@ public class PhotoFragment extends BaseFragment implements PhotoAdapter.OnPhotoC
                 presenter.refresh(filter, user.getUUId());
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener(){
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
-        recyclerView.a(new EndlessScrollListener(recyclerView.getLayoutManager(),
+        recyclerView.addOnScrollListener(new EndlessScrollListener(recyclerView.getLayoutManager(),
                 TaggedPhotosPresenter.pageSize) {
             @Override
             public void onLoadMore(int page) {
@@ -136,20 +136,20 @@ public class PhotoFragment extends BaseFragment implements PhotoAdapter.OnPhotoC
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this call the bound view fields are null, so any callback arriving later must test
         // them first.
         ButterKnife.unbind(this);
     }
 
     @Override
-    public void x() {
+    public void onDestroy() {
         // The view is detached before the field is cleared so the presenter keeps no reference to
         // this fragment. loadPhotos and onPhotoClick do nothing once presenter is null.
         presenter.attachView((PhotoListView) null);
         presenter = null;
-        super.x();
+        super.onDestroy();
     }
 
     @Override
@@ -236,7 +236,7 @@ public class PhotoFragment extends BaseFragment implements PhotoAdapter.OnPhotoC
             BaseActivity baseActivity = getBaseActivity();
             // The host must be a MyPageActivity; any other host makes this cast throw.
             boolean isMyPage = ((MyPageActivity) baseActivity).resetNavigationHeader();
-            AnalyticsLogger.sendEvent(baseActivity.getAnalyticsCategory(), isMyPage ? AnalyticsLogger.EventAction.MY_POSTED_PHOTOS_CLICK : AnalyticsLogger.EventAction.USER_POSTED_PHOTOS_CLICK);
+            AnalyticsLogger.sendEventLog(baseActivity.getAnalyticsCategory(), isMyPage ? AnalyticsLogger.EventAction.MY_POSTED_PHOTOS_CLICK : AnalyticsLogger.EventAction.USER_POSTED_PHOTOS_CLICK);
             // The user ID falls back to an empty string when the photo has no compact DTO or that
             // DTO has no user.
             String userID = photo.getPhotoCompactDto() != null
@@ -244,7 +244,7 @@ public class PhotoFragment extends BaseFragment implements PhotoAdapter.OnPhotoC
                     ? photo.getPhotoCompactDto().getUser().getUUId() : "";
             PhotoContent photoContent = new PhotoContent(PhotoDetailActivity.NavigationType.USER,
                     "", photo.getId(), userID, null, false, filter);
-            getBaseActivity().startActivityOptionally(PhotoDetailActivity.newIntent(k(), photoContent), false, false);
+            getBaseActivity().startActivityOptionally(PhotoDetailActivity.newIntent(getContext(), photoContent), false, false);
         }
     }
 
@@ -264,7 +264,7 @@ public class PhotoFragment extends BaseFragment implements PhotoAdapter.OnPhotoC
         @Override
         public void getItemOffsets(Rect outRect, View view,
                                    RecyclerView parent, RecyclerView.State state) {
-            int position = parent.f(view); // item position
+            int position = parent.getChildAdapterPosition(view); // item position
             int column = position % spanCount; // item column
 
             // All of this is integer arithmetic, and the division runs before Math.round, so the

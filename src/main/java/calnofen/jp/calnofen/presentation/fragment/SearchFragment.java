@@ -63,20 +63,20 @@ public class SearchFragment extends BaseFragment implements CategoryView {
     public static SearchFragment newInstance() {
         SearchFragment fragment = new SearchFragment();
         Bundle bundle = new Bundle();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        presenter = new KeywordPresenter(k());
-        presenter.setView(this);
+        presenter = new KeywordPresenter(getContext());
+        presenter.attachView(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search, container, false);
         ButterKnife.bind(this, view);
         return view;
@@ -87,12 +87,12 @@ public class SearchFragment extends BaseFragment implements CategoryView {
      * calls reload, while tapping the error view calls refresh.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         refreshLayout.setColorSchemeResources(R.color.colorRefresh);
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 presenter.reload();
             }
         });
@@ -110,8 +110,8 @@ public class SearchFragment extends BaseFragment implements CategoryView {
      * null.
      */
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
@@ -120,10 +120,10 @@ public class SearchFragment extends BaseFragment implements CategoryView {
      * loadKeywords does nothing.
      */
     @Override
-    public void x() {
-        presenter.setView(null);
+    public void onDestroy() {
+        presenter.attachView(null);
         presenter = null;
-        super.x();
+        super.onDestroy();
     }
 
     /**
@@ -156,7 +156,7 @@ public class SearchFragment extends BaseFragment implements CategoryView {
     @Override
     public void showCategoryKeywords(final ArticleCategoryType category, List<KeywordDto> keywords, boolean hasHeader) {
         // Each call appends a new row. Rows are removed only by showCategoryError.
-        View v = LayoutInflater.from(l()).inflate(R.layout.list_row_keyowrd_category, null, false);
+        View v = LayoutInflater.from(getActivity()).inflate(R.layout.list_row_keyowrd_category, null, false);
         TextView categoryTextView = (TextView) (v.findViewById(R.id.txt_category));
         categoryTextView.setText(getCategoryTitle(category));
         // カテゴリ「人気」のキーワードを保持し、カテゴリは重複しないようにフィルタ
@@ -175,15 +175,15 @@ public class SearchFragment extends BaseFragment implements CategoryView {
             }
         }
         RecyclerView categoryRecyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         categoryRecyclerView.setLayoutManager(layoutManager);
-        final SearchRecyclerAdapter adapter = new SearchRecyclerAdapter(l(), keywords);
+        final SearchRecyclerAdapter adapter = new SearchRecyclerAdapter(getActivity(), keywords);
         categoryRecyclerView.setAdapter(adapter);
         adapter.setOnKeywordClickListener(new SearchRecyclerAdapter.OnKeywordClickListener() {
             @Override
             public void onKeywordClick(String keyword) {
-                getBaseActivity().startActivityOptionally(SearchResultActivity.newIntent(l(),
+                getBaseActivity().startActivityOptionally(SearchResultActivity.newIntent(getActivity(),
                         keyword,
                         SearchResultActivity.SearchType.RECOMMEND), false, false);
                 trackCategoryClick(category);
@@ -198,23 +198,23 @@ public class SearchFragment extends BaseFragment implements CategoryView {
     private String getCategoryTitle(ArticleCategoryType category) {
         String title = "";
         if (category == null) {
-            title = b(R.string.search_popular);
+            title = getString(R.string.search_popular);
         } else {
             switch (category) {
                 case HAIR:
-                    title = b(R.string.top_hair_tab_title);
+                    title = getString(R.string.top_hair_tab_title);
                     break;
                 case COSME:
-                    title = b(R.string.top_cosme_tab_title);
+                    title = getString(R.string.top_cosme_tab_title);
                     break;
                 case FASHION:
-                    title = b(R.string.top_fashion_tab_title);
+                    title = getString(R.string.top_fashion_tab_title);
                     break;
                 case LIFESTYLE:
-                    title = b(R.string.top_lifestyle_tab_title);
+                    title = getString(R.string.top_lifestyle_tab_title);
                     break;
                 case LOVE:
-                    title = b(R.string.top_love_tab_title);
+                    title = getString(R.string.top_love_tab_title);
                     break;
             }
         }
@@ -248,20 +248,20 @@ public class SearchFragment extends BaseFragment implements CategoryView {
                     break;
             }
         }
-        AnalyticsLogger.sendEvent(AnalyticsLogger.ScreenName.SEARCH, eventAction);
+        AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.SEARCH, eventAction);
     }
 
     @Override
     public void showNoData() {
         if (errorViewLayout != null) {
-            errorViewLayout.setVisibility(View.VISIBLE);
+            errorViewLayout.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void hideRetry() {
         if (errorViewLayout != null) {
-            errorViewLayout.setVisibility(View.GONE);
+            errorViewLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,12 +92,12 @@ public class SearchResultFragment
      * extra is absent.
      */
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // 各々のプレゼンターをインスタンス化.
-        Intent intent = l().getIntent();
-        presenter = new ArticleListPresenter2(k(), intent.getStringExtra("extra_keyword_title"), intent.getStringExtra("extra_keyword_id"));
+        Intent intent = getActivity().getIntent();
+        presenter = new ArticleListPresenter2(getContext(), intent.getStringExtra("extra_keyword_title"), intent.getStringExtra("extra_keyword_id"));
         presenter.attachView(this);
         // お気に入りPresenter
         likePresenter = new ToggleFavoritePresenter();
@@ -118,11 +118,11 @@ public class SearchResultFragment
      * exist before reloadArticles runs.
      */
     @Override
-    public void d(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // Setupアダプター.
-        adapter = new ArticleAdapter(l());
+        adapter = new ArticleAdapter(getActivity());
         // 記事クリック
         adapter.setOnArticleClickListener(this);
         // いいねクリック
@@ -141,15 +141,15 @@ public class SearchResultFragment
                 if (!isFaved)
                 {
                     // いいねをApiで実行した時点のみAnalytics送信
-                    AnalyticsLogger.sendEvent(AnalyticsLogger.ScreenName.SEARCH_RESULT,
+                    AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.SEARCH_RESULT,
                             AnalyticsLogger.EventAction.TOTAL_LIKE);
                 }
             }
         });
         // アダプター設定
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // フェードインオフ
-        ((aj) recyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setAdapter(adapter);
         // リフレッシュ.
         refreshLayout.setColorSchemeResources(R.color.colorRefresh);
@@ -172,7 +172,7 @@ public class SearchResultFragment
             }
         });
         // 自動更新
-        recyclerView.a(endlessScrollListener = new EndlessScrollListener((LinearLayoutManager) recyclerView.getLayoutManager())
+        recyclerView.addOnScrollListener(endlessScrollListener = new EndlessScrollListener((LinearLayoutManager) recyclerView.getLayoutManager())
         {
             @Override
             public void onLoadMore()
@@ -192,15 +192,15 @@ public class SearchResultFragment
             }
         });
         // 検索タイプ（Analytics送信に使用）
-        searchType = (SearchResultActivity.SearchType) l().getIntent().getSerializableExtra("extra_search_type");
+        searchType = (SearchResultActivity.SearchType) getActivity().getIntent().getSerializableExtra("extra_search_type");
         // 記事情報準備.
         reloadArticles();
     }
 
     @Override
-    public void h()
+    public void onDestroyView()
     {
-        super.h();
+        super.onDestroyView();
         // バインドを外す
         ButterKnife.unbind(this);
     }
@@ -210,7 +210,7 @@ public class SearchResultFragment
      * and showArticles ignores results, because both check for null.
      */
     @Override
-    public void x()
+    public void onDestroy()
     {
         presenter.attachView(null);
         presenter = null;
@@ -226,7 +226,7 @@ public class SearchResultFragment
             recyclerView.setAdapter(null);
             recyclerView = null;
         }
-        super.x();
+        super.onDestroy();
     }
 
     /**
@@ -367,22 +367,22 @@ public class SearchResultFragment
             }
             // Both events share this one dimension map. Its ID is "article_" followed by the
             // article id, for example "article_42" for id 42.
-            Map<Integer, String> customDimensions = AnalyticsLogger.buildCustomDimensions(
+            Map<Integer, String> customDimensions = AnalyticsLogger.createDimension(
                     AnalyticsLogger.CustomDimension.ID, "article_" + article.getId());
 
             if (eventAction != null)
             {
                 // 記事詳細への遷移方法
-                AnalyticsLogger.sendEvent(AnalyticsLogger.ScreenName.ARTICLE, eventAction, customDimensions);
+                AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.ARTICLE, eventAction, customDimensions);
             }
 
             // 全体
-            AnalyticsLogger.sendEvent(AnalyticsLogger.ScreenName.ARTICLE,
+            AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.ARTICLE,
                     AnalyticsLogger.EventAction.ARTICLE_FROM_SEARCH, customDimensions);
 
             // 記事画面に遷移
-            Intent intent = ArticleDetailActivity.createIntent(k(), new ArticleContent(article, ArticleDetailActivity.ParentScreen.SEARCH_RESULT_ARTICLE_LIST));
-            ((BaseActivity) k()).startActivityForRequest(intent, false, false,
+            Intent intent = ArticleDetailActivity.createIntent(getContext(), new ArticleContent(article, ArticleDetailActivity.ParentScreen.SEARCH_RESULT_ARTICLE_LIST));
+            ((BaseActivity) getContext()).startActivityForRequest(intent, false, false,
                     BaseActivity.RequestCode.REQUEST_LIKE_STATE);
         }
     }

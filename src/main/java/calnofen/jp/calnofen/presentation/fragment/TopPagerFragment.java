@@ -3,8 +3,8 @@ package calnofen.jp.calnofen.presentation.fragment;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +53,7 @@ public class TopPagerFragment extends BaseTabFragment {
         Bundle args = new Bundle();
         // Same argument key that setupTabs reads to choose the initial tab.
         args.putSerializable("top_view_type_key", ContentListType.Pickup);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -62,25 +62,25 @@ public class TopPagerFragment extends BaseTabFragment {
         TopPagerFragment fragment = new TopPagerFragment();
         Bundle args = new Bundle();
         args.putSerializable("top_view_type_key", type);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The host has to be a MainActivity, otherwise this cast throws.
-        MainActivity activity = (MainActivity) l();
+        MainActivity activity = (MainActivity) getActivity();
         activity.setFabVisibility(View.GONE);
 
         showError();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class TopPagerFragment extends BaseTabFragment {
         this.tabStrip = tabStrip;
         this.viewPager = viewPager;
 
-        this.tabStrip.setOnPageChangeListener(new ViewPager.f() {
+        this.tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int i, float v, int i2) {
@@ -98,9 +98,9 @@ public class TopPagerFragment extends BaseTabFragment {
             @Override
             public void onPageSelected(int position) {
                 AnalyticsLogger.sendScreenLog(ScreenName.ARTICLE_LIST);
-                AnalyticsLogger.sendScreenLog(ScreenName.ARTICLE_LIST, toArticleAction(tabItems.get(position).getType(), scrollState));
+                AnalyticsLogger.sendEventLog(ScreenName.ARTICLE_LIST, toArticleAction(tabItems.get(position).getType(), scrollState));
 
-                FirebaseLogger.setScreenName(l(), ScreenName.ARTICLE_LIST.getTitle());
+                FirebaseLogger.setScreenName(getActivity(), ScreenName.ARTICLE_LIST.getTitle());
 
                 // Resets the saved scroll positions of the list that is now selected.
                 ContentListFragment fragment = findFragment(tabItems.get(position).getType());
@@ -120,8 +120,8 @@ public class TopPagerFragment extends BaseTabFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         hideProgress();
 
@@ -140,8 +140,8 @@ public class TopPagerFragment extends BaseTabFragment {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (tabItems != null)
             tabItems.clear();
@@ -154,7 +154,7 @@ public class TopPagerFragment extends BaseTabFragment {
      * Returns the first child ContentListFragment of the given type, or null if none is attached.
      */
     private ContentListFragment findFragment(ContentListType type) {
-        List<Fragment> fragments = n().c();
+        List<Fragment> fragments = getFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof ContentListFragment && ((ContentListFragment) fragment).getContentListType() == type) {
                 return (ContentListFragment) fragment;
@@ -170,22 +170,22 @@ public class TopPagerFragment extends BaseTabFragment {
         if (this.tabItems == null)
             this.tabItems = new ArrayList<>();
 
-        this.tabItems.add(new TabItem(ContentListType.Pickup, b(R.string.top_pickup_tab_title)));
-        this.tabItems.add(new TabItem(ContentListType.Cosme, b(R.string.top_cosme_tab_title)));
-        this.tabItems.add(new TabItem(ContentListType.Hair, b(R.string.top_hair_tab_title)));
-        this.tabItems.add(new TabItem(ContentListType.Fashion, b(R.string.top_fashion_tab_title)));
-        this.tabItems.add(new TabItem(ContentListType.Love, b(R.string.top_love_tab_title)));
-        this.tabItems.add(new TabItem(ContentListType.Lifestyle, b(R.string.top_lifestyle_tab_title)));
-        this.tabItems.add(new TabItem(ContentListType.New, b(R.string.top_new_tab_title)));
-        this.tabItems.add(new TabItem(ContentListType.Ranking, b(R.string.top_ranking_tab_title)));
+        this.tabItems.add(new TabItem(ContentListType.Pickup, getString(R.string.top_pickup_tab_title)));
+        this.tabItems.add(new TabItem(ContentListType.Cosme, getString(R.string.top_cosme_tab_title)));
+        this.tabItems.add(new TabItem(ContentListType.Hair, getString(R.string.top_hair_tab_title)));
+        this.tabItems.add(new TabItem(ContentListType.Fashion, getString(R.string.top_fashion_tab_title)));
+        this.tabItems.add(new TabItem(ContentListType.Love, getString(R.string.top_love_tab_title)));
+        this.tabItems.add(new TabItem(ContentListType.Lifestyle, getString(R.string.top_lifestyle_tab_title)));
+        this.tabItems.add(new TabItem(ContentListType.New, getString(R.string.top_new_tab_title)));
+        this.tabItems.add(new TabItem(ContentListType.Ranking, getString(R.string.top_ranking_tab_title)));
 
         // The adapter and the initial page are set up only once per pager. If the argument type
         // matches no tab, the pager keeps its default page.
         if (viewPager.getAdapter() == null) {
-            adapter = new TabPagerAdapter(n());
+            adapter = new TabPagerAdapter(getFragmentManager());
             viewPager.setAdapter(adapter);
 
-            ContentListType type = (ContentListType) j().getSerializable("top_view_type_key");
+            ContentListType type = (ContentListType) getArguments().getSerializable("top_view_type_key");
             for(int i = 0; i < tabItems.size(); i++) {
                 if (type == tabItems.get(i).getType()) {
                     viewPager.setCurrentItem(i);
@@ -280,17 +280,17 @@ public class TopPagerFragment extends BaseTabFragment {
     /**
      * Builds one ContentListFragment per tab and keeps track of the primary one.
      */
-    public class TabPagerAdapter extends y implements PagerSlidingTabStrip.TabViewAdapter {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter implements PagerSlidingTabStrip.TabViewAdapter {
 
         private ContentListFragment currentFragment;
 
-        public TabPagerAdapter(s fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         // Positions outside the real tab range get an empty placeholder fragment
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment;
             // Only positions 1 to getCount() hold real tabs. With 8 tabs, positions 0 and 9 get
             // the placeholder and positions 1 to 8 map to indices 0 to 7.
@@ -369,7 +369,7 @@ public class TopPagerFragment extends BaseTabFragment {
 
         @Override
         public TabView createTabView(ViewGroup container, int position) {
-            return new TabView(l(), tabItems.get(position).getTitle());
+            return new TabView(getActivity(), tabItems.get(position).getTitle());
         }
 
         @Override
@@ -377,7 +377,7 @@ public class TopPagerFragment extends BaseTabFragment {
             // onTabSelected and onTabDeselected undo each other's colour, weight and selected
             // state.
             TextView textView = (TextView) view.findViewById(R.id.psts_tab_title);
-            textView.setTextColor(android.support.v4.b.a_2.c(getBaseActivity(), R.color.defaultTabViewTitleSelected));
+            textView.setTextColor(android.support.v4.content.ContextCompat.getColor(getBaseActivity(), R.color.defaultTabViewTitleSelected));
             textView.setTypeface(Typeface.create(textView.getTypeface(), Typeface.BOLD));
             textView.setSelected(true);
         }
@@ -386,7 +386,7 @@ public class TopPagerFragment extends BaseTabFragment {
         public void onTabDeselected(View view) {
             TextView textView = (TextView) view.findViewById(R.id.psts_tab_title);
             textView.setTypeface(Typeface.create(textView.getTypeface(), Typeface.NORMAL));
-            textView.setTextColor(android.support.v4.b.a_2.c(getBaseActivity(), R.color.defaultTabViewTitleNormal));
+            textView.setTextColor(android.support.v4.content.ContextCompat.getColor(getBaseActivity(), R.color.defaultTabViewTitleNormal));
             textView.setSelected(false);
         }
 
