@@ -63,8 +63,11 @@ final class StubRoutes {
 		Reply handle(Request r);
 	}
 
-	/** What a route asks of the bearer token: nothing (the token grants), a valid one if sent, or a valid one. */
-	private enum Auth { NONE, OPTIONAL, REQUIRED }
+	/**
+	 * What a route asks of the bearer token: nothing (the token grants), a valid one if sent, a valid one, or a valid
+	 * one if sent, else the app install's guest (likes: a guest's are kept by its X-CALNOFEN-APP-UUID).
+	 */
+	private enum Auth { NONE, OPTIONAL, REQUIRED, GUEST }
 
 	private static final class Route {
 		final String method;
@@ -92,8 +95,8 @@ final class StubRoutes {
 		get("/articles/search", Auth.OPTIONAL, this::search);
 		get("/articles/(\\d+)", Auth.OPTIONAL, this::article);
 		get("/articles/(\\d+)/related", Auth.OPTIONAL, this::related);
-		route("POST", "/articles/(\\d+)/likes", Auth.REQUIRED, r -> like(r, true, true));
-		route("DELETE", "/articles/(\\d+)/likes", Auth.REQUIRED, r -> like(r, true, false));
+		route("POST", "/articles/(\\d+)/likes", Auth.GUEST, r -> like(r, true, true));
+		route("DELETE", "/articles/(\\d+)/likes", Auth.GUEST, r -> like(r, true, false));
 		get("/categories/([^/]+)/articles", Auth.OPTIONAL, this::categoryArticles);
 		get("/categories/([^/]+)/articles/ranking", Auth.OPTIONAL, this::categoryRanking);
 		get("/categories/([^/]+)/keywords/hot", Auth.OPTIONAL, r -> hotKeywords(r, r.params[0]));
@@ -101,8 +104,8 @@ final class StubRoutes {
 		get("/keywords/completion", Auth.OPTIONAL, this::completion);
 		get("/keywords/([^/]+)/articles", Auth.OPTIONAL, this::keywordArticles);
 		get("/photos/(\\d+)", Auth.OPTIONAL, this::photo);
-		route("POST", "/photos/(\\d+)/likes", Auth.REQUIRED, r -> like(r, false, true));
-		route("DELETE", "/photos/(\\d+)/likes", Auth.REQUIRED, r -> like(r, false, false));
+		route("POST", "/photos/(\\d+)/likes", Auth.GUEST, r -> like(r, false, true));
+		route("DELETE", "/photos/(\\d+)/likes", Auth.GUEST, r -> like(r, false, false));
 		get("/salons/([^/]+)", Auth.OPTIONAL, this::salon);
 		route("POST", "/oauth/token", Auth.NONE, this::token);
 		route("POST", "/auth/session", Auth.NONE, this::session);
@@ -116,9 +119,9 @@ final class StubRoutes {
 		route("PUT", "/users/settings", Auth.REQUIRED, this::updateProfile);
 		get("/users/settings/notices", Auth.REQUIRED, this::noticeSettings);
 		route("PUT", "/users/settings/notices", Auth.REQUIRED, this::noticeSettings);
-		get("/users/self/articles/likes", Auth.REQUIRED, this::likedArticles);
-		get("/users/self/photos/likes", Auth.REQUIRED, this::likedPhotos);
-		get("/users/self/likes/count", Auth.REQUIRED, this::likesCount);
+		get("/users/self/articles/likes", Auth.GUEST, this::likedArticles);
+		get("/users/self/photos/likes", Auth.GUEST, this::likedPhotos);
+		get("/users/self/likes/count", Auth.GUEST, this::likesCount);
 		get("/users/([^/]+)", Auth.OPTIONAL, this::userDetail);
 		get("/users/([^/]+)/articles", Auth.OPTIONAL, this::userArticles);
 		get("/users/([^/]+)/photos", Auth.OPTIONAL, this::userPhotos);
@@ -148,7 +151,8 @@ final class StubRoutes {
 				r.user = r.store.findUser(r.store.accessTokens.get(r.bearer));
 				if (r.user == null) return error(401, "401", "invalid access token");
 			}
-			if (route.auth == Auth.REQUIRED && r.user == null) return error(401, "401", "login required");
+			if (route.auth == Auth.GUEST && r.user == null && !blank(r.appUuid)) r.user = r.store.guest(r.appUuid);
+			if ((route.auth == Auth.REQUIRED || route.auth == Auth.GUEST) && r.user == null) return error(401, "401", "login required");
 			return route.handler.handle(r);
 		}
 		return pathKnown ? error(405, "405", "method not allowed") : error(404, "404", "not found");

@@ -124,6 +124,8 @@ final class StubStore {
 	final Map<String, String> refreshTokens = new HashMap<>();
 	final Map<String, String> sessions = new HashMap<>();
 	final Map<String, App> apps = new HashMap<>();
+	/** Per app install UUID: the guest whose likes that install keeps before signing up. */
+	final Map<String, User> guests = new HashMap<>();
 	private final SecureRandom random = new SecureRandom();
 
 	StubStore(String seedPath, String origin) throws IOException {
@@ -168,6 +170,17 @@ final class StubStore {
 			all.put(uuid, m);
 		}
 		return m;
+	}
+
+	User guest(String appUuid) {
+		User u = guests.get(appUuid);
+		if (u == null) {
+			u = new User();
+			u.uuid = "guest-" + appUuid;
+			u.nickname = "Guest";
+			guests.put(appUuid, u);
+		}
+		return u;
 	}
 
 	String randomHex(int bytes) {

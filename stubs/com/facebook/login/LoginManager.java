@@ -1,7 +1,9 @@
 // Stand-in for the Facebook SDK's LoginManager (not served by any registry): a login is granted at
-// once with every permission asked for and a fresh random access token. As with the real login
-// dialog, the answer comes back as the fragment's activity result (request code 64206, posted to
-// the main Looper); the app hands it to its CallbackManager, which calls the registered callback.
+// once with every permission asked for, for the Facebook user already logged in on the device (the
+// current AccessToken's token, which a test may set) or else a new one (a fresh random token). As
+// with the real login dialog, the answer comes back as the fragment's activity result (request code
+// 64206, posted to the main Looper); the app hands it to its CallbackManager, which calls the
+// registered callback.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -45,7 +47,8 @@ public class LoginManager {
 
     public void logInWithReadPermissions(final Fragment fragment, Collection<String> permissions) {
         final Intent data = new Intent();
-        data.putExtra(EXTRA_ACCESS_TOKEN, UUID.randomUUID().toString().replace("-", ""));
+        AccessToken current = AccessToken.getCurrentAccessToken();
+        data.putExtra(EXTRA_ACCESS_TOKEN, current != null ? current.getToken() : UUID.randomUUID().toString().replace("-", ""));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -61,6 +61,11 @@ public final class Repro {
         Repro.pushRegistrationId = pushRegistrationId;
     }
 
+    /** The push registration id set last (read back by tests; not in the real SDK). */
+    public static String getPushRegistrationID() {
+        return pushRegistrationId;
+    }
+
     public static void trackNotificationOpened(String notificationId) {
         openedNotifications.add(notificationId);
     }

@@ -1,5 +1,6 @@
 // Stand-in for the Facebook SDK's ShareDialog (not served by any registry): every content can be
-// shown, and showing it opens nothing (there is no Facebook to post to).
+// shown, and showing it opens nothing (there is no Facebook to post to); it keeps the last content
+// shown, for tests to read.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -7,6 +8,8 @@ import android.app.Activity;
 import com.facebook.share.model.ShareContent;
 
 public class ShareDialog {
+
+    public static ShareContent lastShown;
 
     public ShareDialog(Activity activity) {
     }
@@ -16,5 +19,6 @@ public class ShareDialog {
     }
 
     public void show(ShareContent content) {
+        lastShown = content;
     }
 }

@@ -2,6 +2,8 @@ package calnofen.jp.calnofen.testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import calnofen.jp.calnofen.App;
@@ -13,7 +15,13 @@ import calnofen.jp.calnofen.domain.startup.AuthSession;
 import calnofen.jp.calnofen.network.callback.ApiCallback;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 import stubserver.StubApiServer;
 
@@ -90,6 +98,40 @@ public final class TestServer {
         waitUntil(() -> failure[0] != null || UserPreferences.getInstance(App.getContext()).getUserProfile() != null);
         if (failure[0] != null) {
             throw new AssertionError("login of " + email + " failed: " + failure[0]);
+        }
+    }
+
+    /** Creates, starts and resumes the Activity the intent names. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T startActivity(Intent intent) {
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until {@code from} starts its next screen, checks that it is a {@code type} and starts it. */
+    public static <T extends Activity> T nextActivity(Activity from, Class<T> type) {
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        if (!type.getName().equals(next[0].getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getName() + ", started " + next[0].getComponent().getClassName());
+        }
+        return startActivity(next[0]);
+    }
+
+    /** The body of GET {@code path} (below the base URL) as the logged-in user: what the server holds. */
+    public static String serverGet(String path) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+            c.setRequestProperty("Authorization", "Bearer " + UserPreferences.getInstance(App.getContext()).getAccessToken());
+            try (InputStream in = c.getInputStream()) {
+                return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 }

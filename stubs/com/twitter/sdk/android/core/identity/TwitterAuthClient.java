@@ -1,7 +1,8 @@
 // Stand-in for Twitter Kit's TwitterAuthClient (not served by any registry): authorization is
-// granted at once with a fresh random token and secret. As with the real OAuth screen, the answer
-// comes back as the activity's result (request code 140, posted to the main Looper); the app hands
-// it to onActivityResult, which makes the session active and calls the callback.
+// granted at once, for the account of the active session (which a test may set) or else a new one
+// (a fresh random token and secret). As with the real OAuth screen, the answer comes back as the
+// activity's result (request code 140, posted to the main Looper); the app hands it to
+// onActivityResult, which makes the session active and calls the callback.
 package com.twitter.sdk.android.core.identity;
 
 import android.app.Activity;
@@ -45,8 +46,9 @@ public class TwitterAuthClient {
         }
         pendingCallback = callback;
         final Intent data = new Intent();
-        data.putExtra(EXTRA_TOKEN, UUID.randomUUID().toString().replace("-", ""));
-        data.putExtra(EXTRA_TOKEN_SECRET, UUID.randomUUID().toString().replace("-", ""));
+        TwitterSession active = TwitterCore.getInstance().getSessionManager().getActiveSession();
+        data.putExtra(EXTRA_TOKEN, active != null ? active.getAuthToken().token : UUID.randomUUID().toString().replace("-", ""));
+        data.putExtra(EXTRA_TOKEN_SECRET, active != null ? active.getAuthToken().secret : UUID.randomUUID().toString().replace("-", ""));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

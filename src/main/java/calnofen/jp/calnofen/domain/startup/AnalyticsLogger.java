@@ -76,7 +76,7 @@ public class AnalyticsLogger {
 	}
 
 	public static void sendEventLog(AnalyticsLogger.ScreenName screenName, AnalyticsLogger.EventAction event){
-		sendEventLog(screenName.getTitle(), AnalyticsLogger.EventCategory.EVENT.getLabel(), event.getLabel(),
+		sendEventLog(screenName.getTitle(), AnalyticsLogger.EventCategory.EVENT.getLabel(), event == null ? null : event.getLabel(),
 				null, null, null, true);
 	}
 

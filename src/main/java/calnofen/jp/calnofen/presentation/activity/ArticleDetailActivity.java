@@ -85,7 +85,7 @@ public class ArticleDetailActivity extends BaseActivity implements TutorialDialo
         setToolbarMenu(ToolbarAction.ARTICLE_DETAIL);
         setDrawerLocked(true);
         setToolbarAlpha(255);
-        setToolbarTitleColor(R.color.white);
+        setToolbarTitleColor(ContextCompat.getColor(this, R.color.white));
         clearShareIconColor();
 
         int invertColor = 255;

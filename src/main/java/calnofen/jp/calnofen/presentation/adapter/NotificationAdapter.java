@@ -40,10 +40,9 @@ public class NotificationAdapter extends BaseAdapter {
     }
 
     /**
-     * isPresented true replaces the list; otherwise items are appended. Entries are matched by
-     * elapsed-time text: an incoming item whose non-empty elapsed time equals one already held is
-     * dropped, so two items both showing the same time keep only the first. Items with empty
-     * elapsed time are always added.
+     * isPresented true replaces the list; otherwise items are appended. An incoming item whose
+     * non-empty elapsed time and message equal those of one already held is dropped. Items with
+     * empty elapsed time are always added.
      */
     public void addNotifications(List<NotificationListItem> notifications, boolean isPresented) {
         if (isPresented || this.notifications == null) {
@@ -53,7 +52,7 @@ public class NotificationAdapter extends BaseAdapter {
         for (NotificationListItem a : notifications) {
             boolean find = false;
             for (NotificationListItem article : this.notifications) {
-                if (!TextUtils.isEmpty(a.getElapsedTime()) && a.getElapsedTime().equals(article.getElapsedTime())) {
+                if (!TextUtils.isEmpty(a.getElapsedTime()) && a.getElapsedTime().equals(article.getElapsedTime()) && TextUtils.equals(a.getMessage(), article.getMessage())) {
                     find = true;
                 }
             }

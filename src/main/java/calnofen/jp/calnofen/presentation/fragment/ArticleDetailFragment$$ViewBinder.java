@@ -26,7 +26,7 @@ public class ArticleDetailFragment$$ViewBinder<T extends ArticleDetailFragment> 
   }
 
   /**
-   * Called through ButterKnife.unbind in h(). Afterwards every bound field is null, which is why
+   * Called through ButterKnife.unbind in onDestroyView. Afterwards every bound field is null, which is why
    * the fragment's view callbacks check these fields for null.
    */
   @Override public void unbind(T target) {

@@ -87,7 +87,7 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
     private ArticleContent navigation;
 
     /**
-     * Stores the navigation under "extra_navigation". d reads it back and takes the article id
+     * Stores the navigation under "extra_navigation". onActivityCreated reads it back and takes the article id
      * from it, so the article shows before the presenter's load returns.
      */
     public static ArticleDetailFragment newInstanceFromNavigation(ArticleContent navigation) {
@@ -138,6 +138,16 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
         // presenter to call.
         presenter = new ArticleDetailPresenter(getContext(), articleId);
         presenter.attachView(this);
+
+        // Tapping the error view retries the load, also when opened by id and the first load failed.
+        errorViewLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (presenter != null) {
+                    presenter.load();
+                }
+            }
+        });
 
         // With navigation, the compact article is widened to a complete one and bound right away.
         // Without it, the loading overlay is shown and article stays null, so showArticle binds on
@@ -302,20 +312,10 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
                 reloadArticle();
             }
         });
-
-        // Tapping the error view retries the load.
-        errorViewLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (presenter != null) {
-                    presenter.load();
-                }
-            }
-        });
     }
 
     /**
-     * The null checks are needed because h() unbinds the views, and presenter callbacks may arrive
+     * The null checks are needed because onDestroyView unbinds the views, and presenter callbacks may arrive
      * after that.
      */
     @Override
@@ -356,7 +356,7 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
             bindArticle(article);
         }
 
-        // adapter is non-null here: it was bound either in d or just above.
+        // adapter is non-null here: it was bound either in onActivityCreated or just above.
         adapter.setArticle(articleDto, wasCached);
         // When opened by id, navigation is built here so that the like, share and register paths
         // can use it afterwards.
@@ -508,7 +508,7 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
 
     /**
      * An edit result always reloads. A photo-detail result reloads only when "result_like_changed"
-     * is true. Nothing happens once the presenter is dropped in x().
+     * is true. Nothing happens once the presenter is dropped in onDestroy.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -575,7 +575,7 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
     public void onResume() {
         super.onResume();
         if (!org.apache.commons.lang.StringUtils.isEmpty(articleId)) {
-            // The same key is passed an empty string in w().
+            // The same key is passed an empty string in onPause.
             com.crashlytics.android.Crashlytics.setString("crashlytics_idea_id_key", articleId);
         }
         if (this.adapter != null) {
@@ -602,7 +602,7 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
     }
 
     /**
-     * This is called from v() and from player initialisation, so whichever finishes last starts
+     * This is called from onResume and from player initialisation, so whichever finishes last starts
      * the video. article is non-null here because youtubePlayer is only set after bindArticle. On
      * IllegalStateException a fresh player fragment is created.
      */
@@ -617,7 +617,7 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
     }
 
     /**
-     * Pauses what v() resumed.
+     * Pauses what onResume resumed.
      */
     @Override
     public void onPause() {

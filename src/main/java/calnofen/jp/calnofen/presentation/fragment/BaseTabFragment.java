@@ -27,7 +27,7 @@ public abstract class BaseTabFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Tabs are set up after super.d() runs. The host must be a BaseTabActivity, because
+        // Tabs are set up after super.onActivityCreated() runs. The host must be a BaseTabActivity, because
         // getTabActivity() returns null otherwise and is dereferenced here.
         setupTabs(getTabActivity().getTabLayout(), getTabActivity().getViewPager());
     }

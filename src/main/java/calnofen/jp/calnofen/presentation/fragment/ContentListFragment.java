@@ -83,7 +83,7 @@ public class ContentListFragment extends BaseFragment
     private EndlessScrollListener endlessScrollListener;
     private ContentListType listType;
     /**
-     * Set at the end of d(Bundle) and cleared by loadInitialIfPending, so the first load happens
+     * Set at the end of onActivityCreated and cleared by loadInitialIfPending, so the first load happens
      * only once, and only on request.
      */
     private boolean initialLoadPending;
@@ -100,7 +100,7 @@ public class ContentListFragment extends BaseFragment
     private Runnable reloadRunnable;
 
     /**
-     * The list type travels in the argument bundle under CONTENT_LIST_TYPE_KEY. a(Bundle) reads it
+     * The list type travels in the argument bundle under CONTENT_LIST_TYPE_KEY. onCreate reads it
      * back from getArguments() and needs it before it can build the presenter.
      */
     public static ContentListFragment newInstance(ContentListType contentListType) {
@@ -242,8 +242,8 @@ public class ContentListFragment extends BaseFragment
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 final LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                // Example: getActivity() = 23 gives page 2 and next 29. 29 is logged if it is not at or past
-                // getResources() and has not been logged before. Because next is always at least getActivity(), only
+                // Example: first visible 23 gives page 2 and next 29. 29 is logged if it is not at or past
+                // the last visible and has not been logged before. Because next is always at least the first, only
                 // the upper bound can fail.
                 final int page = manager.findFirstVisibleItemPosition() / 10;
                 final int next = ((page+1) * 10)-1;
@@ -292,7 +292,7 @@ public class ContentListFragment extends BaseFragment
 
     /**
      * Checks for new arrivals against the first item, passing true. The periodic loop passes
-     * false. Nothing is checked while adapter.a() is 0.
+     * false. Nothing is checked while getItemCount() is 0.
      */
     @Override
     public void onResume() {
@@ -396,7 +396,7 @@ public class ContentListFragment extends BaseFragment
     }
 
     /**
-     * Loads at most once per d(Bundle). The flag is cleared before loading, so a repeated call
+     * Loads at most once per onActivityCreated. The flag is cleared before loading, so a repeated call
      * can't load twice. If the presenter is already gone, the load is dropped.
      */
     public void loadInitialIfPending() {
@@ -475,8 +475,8 @@ public class ContentListFragment extends BaseFragment
     }
 
     /**
-     * Runs one check immediately, then every 30,000 ms while adapter.a() is non-zero. Once the
-     * loop stops, further calls do nothing until w() clears reloadRunnable.
+     * Runs one check immediately, then every 30,000 ms while getItemCount() is non-zero. Once the
+     * loop stops, further calls do nothing until onPause clears reloadRunnable.
      */
     private void scheduleAutoRefresh() {
         if (reloadRunnable == null) {

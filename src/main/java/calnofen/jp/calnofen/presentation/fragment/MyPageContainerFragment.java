@@ -291,7 +291,7 @@ public class MyPageContainerFragment extends BaseFragment implements SalonView, 
 		mUserIntroductionMessage.setText(user.getIntroduction());
 
 		// Salon details are shown only to specialists who have a salon map. Name and link are each
-		// set only when that entry passes the b_2.a check.
+		// set only when that entry is not empty.
 		if (user.getSalon() != null && CalnofenRoleType.isSpecialist(user.getRole())) {
 			if (!StringUtils.isEmpty(user.getSalon().get("name"))) {
 				mSalonName.setText(user.getSalon().get("name"));

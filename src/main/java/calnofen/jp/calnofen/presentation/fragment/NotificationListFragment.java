@@ -81,7 +81,7 @@ public class NotificationListFragment extends BaseFragment implements Notificati
     public static NotificationListFragment newInstance(NotificationListType listType) {
         NotificationListFragment inst = new NotificationListFragment();
         Bundle args = new Bundle();
-        // This key must match the one read back in a(), or listType ends up null.
+        // This key must match the one read back in onCreate, or listType ends up null.
         args.putSerializable("extra_notification_list_type", listType);
 
         inst.setArguments(args);

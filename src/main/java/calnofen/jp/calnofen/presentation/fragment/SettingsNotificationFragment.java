@@ -51,6 +51,11 @@ public class SettingsNotificationFragment extends BaseFragment implements Compou
      * each successful load.
      */
     private Switch lastChangedSwitch;
+    /**
+     * True while a failed save is rolled back: onCheckedChanged then puts the old value back into
+     * notices without starting another save.
+     */
+    private boolean rollingBack;
 
     /**
      * 新しいFragmentインスタンスを作成する
@@ -145,10 +150,10 @@ public class SettingsNotificationFragment extends BaseFragment implements Compou
             // changes.
             if (lastChangedSwitch != null)
             {
-                // 設定を戻す (without the listeners, so the rollback starts no new save)
-                setCheckListeners(null);
+                // 設定を戻す (the rollback starts no new save)
+                rollingBack = true;
                 lastChangedSwitch.setChecked(!lastChangedSwitch.isChecked());
-                setCheckListeners(this);
+                rollingBack = false;
                 lastChangedSwitch = null;
             }
         }
@@ -225,7 +230,10 @@ public class SettingsNotificationFragment extends BaseFragment implements Compou
             notices.setReceiveAreaActivity(true);
 
             // 更新.
-            presenter.saveNotices(notices);
+            if (!rollingBack)
+            {
+                presenter.saveNotices(notices);
+            }
         }
     }
 }

@@ -165,7 +165,7 @@ public class TopPagerFragment extends BaseTabFragment {
     }
 
     private void setupTabs() {
-        // Appends all eight tabs on every call. x() clears the list so that a later call does not
+        // Appends all eight tabs on every call. onDestroy clears the list so that a later call does not
         // duplicate the entries.
         if (this.tabItems == null)
             this.tabItems = new ArrayList<>();
@@ -200,7 +200,7 @@ public class TopPagerFragment extends BaseTabFragment {
     }
 
     /**
-     * adapter is assigned only in setupTabs and cleared in x(), so this call needs to happen
+     * adapter is assigned only in setupTabs and cleared in onDestroy, so this call needs to happen
      * between those two.
      */
     public void updateCurrentFragment(String articleId, boolean liked) {

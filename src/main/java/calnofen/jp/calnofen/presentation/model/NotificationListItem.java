@@ -1,10 +1,11 @@
 package calnofen.jp.calnofen.presentation.model;
 
 import calnofen.jp.calnofen.domain.model.content.ContentItem;
+import calnofen.jp.calnofen.domain.model.content.KeyContent;
 
 /**
- * One notification row: its message, time text and image, and the content a tap opens (null when
- * the notice points at nothing the app can open).
+ * One notification row: its message, time text and image, and the content a tap opens: its article
+ * or photo, else the page at its url (a KeyContent), or null when it has neither.
  */
 public class NotificationListItem {
     private String url;
@@ -42,7 +43,7 @@ public class NotificationListItem {
     }
 
     public ContentItem getContent() {
-        return content;
+        return content == null && url != null ? new KeyContent(url) : content;
     }
 
     public void setContent(ContentItem content) {

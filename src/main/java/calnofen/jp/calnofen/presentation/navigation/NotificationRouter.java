@@ -22,7 +22,9 @@ public class NotificationRouter {
 
     public static Intent createIntent(ContentItem item, Context context) {
         if (item instanceof ArticleContent) {
-            return ArticleDetailActivity.createIntent(context, (ArticleContent) item);
+            // A notice's article holds only its id (NoticeMapper), so the screen loads it by id.
+            ArticleContent content = (ArticleContent) item;
+            return ArticleDetailActivity.createIntent(context, String.valueOf(content.getArticle().getId()), false, content.getSource());
         }
         if (item instanceof PhotoContent) {
             return PhotoDetailActivity.newIntent(context, (PhotoContent) item);

@@ -198,9 +198,8 @@ public class ArticleDetailPresenter extends BasePresenter<ArticleListView> {
                 if (view != null && data != null) {
                     for( ArticleCompactDto article : data) {
                         // The break right after remove is required. Continuing the for-each after
-                        // a structural change throws ConcurrentModificationException. A null id
-                        // would also throw here.
-                        if(article.getId().equals(articleId)){
+                        // a structural change throws ConcurrentModificationException.
+                        if(String.valueOf(article.getId()).equals(articleId)){
                             data.remove(article);
                             break;
                         }

@@ -7,11 +7,11 @@ import calnofen.jp.calnofen.domain.model.dto.PhotosDto;
 import java.util.List;
 
 /**
- * One photo by id, and one article's photos paged by limit, then offset.
+ * One photo by id, and one user's photos paged by page (from 1), then limit.
  */
 public interface PhotoService extends BaseService {
 
     void getPhoto(ApiCallback<PhotoCompleteDto> callback, String photoId);
 
-    void getPhotos(ApiCallback<List<PhotosDto>> callback, String articleId, int limit, int offset);
+    void getPhotos(ApiCallback<List<PhotosDto>> callback, String userId, int page, int limit);
 }

@@ -23,10 +23,6 @@ public class PhotoContent extends ContentItem implements Serializable {
     private NavigationType source;
     private SortOrder filter;
 
-    /**
-     * This constructor and the next one leave photoListKey null, so getPhotos and setPhotos then
-     * pass a null key to PhotoListCache.
-     */
     public PhotoContent () {
 
     }
@@ -83,6 +79,7 @@ public class PhotoContent extends ContentItem implements Serializable {
      * Replaces the list under the same key, so every copy holding that key sees the new list.
      */
     public void setPhotos(List<PhotoCompactDto> photos) {
+        if (photoListKey == null) photoListKey = UUID.randomUUID().toString();
         PhotoListCache.getInstance().put(photoListKey, photos);
     }
 
