@@ -15,7 +15,6 @@ import calnofen.jp.calnofen.domain.startup.AuthSession;
 import calnofen.jp.calnofen.network.callback.ApiCallback;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
@@ -124,11 +123,19 @@ public final class TestServer {
 
     /** The body of GET {@code path} (below the base URL) as the logged-in user: what the server holds. */
     public static String serverGet(String path) {
+        return serverCall("GET", path);
+    }
+
+    /** The body ("" if none) of {@code method path} as the logged-in user, or as this install's guest. */
+    public static String serverCall(String method, String path) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-            c.setRequestProperty("Authorization", "Bearer " + UserPreferences.getInstance(App.getContext()).getAccessToken());
-            try (InputStream in = c.getInputStream()) {
-                return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            c.setRequestMethod(method);
+            UserPreferences prefs = UserPreferences.getInstance(App.getContext());
+            c.setRequestProperty("Authorization", "Bearer " + prefs.getAccessToken());
+            c.setRequestProperty("X-CALNOFEN-APP-UUID", prefs.getOriginalUuid());
+            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return in.hasNext() ? in.next() : "";
             }
         } catch (IOException e) {
             throw new AssertionError(e);

@@ -20,9 +20,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import calnofen.jp.calnofen.App;
 import calnofen.jp.calnofen.R;
-import calnofen.jp.calnofen.domain.model.cache.UserPreferences;
 import calnofen.jp.calnofen.domain.model.content.ArticleContent;
 import calnofen.jp.calnofen.domain.model.content.PhotoContent;
 import calnofen.jp.calnofen.domain.model.dto.PhotoCompactDto;
@@ -32,10 +30,6 @@ import calnofen.jp.calnofen.presentation.adapter.ArticleDetailRecyclerAdapter.Ar
 import calnofen.jp.calnofen.testsupport.TestServer;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -324,17 +318,11 @@ public class ArticleDetailJobsTest {
 
     /** The ids of the logged-in user's liked articles on the server, newest first. */
     private static List<Integer> likedArticleIds() {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "/users/self/articles/likes").openConnection();
-            c.setRequestProperty("Authorization", "Bearer " + UserPreferences.getInstance(App.getContext()).getAccessToken());
-            List<Integer> ids = new ArrayList<>();
-            if (c.getResponseCode() == 204) return ids;
-            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-                for (JsonElement a : JsonParser.parseReader(in).getAsJsonArray()) ids.add(a.getAsJsonObject().get("id").getAsInt());
-            }
-            return ids;
-        } catch (IOException e) {
-            throw new AssertionError(e);
+        List<Integer> ids = new ArrayList<>();
+        String body = TestServer.serverGet("/users/self/articles/likes");
+        if (!body.isEmpty()) {
+            for (JsonElement a : JsonParser.parseString(body).getAsJsonArray()) ids.add(a.getAsJsonObject().get("id").getAsInt());
         }
+        return ids;
     }
 }

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import calnofen.jp.calnofen.App;
 import calnofen.jp.calnofen.R;
-import calnofen.jp.calnofen.domain.model.cache.UserPreferences;
 import calnofen.jp.calnofen.domain.model.content.ArticleContent;
 import calnofen.jp.calnofen.domain.startup.AuthSession;
 import calnofen.jp.calnofen.presentation.fragment.LikeArticleListFragment;
@@ -30,11 +29,7 @@ import calnofen.jp.calnofen.testsupport.TestServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.After;
@@ -89,27 +84,8 @@ public class LikeListJobsTest {
         return ((TextView) list.getChildAt(row).findViewById(R.id.txt_title)).getText().toString();
     }
 
-    /** Calls the stand-in server's HTTP API as the logged-in user (or as this install's guest). */
-    private static String serverCall(String method, String path) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-            c.setRequestMethod(method);
-            UserPreferences prefs = UserPreferences.getInstance(App.getContext());
-            c.setRequestProperty("Authorization", "Bearer " + prefs.getAccessToken());
-            c.setRequestProperty("X-CALNOFEN-APP-UUID", prefs.getOriginalUuid());
-            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-                StringBuilder b = new StringBuilder();
-                char[] buf = new char[4096];
-                for (int n; (n = in.read(buf)) > 0; ) b.append(buf, 0, n);
-                return b.toString();
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static int serverLikeCount(String kind) {
-        return ((JsonArray) JsonParser.parseString(serverCall("GET", "/users/self/" + kind + "/likes"))).size();
+        return ((JsonArray) JsonParser.parseString(TestServer.serverGet("/users/self/" + kind + "/likes"))).size();
     }
 
     @Test
@@ -140,7 +116,7 @@ public class LikeListJobsTest {
     @Test
     public void articlesTabPagesAndPullToRefreshReloads() {
         TestServer.logIn("hana@example.com", "hana-pass1");
-        for (int id = 4; id <= 30; id++) serverCall("POST", "/articles/" + id + "/likes");   // 31 likes: two pages
+        for (int id = 4; id <= 30; id++) TestServer.serverCall("POST", "/articles/" + id + "/likes");   // 31 likes: two pages
         LikeListActivity likes = openLikeList();
         RecyclerView list = listOf(tab(likes, LikeArticleListFragment.class));
         TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 30);
@@ -149,8 +125,8 @@ public class LikeListJobsTest {
             return list.getAdapter().getItemCount() == 31;
         });
 
-        serverCall("POST", "/articles/40/likes");
-        String newest = JsonParser.parseString(serverCall("GET", "/articles/40")).getAsJsonObject().get("title").getAsString();
+        TestServer.serverCall("POST", "/articles/40/likes");
+        String newest = JsonParser.parseString(TestServer.serverGet("/articles/40")).getAsJsonObject().get("title").getAsString();
         list.scrollToPosition(0);
         pullDown(tab(likes, LikeArticleListFragment.class).getView().findViewById(R.id.refresh));
         TestServer.waitUntil(() -> {
@@ -195,7 +171,7 @@ public class LikeListJobsTest {
         list.getChildAt(0).findViewById(R.id.image_like_area).performClick();
         TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 6);
         assertEquals(6, serverLikeCount("articles"));
-        assertFalse(JsonParser.parseString(serverCall("GET", "/articles/3")).getAsJsonObject().get("is_liked").getAsBoolean());
+        assertFalse(JsonParser.parseString(TestServer.serverGet("/articles/3")).getAsJsonObject().get("is_liked").getAsBoolean());
     }
 
     @Test
@@ -231,7 +207,7 @@ public class LikeListJobsTest {
     @Test
     public void aGuestSeesTheSignUpBannerWhichOpensRegister() {
         AuthSession.clearSession();
-        serverCall("POST", "/articles/5/likes");          // liked as this install's guest
+        TestServer.serverCall("POST", "/articles/5/likes");          // liked as this install's guest
         LikeListActivity likes = openLikeList();
         LikeArticleListFragment articles = tab(likes, LikeArticleListFragment.class);
         View banner = articles.getView().findViewById(R.id.included_appeal_banner_view_layout);

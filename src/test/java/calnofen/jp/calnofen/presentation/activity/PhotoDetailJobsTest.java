@@ -22,9 +22,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import calnofen.jp.calnofen.App;
 import calnofen.jp.calnofen.R;
-import calnofen.jp.calnofen.domain.model.cache.UserPreferences;
 import calnofen.jp.calnofen.domain.model.content.PhotoContent;
 import calnofen.jp.calnofen.domain.model.dto.PhotoCompactDto;
 import calnofen.jp.calnofen.domain.model.dto.UserCompleteDto;
@@ -35,10 +33,6 @@ import calnofen.jp.calnofen.testsupport.TestServer;
 
 import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -92,15 +86,7 @@ public class PhotoDetailJobsTest {
 
     /** Whether the logged-in user's likes on the server hold photo {id}. */
     private static boolean serverLikes(String photoId) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "/photos/" + photoId).openConnection();
-            c.setRequestProperty("Authorization", "Bearer " + UserPreferences.getInstance(App.getContext()).getAccessToken());
-            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-                return JsonParser.parseReader(in).getAsJsonObject().get("is_liked").getAsBoolean();
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return JsonParser.parseString(TestServer.serverGet("/photos/" + photoId)).getAsJsonObject().get("is_liked").getAsBoolean();
     }
 
     @Test

@@ -15,13 +15,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import calnofen.jp.calnofen.R;
-import calnofen.jp.calnofen.domain.model.cache.UserPreferences;
 import calnofen.jp.calnofen.domain.model.content.ArticleContent;
 import calnofen.jp.calnofen.testsupport.TestServer;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -163,21 +158,8 @@ public class SearchJobsTest {
         String id = String.valueOf(((ArticleContent) open.getSerializableExtra("extra_navigation")).getArticle().getId());
         assertTrue(((TextView) row.findViewById(R.id.txt_title)).getText().toString().contains("yoga"));
         row.findViewById(R.id.image_like_area).performClick();
-        TestServer.waitUntil(() -> articleJson(id).contains("\"is_liked\":true"));
+        TestServer.waitUntil(() -> TestServer.serverGet("/articles/" + id).contains("\"is_liked\":true"));
         list.getChildAt(0).findViewById(R.id.image_like_area).performClick();
-        TestServer.waitUntil(() -> articleJson(id).contains("\"is_liked\":false"));
-    }
-
-    /** GET /articles/{id} from the server as the signed-in user. */
-    private static String articleJson(String id) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "/articles/" + id).openConnection();
-            c.setRequestProperty("Authorization", "Bearer " + UserPreferences.getInstance(RuntimeEnvironment.getApplication()).getAccessToken());
-            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-                return in.useDelimiter("\\A").next();
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        TestServer.waitUntil(() -> TestServer.serverGet("/articles/" + id).contains("\"is_liked\":false"));
     }
 }

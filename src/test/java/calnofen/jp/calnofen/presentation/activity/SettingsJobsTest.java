@@ -20,9 +20,7 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import calnofen.jp.calnofen.App;
 import calnofen.jp.calnofen.R;
-import calnofen.jp.calnofen.domain.model.cache.UserPreferences;
 import calnofen.jp.calnofen.domain.startup.AuthSession;
 import calnofen.jp.calnofen.presentation.fragment.ProfileArinestFragment;
 import calnofen.jp.calnofen.presentation.fragment.ProfileFragment;
@@ -32,11 +30,6 @@ import calnofen.jp.calnofen.testsupport.TestServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.twitter.sdk.android.core.TwitterCore;
-
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -312,15 +305,6 @@ public class SettingsJobsTest {
 
     /** What the server holds for the logged-in user. */
     private static JsonObject serverGet(String path) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-            c.setRequestProperty("Authorization",
-                    "Bearer " + UserPreferences.getInstance(App.getContext()).getAccessToken());
-            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-                return JsonParser.parseReader(in).getAsJsonObject();
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return JsonParser.parseString(TestServer.serverGet(path)).getAsJsonObject();
     }
 }

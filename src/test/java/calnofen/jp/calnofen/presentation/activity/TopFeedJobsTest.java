@@ -32,17 +32,11 @@ import calnofen.jp.calnofen.presentation.item.AdItem;
 import calnofen.jp.calnofen.presentation.item.ArticleItem;
 import calnofen.jp.calnofen.testsupport.TestServer;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -332,7 +326,7 @@ public class TopFeedJobsTest {
 
     /** The title of the first article the server answers on this path. */
     private static String firstTitle(String path) {
-        Matcher m = Pattern.compile("\"title\":\"([^\"]*)\"").matcher(serverGet(path + "?limit=1&page=1"));
+        Matcher m = Pattern.compile("\"title\":\"([^\"]*)\"").matcher(TestServer.serverGet(path + "?limit=1&page=1"));
         assertTrue(path, m.find());
         return m.group(1);
     }
@@ -340,24 +334,10 @@ public class TopFeedJobsTest {
     /** The ids of the logged-in user's liked articles on the server. */
     private static List<Integer> likedArticleIds() {
         List<Integer> ids = new ArrayList<>();
-        String body = serverGet("/users/self/articles/likes");
+        String body = TestServer.serverGet("/users/self/articles/likes");
         if (!body.isEmpty()) {
             for (JsonElement a : JsonParser.parseString(body).getAsJsonArray()) ids.add(a.getAsJsonObject().get("id").getAsInt());
         }
         return ids;
-    }
-
-    private static String serverGet(String path) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-            String token = UserPreferences.getInstance(App.getContext()).getAccessToken();
-            if (token != null && !token.isEmpty()) c.setRequestProperty("Authorization", "Bearer " + token);
-            if (c.getResponseCode() == 204) return "";
-            try (Scanner in = new Scanner(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).useDelimiter("\\A")) {
-                return in.hasNext() ? in.next() : "";
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }
