@@ -555,7 +555,6 @@ final class StubRoutes {
 	private Reply token(Request r) {
 		StubStore s = r.store;
 		String grant = text(r.body, "grant_type");
-		if (grant == null && text(r.body, "refresh_token") != null) grant = "refresh_token";
 		if ("password".equals(grant)) {
 			String email = text(r.body, "email");
 			String password = text(r.body, "password");

@@ -498,6 +498,9 @@ public class UserAuthService {
         }
         Map map = new HashMap<String, String>();
         map.put("refresh_token", refreshToken + "");
+        map.put("grant_type", "refresh_token");
+        map.put("client_id", "YOUR_CLIENT_ID");
+        map.put("client_secret", "YOUR_CLIENT_SECRET");
 
         final ApiCallback<ApiResponse> wrapperCallback = new ApiCallback<ApiResponse>() {
 
