@@ -66,11 +66,15 @@ public class UserRemoteService implements SettingsService {
                             new Gson().fromJson(response.getBody(), UserCompleteDto.class);
                     // The profile is written to UserPreferences before the callback receives it.
                     // ReproSetup is updated only after the result has been posted. An exception
-                    // from either step is routed to postError.
+                    // from caching is routed to postError; one from ReproSetup is only logged.
                     UserPreferences.getInstance(App.getContext()).setUserProfile(result);
                     ApiCallbacks.postResult(callback, result);
 
-                    ReproSetup.setUserProfile(App.getContext(), result);
+                    try {
+                        ReproSetup.setUserProfile(App.getContext(), result);
+                    } catch (Exception e) {
+                        Logger.logVerbose(TAG, e.getMessage());
+                    }
                 } catch (Exception e) {
                     ApiCallbacks.postError(callback, e);
                 }
