@@ -38,7 +38,7 @@ public class ServerErrorResponseDto implements Serializable {
      * makes parseInt throw NumberFormatException.
      */
     public int getErrorCode() {
-        return StringUtils.isNumeric(_errorCode) ? Integer.parseInt(_errorCode) : -1;
+        return StringUtils.isNotEmpty(_errorCode) && StringUtils.isNumeric(_errorCode) ? Integer.parseInt(_errorCode) : -1;
     }
 
     public void setErrorCode(String errorCode) {
