@@ -121,7 +121,7 @@ public class ApiClient
 					toJsonArrayString((params != null) ? params : null) :
 					toJsonBody((params != null) ? params.get(0) : null);
 		} else {
-			new Exception("error : method is not implemented");
+			throw new IllegalArgumentException("error : method is not implemented");
 		}
 		execute(callback, method, url, paramsStr);
 	}
