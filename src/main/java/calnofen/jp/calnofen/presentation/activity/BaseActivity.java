@@ -143,7 +143,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         REQUEST_CALLER_ACTIVITY(1000),
         REQUEST_PHOTO_ACTIVITY(1001),
         REQUEST_FILTER_ACTIVITY(1002),
-        REQUEST_PHOTO_KEYWORD_ACTIVITY(1002),
+        REQUEST_PHOTO_KEYWORD_ACTIVITY(1010),
         REQUEST_PHOTO_DETAIL_ACTIVITY(1003),
         REQUEST_ARTICLE_ENTRY_ACTIVITY(1004),
         REQUEST_COMMENT_ACTIVITY(1005),
@@ -996,7 +996,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         String subject;
         // An empty or blank title falls back to the default subject. The text is "<subject>
         // <url>", for example "Hello u" for the title "Hello" and the url u.
-        if (StringUtils.isEmpty(title)) {
+        if (StringUtils.isBlank(title)) {
             subject = getResources().getString(R.string.common_share_photo_subject);
         } else {
             subject = title;
@@ -1406,7 +1406,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         // alpha ranges from 0 to 255 over white: 0 is transparent and 255 is opaque white.
         mToolbar.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
         if (shadow != null) {
-            shadow.setAlpha(alpha);
+            shadow.setAlpha(alpha / 255f);
         }
     }
 
