@@ -188,7 +188,7 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     // Checked after the flip, so the category is recorded only when this tap
                     // turned the like on.
-                    if (!dto.getIsLiked()) {
+                    if (dto.getIsLiked()) {
                         ReproSetup.setLastArticleLikeCategory(dto.getCategory());
                     }
                 }
@@ -196,8 +196,8 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         // user
-        if (dto.getUser() != null && holder.userNameText != null) {
-            holder.userNameText.setText(dto.getUser().getNickname());
+        if (holder.userNameText != null) {
+            holder.userNameText.setText(dto.getUser() != null ? dto.getUser().getNickname() : "");
         }
 
         // Type 1 shows the PR badge; null or any other value hides it.
