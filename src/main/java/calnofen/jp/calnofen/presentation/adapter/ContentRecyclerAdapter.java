@@ -207,10 +207,14 @@ public class ContentRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onAdFailed() {
                     Logger.logWarning(TAG, "nativeAd onFailure");
+                    final int currentPosition = items.indexOf(adItem);
+                    if (currentPosition < 0) {
+                        return;
+                    }
                     final ErrorItem errorItem = new ErrorItem();
                     errorItem.setMessageResId(adItem.getId());
-                    items.set(position, errorItem);
-                    ContentRecyclerAdapter.this.notifyItemChanged(position);
+                    items.set(currentPosition, errorItem);
+                    ContentRecyclerAdapter.this.notifyItemChanged(currentPosition);
                 }
             }, context, context.getString(Integer.valueOf(adItem.getId()).intValue()));
         } else {
@@ -302,7 +306,7 @@ public class ContentRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     viewHolder.pickUpUpdateDateText.setVisibility(View.VISIBLE);
                     viewHolder.pickUpUpdateTimeText.setText(item.getPickupDate() == null ? "0" : String.format(
                             context.getResources().getString(R.string.article_list_update_at_date_title),
-                            DateUtils.formatDate(DateUtils.parseDate(item.getPickupDate(), "yyyy-MM-dd'T'HH:mm"), "kk:mm")));
+                            DateUtils.formatDate(DateUtils.parseDate(item.getPickupDate(), "yyyy-MM-dd'T'HH:mm"), "HH:mm")));
                     viewHolder.pickUpUpdateTimeText.setVisibility(View.VISIBLE);
                 }
 
