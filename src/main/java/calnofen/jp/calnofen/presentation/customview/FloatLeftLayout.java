@@ -60,6 +60,8 @@ public class FloatLeftLayout extends RelativeLayout {
                     // The comparison is strict, so a row that exactly fills the width also wraps.
                     if (width > rowWidth) {
                         // Rules refer to children by id, so every child needs a distinct id.
+                        layoutParams.addRule(RelativeLayout.BELOW, 0);
+                        layoutParams.addRule(RelativeLayout.ALIGN_LEFT, 0);
                         layoutParams.addRule(RelativeLayout.ALIGN_TOP, lastChild.getId());
                         layoutParams.addRule(RelativeLayout.RIGHT_OF, lastChild.getId());
                     } else {
@@ -68,6 +70,8 @@ public class FloatLeftLayout extends RelativeLayout {
                         // the bottom gap.
                         rowParams.setMargins(0, 0, 0, w);
 
+                        layoutParams.addRule(RelativeLayout.ALIGN_TOP, 0);
+                        layoutParams.addRule(RelativeLayout.RIGHT_OF, 0);
                         layoutParams.addRule(RelativeLayout.BELOW, row.getId());
                         layoutParams.addRule(RelativeLayout.ALIGN_LEFT, row.getId());
                         // The new row's first child becomes the anchor for the next wrap. Its
