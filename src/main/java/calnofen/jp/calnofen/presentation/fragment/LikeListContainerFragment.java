@@ -82,7 +82,7 @@ public class LikeListContainerFragment extends BaseFragment {
         titleText.setText(getString(R.string.my_page_gallery_tab_title));
         mTabLayout.addTab(mTabLayout.newTab().setCustomView(tabView));
 
-        pagerAdapter = new LikeListPagerAdapter(getFragmentManager());
+        pagerAdapter = new LikeListPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
         // The limit equals the number of content types, so every page stays attached. The
         // like-list fragments are then not rebuilt when the user switches tabs.
@@ -107,6 +107,7 @@ public class LikeListContainerFragment extends BaseFragment {
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) dragging = true;
+                else if (state == ViewPager.SCROLL_STATE_IDLE) dragging = false;
             }
 
         });

@@ -72,7 +72,8 @@ public class LikeListJobsTest {
     }
 
     private static <T extends Fragment> T tab(LikeListActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        for (Fragment container : activity.getSupportFragmentManager().getFragments())
+            for (Fragment f : container.getChildFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
         throw new AssertionError("no " + type.getSimpleName());
     }
 
