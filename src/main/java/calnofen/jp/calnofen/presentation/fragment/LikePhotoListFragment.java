@@ -216,7 +216,7 @@ public class LikePhotoListFragment extends BaseFragment implements PhotoAdapter.
 
     @Override
     public void showEmpty() {
-        if (!AuthSession.isRegistered()) {
+        if (mAppealBannerView != null && !AuthSession.isRegistered()) {
             mAppealBannerView.setVisibility(View.VISIBLE);
             AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.LIKE_LIST, AnalyticsLogger.EventAction.LIKE_SIGN_IN_BANNER_PV);
         }
@@ -224,7 +224,7 @@ public class LikePhotoListFragment extends BaseFragment implements PhotoAdapter.
 
     @Override
     public void hideEmpty() {
-        mAppealBannerView.setVisibility(View.GONE);
+        if (mAppealBannerView != null) mAppealBannerView.setVisibility(View.GONE);
     }
 
     private void loadNextPage() {
