@@ -87,6 +87,7 @@ public class MyPageContainerFragment extends BaseFragment implements SalonView, 
 	private SalonDetailPresenter salonPresenter;
 	private UserCompleteDto user;
 	private boolean introductionExpanded;
+	private ViewTreeObserver.OnGlobalLayoutListener introductionLayoutListener;
 
 	public static MyPageContainerFragment newInstance() {
 		MyPageContainerFragment fragment = new MyPageContainerFragment();
@@ -159,7 +160,7 @@ public class MyPageContainerFragment extends BaseFragment implements SalonView, 
 		TextView photoText = (TextView) photoLayout.findViewById(R.id.tab_title);
 		photoText.setText(getString(R.string.my_page_gallery_tab_title));
 		mTabLayout.addTab(mTabLayout.newTab().setCustomView(photoLayout));
-		pagerAdapter = new MyPageAdapter(getFragmentManager());
+		pagerAdapter = new MyPageAdapter(getChildFragmentManager());
 		mViewPager.setAdapter(pagerAdapter);
 		// Setting the limit to the number of content types keeps every page alive, so switching
 		// tabs never recreates a list or loses its scroll position.
@@ -210,8 +211,7 @@ public class MyPageContainerFragment extends BaseFragment implements SalonView, 
 		// Line count is only known after layout, so the check runs on every layout pass. The
 		// introductionExpanded flag stops it from collapsing the text again after "read more" was
 		// tapped.
-		mUserIntroductionMessage.getViewTreeObserver().addOnGlobalLayoutListener(
-				new ViewTreeObserver.OnGlobalLayoutListener() {
+		introductionLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {
 						if (mUserIntroductionMessage.getLineCount() > 2 && !introductionExpanded) {
@@ -220,8 +220,8 @@ public class MyPageContainerFragment extends BaseFragment implements SalonView, 
 							mUserProfileReadMoreArea.setVisibility(View.VISIBLE);
 						}
 					}
-				}
-		);
+				};
+		mUserIntroductionMessage.getViewTreeObserver().addOnGlobalLayoutListener(introductionLayoutListener);
 		mIntroductionReadMore.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -245,6 +245,10 @@ public class MyPageContainerFragment extends BaseFragment implements SalonView, 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if (introductionLayoutListener != null && mUserIntroductionMessage != null) {
+			mUserIntroductionMessage.getViewTreeObserver().removeGlobalOnLayoutListener(introductionLayoutListener);
+			introductionLayoutListener = null;
+		}
 		ButterKnife.unbind(this);
 	}
 
@@ -262,6 +266,9 @@ public class MyPageContainerFragment extends BaseFragment implements SalonView, 
 
 	@Override
 	public void showUserDetail(UserDetailDto userDetailDto) {
+		if (mUserIcon == null) {
+			return;
+		}
 		bindUser(UserDetailDto.userDetailToCompleteDto(userDetailDto));
 	}
 
@@ -345,6 +352,9 @@ public class MyPageContainerFragment extends BaseFragment implements SalonView, 
 
 	@Override
 	public void showSalon(final SalonDto dto) {
+		if (mReserveButton == null) {
+			return;
+		}
 		if (!StringUtils.isEmpty(dto.getReservationUrl())) {
 			mReserveButton.setVisibility(View.VISIBLE);
 			mReserveButton.setOnClickListener(new View.OnClickListener() {
@@ -364,6 +374,9 @@ public class MyPageContainerFragment extends BaseFragment implements SalonView, 
 
 	@Override
 	public void showSalonEmpty() {
+		if (mReserveButton == null) {
+			return;
+		}
 		mReserveButton.setVisibility(View.GONE);
 		mSalonName.setVisibility(View.GONE);
 	}

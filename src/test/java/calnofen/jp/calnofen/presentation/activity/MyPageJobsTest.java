@@ -185,7 +185,10 @@ public class MyPageJobsTest {
     }
 
     private static <T extends Fragment> T page(MyPageActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        for (Fragment container : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(container)) return type.cast(container);
+            for (Fragment f : container.getChildFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        }
         throw new AssertionError("no " + type.getSimpleName());
     }
 

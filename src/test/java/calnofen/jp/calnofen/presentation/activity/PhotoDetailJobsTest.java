@@ -239,8 +239,10 @@ public class PhotoDetailJobsTest {
     }
 
     private static RecyclerView photoGrid(MyPageActivity page) {
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PhotoFragment) return f.getView().findViewById(R.id.recycler_view);
+        for (Fragment container : page.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : container.getChildFragmentManager().getFragments()) {
+                if (f instanceof PhotoFragment) return f.getView().findViewById(R.id.recycler_view);
+            }
         }
         throw new AssertionError("no PhotoFragment");
     }
