@@ -288,10 +288,12 @@ public class ProfileArinestFragment extends BaseFragment implements UserView {
                             twitterPresenter.changePassword(SnsContentType.TWITTER.getValue(), accessToken, accessTokenSecret, isChecked);
                         }
 
-                        // On failure, the switch and isTwitterPending are left as they are.
+                        // On failure, the switch is turned off and isTwitterPending is cleared.
                         @Override
                         public void failure(TwitterException e) {
                             e.printStackTrace();
+                            isTwitterPending = false;
+                            setTwitterChecked(false);
                         }
                     });
 
@@ -363,6 +365,11 @@ public class ProfileArinestFragment extends BaseFragment implements UserView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
 
         presenter.attachView(null);
         presenter = null;
