@@ -221,7 +221,7 @@ public class ProfileFragment extends BaseFragment implements UserView {
       showLoadingDialog(LoadingDialog.ConnectionState.Connecting);
 
       String birthday = "";
-      if (birthYear > 0) {
+      if (mEtBirthday.length() > 0) {
         // Converts back to a one-based month: year 1980, month 0 and day 1 give "1980-01-01". A
         // fixed locale keeps the digits in this form whatever the device locale.
         birthday = String.format(Locale.JAPANESE, "%04d-%02d-%02d", birthYear, birthMonth + 1, birthDay);

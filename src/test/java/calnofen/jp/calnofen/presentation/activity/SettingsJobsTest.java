@@ -133,6 +133,22 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void aGeneralUserWithoutABirthdaySavingOnlyANicknameSendsNoBirthday() {
+        TestServer.logIn("mei@example.com", "mei-pass1");
+        ProfileActivity profile = openProfile(openSettings());
+        final EditText nickname = profile.findViewById(R.id.et_nickname);
+        TestServer.waitUntil(() -> nickname.getText().toString().equals("Mei"));
+
+        nickname.setText("Mei K");
+        send(profile);
+
+        TestServer.waitUntil(() -> profile.isFinishing());
+        JsonObject me = serverGet("/users/me");
+        assertEquals("Mei K", me.get("nickname").getAsString());
+        assertEquals("", me.get("birthday").getAsString());
+    }
+
+    @Test
     public void aNicknameThatFailsValidationShowsItsErrorAndSendsNothing() {
         TestServer.logIn("hana@example.com", "hana-pass1");
         ProfileActivity profile = openProfile(openSettings());
