@@ -77,6 +77,10 @@ public class TwitterAuthClient {
         }
     }
 
+    public int getRequestCode() {
+        return REQUEST_CODE;
+    }
+
     public void cancelAuthorize() {
         pendingCallback = null;
     }

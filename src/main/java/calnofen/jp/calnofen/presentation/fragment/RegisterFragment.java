@@ -174,14 +174,15 @@ public class RegisterFragment extends BaseFragment implements ErrorView {
     }
 
     /**
-     * Only the Facebook presenter is detached and cleared here. The Twitter and Instagram
-     * presenters stay attached.
+     * All three presenters are detached here; only the Facebook presenter is also cleared.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         facebookPresenter.attachView(null);
         facebookPresenter = null;
+        twitterPresenter.attachView(null);
+        instagramPresenter.attachView(null);
     }
 
     @OnClick(R.id.btn_facebook_register)
@@ -194,7 +195,7 @@ public class RegisterFragment extends BaseFragment implements ErrorView {
     public void OnClickTwitterRegister(SingleClickButton button) {
         Logger.logDebug(TAG, "OnClickTwitterRegister");
         // A new client is made on each tap. Once set, this field is not cleared in this class, so
-        // the result routing treats every later result as Twitter's.
+        // the result routing passes it only results carrying its request code.
         twitterAuthClient = new TwitterAuthClient();
         twitterAuthClient.authorize(getActivity(), new Callback<TwitterSession>() {
             @Override
@@ -212,8 +213,9 @@ public class RegisterFragment extends BaseFragment implements ErrorView {
 
             @Override
             public void failure(TwitterException exception) {
-                // A failed Twitter auth is only printed and the user sees no message.
+                // A failed Twitter auth is printed and the registration failure is shown.
                 exception.printStackTrace();
+                getBaseActivity().showErrorMessage(getActivity(), ErrorType.REGISTER_FAILURE);
             }
         });
     }
@@ -252,14 +254,14 @@ public class RegisterFragment extends BaseFragment implements ErrorView {
     }
 
     /**
-     * Routing: while twitterAuthClient is non-null, every result goes only to it. Otherwise each
+     * Routing: a result with the Twitter client's request code goes only to it. Otherwise each
      * request code below is checked on its own.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Twitterのコールバック
-        if (twitterAuthClient != null) {
+        if (twitterAuthClient != null && requestCode == twitterAuthClient.getRequestCode()) {
             twitterAuthClient.onActivityResult(requestCode, resultCode, data);
         } else {
             // Facebookのコールバック
