@@ -165,10 +165,12 @@ public class TopPagerFragment extends BaseTabFragment {
     }
 
     private void setupTabs() {
-        // Appends all eight tabs on every call. onDestroy clears the list so that a later call does not
-        // duplicate the entries.
+        // Rebuilds all eight tabs on every call. Entries left from an earlier view are cleared first
+        // so that they are not duplicated.
         if (this.tabItems == null)
             this.tabItems = new ArrayList<>();
+        else
+            this.tabItems.clear();
 
         this.tabItems.add(new TabItem(ContentListType.Pickup, getString(R.string.top_pickup_tab_title)));
         this.tabItems.add(new TabItem(ContentListType.Cosme, getString(R.string.top_cosme_tab_title)));
