@@ -126,6 +126,9 @@ public class WebViewFragment extends BaseFragment implements SettingsFormView, B
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUriKey");
+        }
     }
 
     @Override
@@ -201,11 +204,13 @@ public class WebViewFragment extends BaseFragment implements SettingsFormView, B
                 @Override
                 @TargetApi(Build.VERSION_CODES.M)
                 public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
-                    // Errors reported through this overload are forwarded to the older one, so
-                    // loadFailed is set the same way on every API level.
+                    // Main-frame errors reported through this overload are forwarded to the older
+                    // one, so loadFailed is set the same way on every API level.
                     super.onReceivedError(view, req, rerr);
                     // Redirect to deprecated method
-                    onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
+                    if (req.isForMainFrame()) {
+                        onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
+                    }
                 }
 
                 @Override
@@ -356,6 +361,7 @@ public class WebViewFragment extends BaseFragment implements SettingsFormView, B
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUriKey", cameraImageUri);
         // make sure to persist the latest loaded url to the bundle
         if (mWebView != null) {
             // Saved under the key that onActivityCreated() reads first, so a restored fragment reopens this URL.
@@ -504,7 +510,7 @@ public class WebViewFragment extends BaseFragment implements SettingsFormView, B
     public void showLoadingMore() {
 
         // An existing user goes straight to registration through hideRetry. A new user first gets
-        // a session, and every outcome of that request ends the same way.
+        // a session; only a failed request shows the network error.
         if (!AuthSession.isNewUser()) {
             hideRetry();
 
@@ -515,7 +521,6 @@ public class WebViewFragment extends BaseFragment implements SettingsFormView, B
                 @Override
                 public void onSuccess(String authToken) {
                     showProgress();
-                    showNetworkErrorOrBack();
                 }
 
                 @Override

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import calnofen.jp.calnofen.domain.model.content.PhotoContent;
 import calnofen.jp.calnofen.domain.startup.AuthSession;
 import calnofen.jp.calnofen.presentation.activity.toolbar.NavigationIcon;
 import calnofen.jp.calnofen.presentation.activity.toolbar.ToolbarAction;
+import calnofen.jp.calnofen.presentation.component.LoadingDialog;
 import calnofen.jp.calnofen.testsupport.TestServer;
 
 import java.util.Arrays;
@@ -148,6 +150,8 @@ public class EtcJobsTest {
         TestServer.waitUntil(() -> server.getRequests().contains("POST /auth/session")
                 && CookieManager.getInstance().getCookie("app.example") != null);
         assertTrue(CookieManager.getInstance().getCookie("app.example").startsWith("fuelmid="));
+        TestServer.waitUntil(() -> page.getSupportFragmentManager().findFragmentByTag(LoadingDialog.class.getSimpleName()) == null);
+        assertEquals(View.GONE, page.findViewById(R.id.included_error_view_layout).getVisibility());
     }
 
     // Helpers
