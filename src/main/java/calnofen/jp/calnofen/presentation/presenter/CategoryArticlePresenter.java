@@ -36,6 +36,7 @@ public class CategoryArticlePresenter extends AdInsertingPresenter implements Ca
     private int page;
     private boolean hasNext;
     private boolean loading;
+    private int requestId;
     private ArticleCategoryType categoryType;
 
     /**
@@ -65,6 +66,7 @@ public class CategoryArticlePresenter extends AdInsertingPresenter implements Ca
             return;
         }
         this.loading = true;
+        final int request = ++this.requestId;
         if (showProgress) {
             this.view.showError();
         }
@@ -72,6 +74,9 @@ public class CategoryArticlePresenter extends AdInsertingPresenter implements Ca
         contentService.getContentsByCategory(new ApiCallback<List<ContentDto>>() {
             @Override
             public void onSuccess(List<ContentDto> contentDtos) {
+                if (request != requestId) {
+                    return;
+                }
                 // With no view attached, only the loading flag is cleared, so later loads are not
                 // blocked. The page number does not advance.
                 if (view == null) {
@@ -107,6 +112,9 @@ public class CategoryArticlePresenter extends AdInsertingPresenter implements Ca
 
             @Override
             public void onFailure(Throwable throwable) {
+                if (request != requestId) {
+                    return;
+                }
                 // Errors clear the loading flag but keep page and hasNext, so the next
                 // loadNextPage asks for the same page again.
                 loading = false;
@@ -123,6 +131,9 @@ public class CategoryArticlePresenter extends AdInsertingPresenter implements Ca
 
             @Override
             public void onServerError(ServerErrorResponseDto serviceError) {
+                if (request != requestId) {
+                    return;
+                }
                 loading = false;
                 if (view != null) {
                     if (showProgress) {
@@ -150,6 +161,7 @@ public class CategoryArticlePresenter extends AdInsertingPresenter implements Ca
     public void refresh() {
         hasNext = true;
         page = 1;
+        loading = false;
         this.loadPage(page, false);
     }
 
