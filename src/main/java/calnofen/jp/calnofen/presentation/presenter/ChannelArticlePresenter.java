@@ -115,6 +115,9 @@ public class ChannelArticlePresenter extends BasePresenter<ItemListView> impleme
 
     @Override
     public void refresh() {
+        if (this.loading) {
+            return;
+        }
         loadedCount = 0;
         hasNext = true;
         this.loadPage(loadedCount, false);
