@@ -25,6 +25,7 @@ public class ContentListPresenter extends BasePresenter<ItemsView> implements Lo
     private boolean hasMore;
     private int page;
     private String uuid;
+    private int generation;
     SettingsService repository;
 
     public ContentListPresenter() {
@@ -41,6 +42,7 @@ public class ContentListPresenter extends BasePresenter<ItemsView> implements Lo
         // again.
         if (!loading && hasMore) {
             loading = true;
+            final int requestGeneration = generation;
             if (showProgress) {
                 view.showError();
             }
@@ -49,6 +51,9 @@ public class ContentListPresenter extends BasePresenter<ItemsView> implements Lo
             repository.searchContents(new ApiCallback<List<ContentDto>>() {
                 @Override
                 public void onSuccess(List<ContentDto> data) {
+                    if (requestGeneration != generation) {
+                        return;
+                    }
                     if (view == null) {
                         loading = false;
                         return;
@@ -82,6 +87,9 @@ public class ContentListPresenter extends BasePresenter<ItemsView> implements Lo
 
                 @Override
                 public void onFailure(Throwable t) {
+                    if (requestGeneration != generation) {
+                        return;
+                    }
                     loading = false;
                     if (view != null) {
                         if (showProgress) {
@@ -96,6 +104,9 @@ public class ContentListPresenter extends BasePresenter<ItemsView> implements Lo
 
                 @Override
                 public void onServerError(ServerErrorResponseDto errorDto) {
+                    if (requestGeneration != generation) {
+                        return;
+                    }
                     loading = false;
                     if (view != null) {
                         if (showProgress) {
@@ -122,6 +133,8 @@ public class ContentListPresenter extends BasePresenter<ItemsView> implements Lo
 
     @Override
     public void reload() {
+        generation++;
+        loading = false;
         page = 1;
         hasMore = true;
         loadContents(page, false, uuid);
