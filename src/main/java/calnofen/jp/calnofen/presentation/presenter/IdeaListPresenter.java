@@ -111,6 +111,9 @@ public class IdeaListPresenter extends BasePresenter<ItemListView> implements Ca
 
     @Override
     public void refresh() {
+        if (loading) {
+            return;
+        }
         offset = 0;
         hasMore = true;
         loadArticles(offset, false);
