@@ -113,6 +113,10 @@ public class KeywordPresenter extends BasePresenter<CategoryView> implements Det
 
     @Override
     public void refresh() {
+        // A chain still loading is left to finish, so no category is shown twice.
+        if (loading) {
+            return;
+        }
         view.showCategoryError();
         // Resetting to 0 restarts the chain at HAIR after the null-category request.
         categoryIndex = 0;
@@ -121,6 +125,9 @@ public class KeywordPresenter extends BasePresenter<CategoryView> implements Det
 
     @Override
     public void reload() {
+        if (loading) {
+            return;
+        }
         view.showCategoryError();
         categoryIndex = 0;
         loadKeywords(null, false);
