@@ -40,6 +40,11 @@ public class NoticeListPresenter extends BasePresenter<UserListView> implements 
      * loadNextPage then does nothing.
      */
     private boolean hasNext;
+    /**
+     * Incremented whenever the list restarts from offset 0, so a next-page response issued before
+     * that restart is ignored.
+     */
+    private int listGeneration;
 
     @Inject
     SettingsService noticeUseCase;
@@ -62,6 +67,7 @@ public class NoticeListPresenter extends BasePresenter<UserListView> implements 
         // The view is used here without a null check, so attachView must have been called with a
         // non-null view before loadFirstPage.
         view.showError();
+        listGeneration++;
         noticeUseCase.getNoticeItems(new ApiCallback<NoticeItemListDto>() {
             @Override
             public void onSuccess(NoticeItemListDto result) {
@@ -113,6 +119,7 @@ public class NoticeListPresenter extends BasePresenter<UserListView> implements 
 
     @Override
     public void refresh() {
+        listGeneration++;
         noticeUseCase.getNoticeItems(new ApiCallback<NoticeItemListDto>() {
             @Override
             public void onSuccess(NoticeItemListDto result) {
@@ -164,11 +171,12 @@ public class NoticeListPresenter extends BasePresenter<UserListView> implements 
         }
 
         loading = true;
+        final int generation = listGeneration;
         // The offset sent is the value of loadedCount at the moment of the call.
         noticeUseCase.getNoticeItems(new ApiCallback<NoticeItemListDto>() {
             @Override
             public void onSuccess(NoticeItemListDto result) {
-                if (view == null) {
+                if (view == null || generation != listGeneration) {
                     // loading must be cleared on every path, including a missing view. Otherwise
                     // later calls would return early forever.
                     loading = false;
