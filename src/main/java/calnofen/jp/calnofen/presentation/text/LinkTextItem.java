@@ -68,6 +68,7 @@ public class LinkTextItem {
         this.color = item.getColor();
         this.alphaFactor = item.getAlphaFactor();
         this.underlined = item.isUnderlined();
+        this.typeface = item.getTypeface();
     }
 
     /**
