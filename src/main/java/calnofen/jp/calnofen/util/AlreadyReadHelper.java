@@ -60,7 +60,7 @@ public final class AlreadyReadHelper {
                     ArticleItem articleItem = (ArticleItem) items.get(i);
                     String articleId = String.valueOf(articleItem.getArticle().getId());
 
-                    if (info.getAlreadyReadArticle().containsKey(articleId)) {
+                    if (info.getAlreadyReadArticle() != null && info.getAlreadyReadArticle().containsKey(articleId)) {
                         articleItem.getArticle().setIsAlreadyRead(true);
                     } else {
                         articleItem.getArticle().setIsAlreadyRead(false);
@@ -83,7 +83,7 @@ public final class AlreadyReadHelper {
                 ArticleCompactDto article = articles.get(i);
                 String articleId = String.valueOf(article.getId());
 
-                if (info.getAlreadyReadArticle().containsKey(articleId)) {
+                if (info.getAlreadyReadArticle() != null && info.getAlreadyReadArticle().containsKey(articleId)) {
                     article.setIsAlreadyRead(true);
                 } else {
                     article.setIsAlreadyRead(false);
