@@ -174,7 +174,7 @@ public class ArticleViews {
                 imageParam.height = imageHeight;
             }
 
-            imageView.setMinimumHeight((int) DensityUtils.dpToPx(context, (float) imageHeight));
+            imageView.setMinimumHeight(imageHeight);
             imageView.setLayoutParams(imageParam);
             Picasso.with(context).load(src)
                     .error(R.drawable.img_no_image_article_not_acquired)
