@@ -41,13 +41,17 @@ public class NativeAdLoader {
             return;
         }
 
-        NativeAd nativeAd = new NativeAd(context, fbPlacementId);
+        NativeAd nativeAd = new NativeAd(context.getApplicationContext(), fbPlacementId);
+        // Held so the cached ad's listener stops referencing the caller once it has been told.
+        final NativeAdCallback[] pending = {callback};
 
         nativeAd.setAdListener(new com.facebook.ads.AdListener(){
             @Override
             public void onError(Ad ad, AdError adError) {
                 Logger.logWarning(TAG, "showNativeAd onError:" + adError.getErrorMessage());
-                callback.onAdFailed();
+                NativeAdCallback cb = pending[0];
+                pending[0] = null;
+                if (cb != null) cb.onAdFailed();
             }
             @Override
             public void onAdLoaded(Ad ad) {
@@ -56,7 +60,9 @@ public class NativeAdLoader {
                 // Only successful loads are cached. A failure leaves no entry, so the next call
                 // for that id tries again.
                 adCache.put(fbPlacementId, loadedAd);
-                callback.onAdLoaded(loadedAd);
+                NativeAdCallback cb = pending[0];
+                pending[0] = null;
+                if (cb != null) cb.onAdLoaded(loadedAd);
             }
             @Override
             public void onAdClicked(Ad ad) {
