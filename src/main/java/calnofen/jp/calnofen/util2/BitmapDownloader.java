@@ -18,7 +18,8 @@ public class BitmapDownloader {
     public static Bitmap downloadBitmap(String stringUrl) {
         URL url;
         Bitmap bitmap = null;
-        HttpURLConnection connection;
+        HttpURLConnection connection = null;
+        InputStream is = null;
         int CONNECTION_TIMEOUT_MS = 15000;
         int READ_TIMEOUT_MS = 15000;
 
@@ -27,10 +28,20 @@ public class BitmapDownloader {
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(CONNECTION_TIMEOUT_MS);
             connection.setReadTimeout(READ_TIMEOUT_MS);
-            InputStream is = connection.getInputStream();
+            is = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
         } catch (MalformedURLException e) {
         } catch (IOException e) {
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return bitmap;
     }
