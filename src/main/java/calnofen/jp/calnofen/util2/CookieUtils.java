@@ -69,8 +69,8 @@ public class CookieUtils {
             return false;
         }
         String host = url.getHost();
-        // This is a suffix match, so subdomains of the app host also count.
-        return host != null && host.endsWith("app.example");
+        // The app host itself and its subdomains both count.
+        return host != null && (host.equals("app.example") || host.endsWith(".app.example"));
     }
 
     /**
