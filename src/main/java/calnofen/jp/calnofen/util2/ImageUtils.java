@@ -208,12 +208,15 @@ public class ImageUtils {
     }
 
     /**
-     * imageUri must be a document URI, since getDocumentId throws otherwise. The text after the
+     * A non-document imageUri gives null, since getDocumentId would throw. The text after the
      * last ':' of the id is used as a MediaStore image _ID; "image:42" looks up 42. Returns that
      * row's DATA path, or null when no row matches.
      */
     private static String getImagePath(Context context, Uri imageUri) {
 
+        if (!DocumentsContract.isDocumentUri(context, imageUri)) {
+            return null;
+        }
         String wholeImageId = DocumentsContract.getDocumentId(imageUri);
         String[] splitImageId = wholeImageId.split(":");
         final String imageId = splitImageId[splitImageId.length - 1];
