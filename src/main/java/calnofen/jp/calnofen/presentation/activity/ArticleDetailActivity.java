@@ -83,7 +83,7 @@ public class ArticleDetailActivity extends BaseActivity implements TutorialDialo
         setToolbarAlpha(0);
         setToolbar(NavigationIcon.WHITE_BACK);
         setToolbarMenu(ToolbarAction.ARTICLE_DETAIL);
-        setDrawerLocked(true);
+        setDrawerEnabled(true);
         setToolbarAlpha(255);
         setToolbarTitleColor(ContextCompat.getColor(this, R.color.white));
         clearShareIconColor();

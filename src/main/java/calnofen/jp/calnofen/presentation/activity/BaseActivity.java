@@ -968,8 +968,8 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
      * DrawerLayout#LOCK_MODE_UNLOCKED(=0)をtrue
      * DrawerLayout#LOCK_MODE_LOCKED_CLOSED(=1)をfalse
      */
-    protected void setDrawerLocked(boolean isDrawerLocked) {
-        if (isDrawerLocked) {
+    protected void setDrawerEnabled(boolean isDrawerEnabled) {
+        if (isDrawerEnabled) {
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         } else {
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);

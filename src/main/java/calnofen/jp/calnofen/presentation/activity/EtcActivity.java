@@ -10,7 +10,7 @@ import calnofen.jp.calnofen.presentation.activity.toolbar.ToolbarAction;
 import calnofen.jp.calnofen.presentation.fragment.EtcFragment;
 
 /**
- * Hosts EtcFragment with a back icon, no toolbar actions and an unlocked drawer.
+ * Hosts EtcFragment with a back icon, no toolbar actions and a locked drawer.
  */
 public class EtcActivity extends BaseActivity {
 
@@ -25,7 +25,7 @@ public class EtcActivity extends BaseActivity {
         setToolbarTitleRes(R.string.toolbar_title_etc);
         setToolbar(NavigationIcon.BACK);
         setToolbarMenu(ToolbarAction.NONE);
-        setDrawerLocked(false);
+        setDrawerEnabled(false);
         // After recreation the restored fragment is kept. Adding another would stack a duplicate.
         if (!hasFragment("main_fragment_tag_name")) {
             EtcFragment fragment = EtcFragment.newInstance();

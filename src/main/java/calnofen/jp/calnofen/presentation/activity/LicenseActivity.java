@@ -10,7 +10,7 @@ import calnofen.jp.calnofen.presentation.activity.toolbar.ToolbarAction;
 import calnofen.jp.calnofen.presentation.fragment.LicenseFragment;
 
 /**
- * Hosts LicenseFragment with a back icon, no toolbar actions and an unlocked drawer.
+ * Hosts LicenseFragment with a back icon, no toolbar actions and a locked drawer.
  */
 public class LicenseActivity extends BaseActivity {
 
@@ -27,7 +27,7 @@ public class LicenseActivity extends BaseActivity {
         setToolbarTitleRes(R.string.toolbar_title_license);
         setToolbar(NavigationIcon.BACK);
         setToolbarMenu(ToolbarAction.NONE);
-        setDrawerLocked(false);
+        setDrawerEnabled(false);
         // After recreation the restored fragment is kept instead of adding a duplicate.
         if (!hasFragment("main_fragment_tag_name")) {
             LicenseFragment fragment = LicenseFragment.newInstance();

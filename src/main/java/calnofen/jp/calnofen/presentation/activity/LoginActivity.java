@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         setToolbarTitleRes(R.string.toolbar_title_login);
-        setDrawerLocked(false);
+        setDrawerEnabled(false);
         setToolbar(NavigationIcon.BACK);
         setToolbarMenu(ToolbarAction.NONE);
 

@@ -27,7 +27,7 @@ public class MailLoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceStateBundle) {
         super.onCreate(savedInstanceStateBundle);
         setToolbarTitleRes(R.string.login_mail_button);
-        setDrawerLocked(false);
+        setDrawerEnabled(false);
         setToolbar(NavigationIcon.BACK);
         setToolbarMenu(ToolbarAction.NONE);
 

@@ -28,7 +28,7 @@ public class MailRegisterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceStateBundle) {
         super.onCreate(savedInstanceStateBundle);
         setToolbarTitleRes(R.string.toolbar_title_mail_register);
-        setDrawerLocked(false);
+        setDrawerEnabled(false);
         setToolbar(NavigationIcon.BACK);
         setToolbarMenu(ToolbarAction.NONE);
         // The fragment reference is set in both the fresh and the restored case, so

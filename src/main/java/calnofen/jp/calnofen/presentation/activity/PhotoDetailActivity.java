@@ -42,7 +42,7 @@ public class PhotoDetailActivity extends BaseActivity {
         setToolbarStyle(ToolbarStyle.PHOTO);
         setToolbar(NavigationIcon.WHITE_BACK);
         setToolbarMenu(ToolbarAction.PHOTO_DETAIL);
-        setDrawerLocked(false);
+        setDrawerEnabled(false);
 
         if (!hasFragment("main_fragment_tag_name")) {
             // getNavigation caches its first result. For a push-opened screen, the caption is

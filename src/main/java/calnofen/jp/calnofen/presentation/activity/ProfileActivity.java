@@ -37,7 +37,7 @@ public class ProfileActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setToolbarTitleRes(R.string.toolbar_title_profile);
-        setDrawerLocked(false);
+        setDrawerEnabled(false);
         setToolbar(NavigationIcon.BACK);
         setToolbarMenu(ToolbarAction.SEND);
 

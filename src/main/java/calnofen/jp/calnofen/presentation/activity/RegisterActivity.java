@@ -73,7 +73,7 @@ public class RegisterActivity extends BaseActivity {
             }
         }
         setToolbarTitle("会員登録 / ログイン");
-        setDrawerLocked(false);
+        setDrawerEnabled(false);
         setToolbar(NavigationIcon.BACK);
         setToolbarMenu(ToolbarAction.NONE);
         // On recreation the existing fragment is reused, so no second one is added under the same

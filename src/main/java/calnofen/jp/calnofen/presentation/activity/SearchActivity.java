@@ -43,7 +43,7 @@ public class SearchActivity extends BaseActivity {
         setToolbarStyle(ToolbarStyle.SEARCH);
         setToolbar(NavigationIcon.BACK);
         setToolbarMenu(ToolbarAction.SEARCH);
-        setDrawerLocked(true);
+        setDrawerEnabled(true);
 
         // Reuses the fragment kept across recreation, so the tag never holds two instances.
         if (!hasFragment("main_fragment_tag_name")) {

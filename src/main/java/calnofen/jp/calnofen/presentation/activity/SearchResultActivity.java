@@ -55,7 +55,7 @@ public class SearchResultActivity extends BaseActivity {
         setToolbarStyle(ToolbarStyle.SEARCH);
         setToolbar(NavigationIcon.BACK);
         setToolbarMenu(ToolbarAction.NONE);
-        setDrawerLocked(true);
+        setDrawerEnabled(true);
 
         if (!hasFragment("main_fragment_tag_name")) {
             fragment = SearchResultFragment.newInstance();

@@ -37,7 +37,7 @@ public class SettingsActivity extends BaseActivity {
         setToolbarTitleRes(R.string.toolbar_title_settings);
         setToolbar(NavigationIcon.BACK);
         setToolbarMenu(ToolbarAction.NONE);
-        setDrawerLocked(false);
+        setDrawerEnabled(false);
 
         // The fragment is added only when none exists under the tag. After recreation the restored
         // one stays, so it is never duplicated.

@@ -71,8 +71,8 @@ public class WebViewActivity extends BaseActivity {
 		ToolbarAction menuItemType = (ToolbarAction) getIntent().getSerializableExtra("extra_menu_type");
 		setToolbarMenu(menuItemType == null ? ToolbarAction.DEFAULT : menuItemType);
 
-		// The swipe flag is passed as the lock value; when the extra is absent, true is passed.
-		setDrawerLocked(getIntent().getBooleanExtra("extra_menu_swipe_enabled", true));
+		// The drawer opens by swipe unless the extra turns it off.
+		setDrawerEnabled(getIntent().getBooleanExtra("extra_menu_swipe_enabled", true));
 
         // The page address is used only when the fragment is first created. After recreation the
         // existing fragment is kept and is not created again.
