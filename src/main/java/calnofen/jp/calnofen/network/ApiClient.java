@@ -346,15 +346,15 @@ public class ApiClient
 
 	private void handleUnauthorized(Response response) {
 		boolean isUnauthorizedCode = response.code() == 401;
-		boolean isNewUser = isUnauthorizedCode && AuthSession.isNewUser();
+		boolean isLoggedInUnauthorized = isUnauthorizedCode && AuthSession.isLoggedIn();
 		// Refresh is skipped when the failing request is the token endpoint itself, so a rejected
 		// refresh does not start another refresh.
 		boolean isRequestTokenError = response.request() != null
 				&& response.request().url() != null
 				&& response.request().url().toString().endsWith("/oauth/token");
 
-		// Only a 401 for a new user triggers the refresh.
-		if (isNewUser && response.request() != null
+		// Only a 401 for a logged-in user triggers the refresh.
+		if (isLoggedInUnauthorized && response.request() != null
 				&& response.request().url() != null && !isRequestTokenError) {
 			UserAuthService userAuthService = new UserAuthService();
 			userAuthService.refreshToken(null);

@@ -40,9 +40,9 @@ public enum AuthSession {
         if (isRegistered()) {
             // The cookie is set only when a user id is given.
             if (userId != null) CookieUtils.setCookie(userId);
-            // isNewUser() returns the stored logged-in flag, so this block runs only while that
-            // flag is false, and it then sets the flag to true.
-            if (!isNewUser()) {
+            // This block runs only while the logged-in flag is false, and it then sets the flag to
+            // true.
+            if (!isLoggedIn()) {
                 prefs.setLoggedIn(true);
                 // SimpleDateFormat() uses the default locale's pattern, so the stored text differs
                 // between locales.
@@ -70,7 +70,7 @@ public enum AuthSession {
         prefs.setAccessToken(token.getAccessToken());
 
         if (isRegistered()) {
-            if (!isNewUser()) {
+            if (!isLoggedIn()) {
                 prefs.setLoggedIn(true);
                 prefs.setFinalLoginDateForReview(new SimpleDateFormat().format(new Date(System.currentTimeMillis())));
                 // A null callback: the result is not used here.
@@ -97,7 +97,7 @@ public enum AuthSession {
         CookieUtils.clearCookies();
     }
 
-    public static boolean isNewUser() {
+    public static boolean isLoggedIn() {
         return UserPreferences.getInstance(App.a()).getLoggedIn();
     }
 

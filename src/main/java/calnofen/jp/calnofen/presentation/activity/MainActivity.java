@@ -137,8 +137,8 @@ public class MainActivity extends BaseTabActivity implements TutorialDialog.OnTu
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // New users go to photo posting; other users get hideRecommend.
-                if (AuthSession.isNewUser()) {
+                // Logged-in users go to photo posting; other users get hideRecommend.
+                if (AuthSession.isLoggedIn()) {
                     openPhotoPostView();
                 } else {
                     hideRecommend();

@@ -15,7 +15,7 @@ import calnofen.jp.calnofen.presentation.activity.toolbar.ToolbarAction;
 import calnofen.jp.calnofen.presentation.fragment.NotificationListFragment;
 
 /**
- * Notification list. Users for whom isNewUser is false are sent to the top screen instead.
+ * Notification list. Users for whom isLoggedIn is false are sent to the top screen instead.
  */
 public class NotificationListActivity extends BaseActivity {
     // Constant
@@ -30,7 +30,7 @@ public class NotificationListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // In the redirect branch no toolbar or fragment is set up here.
-        if (!AuthSession.isNewUser()) {
+        if (!AuthSession.isLoggedIn()) {
             Intent top = MainActivity.newIntent(this, true);
             startActivityOptionally(top, true, true);
         } else {

@@ -642,11 +642,11 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
 
     /**
      * Opens the register screen only when the like state is known, the id is set and
-     * AuthSession.isNewUser() is false.
+     * AuthSession.isLoggedIn() is false.
      */
     public void requestLike() {
         if (presenter != null && navigation != null && navigation.getArticle() != null && navigation.getArticle().getIsLiked() != null) {
-            if (articleId != null && !AuthSession.isNewUser()) {
+            if (articleId != null && !AuthSession.isLoggedIn()) {
                 refresh();
             }
         }

@@ -120,7 +120,7 @@ public class EtcFragment extends BaseFragment {
             case 8:
                 // Position 8 exists only when initItems added the logout row, so the same check
                 // guards it here.
-                if (AuthSession.isNewUser()) {
+                if (AuthSession.isLoggedIn()) {
                     new LogoutDialogFragment().show(getFragmentManager(), "logout");
                 }
                 break;
@@ -139,7 +139,7 @@ public class EtcFragment extends BaseFragment {
         items.add(createItem(getString(R.string.etc_company_info)));
         // The logout row goes last, so positions 0 to 7 stay the same whether or not it is
         // present.
-        if (AuthSession.isNewUser()) {
+        if (AuthSession.isLoggedIn()) {
             items.add(createItem(getString(R.string.etc_logout)));
         }
     }

@@ -107,10 +107,10 @@ public class NotificationListContainerFragment extends BaseFragment implements N
                 super.onPageSelected(position);
                 // Positions are hard-coded here and must match fromIntValue in the adapter.
                 if (position == 0) {
-                    // When isNewUser() is false, selecting the Activity page opens
+                    // When isLoggedIn() is false, selecting the Activity page opens
                     // RegisterActivity and jumps back to the Service page. The Activity list is
                     // only shown when it returns true.
-                    if (!AuthSession.isNewUser()) {
+                    if (!AuthSession.isLoggedIn()) {
                         getBaseActivity().startActivityOptionally(
                                 RegisterActivity.newIntent(getContext(), RegisterActivity.LayoutMode.MAIN,
                                         null), false, false);

@@ -73,7 +73,7 @@ public class SettingsFragment extends BaseFragment
 
     /**
      * Positions follow the order in buildMenuItems: 0 is notifications and 1 is profile. Row 1
-     * exists only if AuthSession.isNewUser() was true when the menu was built. Only the profile
+     * exists only if AuthSession.isLoggedIn() was true when the menu was built. Only the profile
      * screen is started with a request code, so onActivityResult can recognise its result.
      */
     @OnItemClick(R.id.list_view)
@@ -125,7 +125,7 @@ public class SettingsFragment extends BaseFragment
     {
         menuItems = new ArrayList<>();
         menuItems.add(getString(R.string.settings_notification));
-        if (AuthSession.isNewUser())
+        if (AuthSession.isLoggedIn())
         {
             menuItems.add(getString(R.string.settings_profile));
         }

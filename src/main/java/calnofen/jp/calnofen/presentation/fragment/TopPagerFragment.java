@@ -129,7 +129,7 @@ public class TopPagerFragment extends BaseTabFragment {
         // The EDIT menu needs all three conditions: a stored profile, a new session user and an
         // article-edit role. Anything else shows DEFAULT.
         if (user != null
-                && AuthSession.isNewUser()
+                && AuthSession.isLoggedIn()
                 && CalnofenRoleType.isArticleEditUser(user.getRole())) {
             getBaseActivity().setToolbarMenu(ToolbarAction.EDIT);
         } else {

@@ -509,9 +509,9 @@ public class WebViewFragment extends BaseFragment implements SettingsFormView, B
     @Override
     public void showLoadingMore() {
 
-        // An existing user goes straight to registration through hideRetry. A new user first gets
-        // a session; only a failed request shows the network error.
-        if (!AuthSession.isNewUser()) {
+        // A user not logged in goes straight to registration through hideRetry. A logged-in user
+        // first gets a session; only a failed request shows the network error.
+        if (!AuthSession.isLoggedIn()) {
             hideRetry();
 
         } else {

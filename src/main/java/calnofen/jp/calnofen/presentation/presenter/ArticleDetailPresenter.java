@@ -290,13 +290,13 @@ public class ArticleDetailPresenter extends BasePresenter<ArticleListView> {
     }
 
     public void refreshIfConnected() {
-        // Returns early when no view is attached. Otherwise new users get showRefreshing and
+        // Returns early when no view is attached. Otherwise logged-in users get showRefreshing and
         // everyone else gets hideRefresh.
         if (view == null) {
             return;
         }
 
-        if (AuthSession.isNewUser()) {
+        if (AuthSession.isLoggedIn()) {
             view.showRefreshing();
         }
         else {

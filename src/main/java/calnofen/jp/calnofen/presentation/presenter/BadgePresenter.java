@@ -49,7 +49,7 @@ public class BadgePresenter extends BasePresenter<NotificationView> {
             return;
         }
         // For any user that is not new, the argument is replaced by Service.
-        if (!AuthSession.isNewUser()) {
+        if (!AuthSession.isLoggedIn()) {
             listType = NotificationListType.Service;
         }
         switch (listType) {
@@ -66,7 +66,7 @@ public class BadgePresenter extends BasePresenter<NotificationView> {
 
     public void refreshUnread() {
         // Only users that are not new get the empty state. The view must already be attached.
-        if (!AuthSession.isNewUser()) {
+        if (!AuthSession.isLoggedIn()) {
             view.showEmptyState();
         }
     }

@@ -36,18 +36,18 @@ public class HomePresenter extends BasePresenter<SearchView2> {
     @Override
     public void attachView(SearchView2 view) {
         this.view = view;
-        // On attach, a new user's profile is shown from the cache. onResume fetches it from the
+        // On attach, a logged-in user's profile is shown from the cache. onResume fetches it from the
         // network instead.
         if (this.view != null) {
             updateLoginState();
-            if (AuthSession.isNewUser())
+            if (AuthSession.isLoggedIn())
                 loadUserInfo(true);
         }
     }
 
     // Switches the view only when the session state differs from what is shown
     public void updateLoginState() {
-        if (AuthSession.isNewUser()) {
+        if (AuthSession.isLoggedIn()) {
             if (!loginViewShown) {
                 view.showHistoryEmpty();
                 loginViewShown = true;
@@ -65,7 +65,7 @@ public class HomePresenter extends BasePresenter<SearchView2> {
      */
     public void onResume() {
         updateLoginState();
-        if (AuthSession.isNewUser())
+        if (AuthSession.isLoggedIn())
             loadUserInfo(false);
     }
 
@@ -101,7 +101,7 @@ public class HomePresenter extends BasePresenter<SearchView2> {
      * The initial-info click flag is stored only for users who are not new.
      */
     public void onSearchHistoryShow() {
-        if (!AuthSession.isNewUser()) {
+        if (!AuthSession.isLoggedIn()) {
             UserPreferences.getInstance(App.getContext()).setDidInitialInfoClick(true);
         }
         view.showSearchHistory();
@@ -180,7 +180,7 @@ public class HomePresenter extends BasePresenter<SearchView2> {
                 public void onSuccess(UserCompleteDto data) {
                     // The session is checked again because it may have changed while the request
                     // was pending.
-                    if (AuthSession.isNewUser()) {
+                    if (AuthSession.isLoggedIn()) {
                         if (view != null) {
                             ViewEvent viewEvent = new ViewEvent(data);
                             view.showSearchResults(viewEvent);

@@ -90,7 +90,7 @@ public class AccountJobsTest {
 
         MainActivity top = nextActivity(form, MainActivity.class);
         assertEquals(app().getString(R.string.bar_register_success), snackbar(top));
-        assertTrue(AuthSession.isNewUser());
+        assertTrue(AuthSession.isLoggedIn());
         TestServer.logIn("nana@example.com", "nana-pass1");
     }
 
@@ -104,7 +104,7 @@ public class AccountJobsTest {
 
         String taken = app().getString(R.string.bar_register_mail_already);
         TestServer.waitUntil(() -> taken.equals(snackbar(form)));
-        assertFalse(AuthSession.isNewUser());
+        assertFalse(AuthSession.isLoggedIn());
     }
 
     @Test
@@ -118,7 +118,7 @@ public class AccountJobsTest {
 
         MainActivity top = nextActivity(form, MainActivity.class);
         assertEquals(app().getString(R.string.bar_message_login_success), snackbar(top));
-        assertTrue(AuthSession.isNewUser());
+        assertTrue(AuthSession.isLoggedIn());
     }
 
     @Test
@@ -130,7 +130,7 @@ public class AccountJobsTest {
 
         String wrong = app().getString(R.string.bar_mail_or_password_invalid_service_error);
         TestServer.waitUntil(() -> wrong.equals(snackbar(form)));
-        assertFalse(AuthSession.isNewUser());
+        assertFalse(AuthSession.isLoggedIn());
     }
 
     @Test
@@ -163,7 +163,7 @@ public class AccountJobsTest {
 
         RegisterActivity hub = nextActivity(login, RegisterActivity.class);
         assertEquals(RegisterActivity.LayoutMode.UNREGISTERED, hub.getIntent().getSerializableExtra("extra_layout_mode"));
-        assertFalse(AuthSession.isNewUser());
+        assertFalse(AuthSession.isLoggedIn());
     }
 
     @Test
@@ -249,7 +249,7 @@ public class AccountJobsTest {
         List<String> requests = server.getRequests();
         assertEquals(Arrays.asList("GET /users/settings/notices", "POST /oauth/token"),
                 requests.subList(before, requests.size()));
-        assertTrue(AuthSession.isNewUser());
+        assertTrue(AuthSession.isLoggedIn());
     }
 
     @Test
@@ -259,7 +259,7 @@ public class AccountJobsTest {
         server.reset();    // forgets every token it issued
 
         startActivity(SettingsNotificationActivity.newIntent(app()));
-        TestServer.waitUntil(() -> !AuthSession.isNewUser());
+        TestServer.waitUntil(() -> !AuthSession.isLoggedIn());
         assertEquals(Arrays.asList("GET /users/settings/notices", "POST /oauth/token"), server.getRequests());
     }
 

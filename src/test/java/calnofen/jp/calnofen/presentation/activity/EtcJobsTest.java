@@ -111,7 +111,7 @@ public class EtcJobsTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         MainActivity top = nextActivity(etc, MainActivity.class);
-        assertFalse(AuthSession.isNewUser());
+        assertFalse(AuthSession.isLoggedIn());
         assertEquals("", UserPreferences.getInstance(app()).getAccessToken());
         drawer = top.findViewById(R.id.left_menu_navigationview);
         assertNotNull(drawer.getHeaderView(0).findViewById(R.id.menu_sign_up));

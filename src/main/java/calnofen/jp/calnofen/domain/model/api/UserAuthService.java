@@ -525,10 +525,10 @@ public class UserAuthService {
 
             @Override
             public void onServerError(ServerErrorResponseDto serverError) {
-                // A 401 clears the session only for a new user. Clearing happens before the error
+                // A 401 clears the session only for a logged-in user. Clearing happens before the error
                 // is posted, so the caller already sees the cleared state. Other users keep their
                 // session and just get the error.
-                if(serverError.getStatusCode() == 401 && AuthSession.isNewUser()){
+                if(serverError.getStatusCode() == 401 && AuthSession.isLoggedIn()){
                     AuthSession.clearSession();
                 }
                 ApiCallbacks.postServerError(callback, serverError);
