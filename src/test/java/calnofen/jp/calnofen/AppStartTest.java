@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubApiServer;
 
-/** Job 1 (start): App.onCreate sets the app going. */
+/** App.onCreate sets the app going. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private static StubApiServer server;

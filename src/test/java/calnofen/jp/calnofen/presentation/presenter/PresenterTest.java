@@ -34,9 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubApiServer;
 
-/** Presenters doing their jobs through AppComponent against the stand-in API server. */
+/** Presenters, injected through AppComponent, against the stand-in API server. */
 @RunWith(RobolectricTestRunner.class)
-public class PresenterJobsTest {
+public class PresenterTest {
     private static StubApiServer server;
 
     /** Every view callback a presenter made: the method name, then its arguments. */

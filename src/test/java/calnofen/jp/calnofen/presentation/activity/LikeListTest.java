@@ -42,9 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubApiServer;
 
-/** Issue 13: the like list (job 8), liked articles and liked photos, against the stand-in server. */
+/** The like list: liked articles and liked photos, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class LikeListJobsTest {
+public class LikeListTest {
     private static StubApiServer server;
 
     @BeforeClass

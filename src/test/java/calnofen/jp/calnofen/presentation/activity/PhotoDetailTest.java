@@ -45,9 +45,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubApiServer;
 
-/** Issue 11: photo detail (job 6) and the photo grids, against the stand-in server. */
+/** Photo detail and the photo grids, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class PhotoDetailJobsTest {
+public class PhotoDetailTest {
     private static StubApiServer server;
 
     @BeforeClass

@@ -49,9 +49,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubApiServer;
 
-/** Issue 10 (job 3, and jobs 4 and 5 on the article detail): ArticleDetailActivity against the stand-in server. */
+/** ArticleDetailActivity against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class ArticleDetailJobsTest {
+public class ArticleDetailTest {
     private static final String TITLE_1 = "12 bob cut ideas for a fresh spring look";
     private static StubApiServer server;
 

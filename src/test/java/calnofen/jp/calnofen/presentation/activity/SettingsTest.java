@@ -42,9 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubApiServer;
 
-/** Job 11 (settings): the settings menu, push settings and the profile edit of each role. */
+/** Settings: the settings menu, push settings and the profile edit of each role. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
+public class SettingsTest {
     private static StubApiServer server;
 
     @BeforeClass

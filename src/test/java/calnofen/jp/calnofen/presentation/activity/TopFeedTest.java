@@ -52,9 +52,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubApiServer;
 
-/** Issue 9 (jobs 1, 2, 4 in the lists, 16): MainActivity's top feed against the stand-in server. */
+/** MainActivity's top feed against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class TopFeedJobsTest {
+public class TopFeedTest {
     private static StubApiServer server;
 
     @BeforeClass

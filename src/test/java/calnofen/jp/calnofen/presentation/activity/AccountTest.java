@@ -44,9 +44,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubApiServer;
 
-/** Job 12 (sign up, log in, log out) through the app's screens against the stand-in server. */
+/** Sign up, log in and log out through the app's screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountTest {
     private static StubApiServer server;
 
     @BeforeClass

@@ -41,9 +41,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubApiServer;
 
-/** Jobs 13 and 14: the Etc menu, the licences, and the in-app web page with its app links. */
+/** The Etc menu, the licences, and the in-app web page with its app links. */
 @RunWith(RobolectricTestRunner.class)
-public class EtcJobsTest {
+public class EtcTest {
     private static StubApiServer server;
 
     @BeforeClass

@@ -45,9 +45,9 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import stubserver.StubApiServer;
 
-/** Job 15 (notifications, push and deep links). */
+/** Notifications, push and deep links. */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationJobsTest {
+public class NotificationTest {
     private static StubApiServer server;
 
     @BeforeClass

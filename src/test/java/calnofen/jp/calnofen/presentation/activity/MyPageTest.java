@@ -46,7 +46,7 @@ import stubserver.StubApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths: the header's introduction runs past two lines
-public class MyPageJobsTest {
+public class MyPageTest {
     private static StubApiServer server;
 
     @BeforeClass
