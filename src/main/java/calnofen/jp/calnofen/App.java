@@ -36,7 +36,7 @@ public class App extends Application {
     /**
      * The Google Analytics tracker, created on first use.
      */
-    public synchronized Tracker b() {
+    public synchronized Tracker getTracker() {
         if (tracker == null) {
             tracker = GoogleAnalytics.getInstance(this).newTracker(R.xml.global_tracker);
         }
@@ -44,10 +44,6 @@ public class App extends Application {
     }
 
     public static Context getContext() {
-        return instance;
-    }
-
-    public static Context a() {
         return instance;
     }
 

@@ -39,7 +39,7 @@ public class AppStartTest {
         assertSame(app, FacebookSdk.getApplicationContext());
         assertEquals("1.0.0", Repro.userProfile.get("app version"));
 
-        // Goes through the Analytics tracker (App.b()), Repro and Firebase: each must be set up.
+        // Goes through the Analytics tracker (App.getTracker()), Repro and Firebase: each must be set up.
         int tracked = Repro.trackedEvents.size();
         AnalyticsLogger.sendScreenLog(AnalyticsLogger.ScreenName.ARTICLE_LIST);
         assertEquals("article list", Repro.trackedEvents.get(tracked));

@@ -41,7 +41,7 @@ public class AnalyticsLogger {
 
 		Logger.logInfo(TAG, "sendScreenLog screenName:\"" + screenName + "\" customDimension:" + customDimension);
 
-		com.google.android.gms.analytics.Tracker t = ((App)App.a()).b();
+		com.google.android.gms.analytics.Tracker t = App.getInstance().getTracker();
 		t.setScreenName(screenName);
 
 		com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder hitBuilder = new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder();
@@ -117,7 +117,7 @@ public class AnalyticsLogger {
 
 		Logger.logInfo(TAG, "sendEventLog screenName:\"" + screenName + "\" category:\"" + category + "\" action:\"" + action + "\" label:\"" + label + "\" customDimension:" + customDimension);
 
-		com.google.android.gms.analytics.Tracker t = ((App)App.a()).b();
+		com.google.android.gms.analytics.Tracker t = App.getInstance().getTracker();
 		// Set screen name.
 		if(!org.apache.commons.lang.StringUtils.isEmpty(screenName)) {
 			t.setScreenName(screenName);
@@ -169,7 +169,7 @@ public class AnalyticsLogger {
 	 */
 	private static void addUserRole(Map<Integer,String> customDimension){
 		Integer key = CustomDimension.USER_TYPE.getValue();
-		UserCompleteDto userComplete = UserPreferences.getInstance(App.a()).getUserProfile();
+		UserCompleteDto userComplete = UserPreferences.getInstance(App.getContext()).getUserProfile();
 		if(userComplete != null) {
 			customDimension.put(key, CalnofenRoleType.fromIntValue(userComplete.getRole()).name());
 		}
@@ -218,11 +218,11 @@ public class AnalyticsLogger {
 		private int titleResId;
 
 		/**
-		 * The title is read once, when the enum is first used, so App.a() must not return null by
+		 * The title is read once, when the enum is first used, so App.getContext() must not return null by
 		 * then. Later changes to the string resource are not seen.
 		 */
 		ScreenName(int title) {
-			this.title = App.a().getString(title);
+			this.title = App.getContext().getString(title);
 			this.titleResId = title;
 		}
 

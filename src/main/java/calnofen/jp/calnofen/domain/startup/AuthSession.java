@@ -27,14 +27,14 @@ public enum AuthSession {
     private ContentItem profile;
 
     public static void saveLogin(TokenDto token, final String userId) {
-        UserPreferences prefs = UserPreferences.getInstance(App.a());
+        UserPreferences prefs = UserPreferences.getInstance(App.getContext());
 
         prefs.setRefreshToken(token.getRefreshToken());
         prefs.setAccessToken(token.getAccessToken());
         // Every login clears the stored social tokens by writing empty strings.
-        PrefsHelper.putString(App.a(), "twitter_token", "");
-        PrefsHelper.putString(App.a(), "twitter_secret", "");
-        PrefsHelper.putString(App.a(), "insta_token", "");
+        PrefsHelper.putString(App.getContext(), "twitter_token", "");
+        PrefsHelper.putString(App.getContext(), "twitter_secret", "");
+        PrefsHelper.putString(App.getContext(), "insta_token", "");
         prefs.setRegisterStatus(RegistrationStatus.Regstered);
 
         if (isRegistered()) {
@@ -66,7 +66,7 @@ public enum AuthSession {
     }
 
     public static void updateAccessToken(AccessTokenDto token) {
-        UserPreferences prefs = UserPreferences.getInstance(App.a());
+        UserPreferences prefs = UserPreferences.getInstance(App.getContext());
         prefs.setAccessToken(token.getAccessToken());
 
         if (isRegistered()) {
@@ -88,21 +88,21 @@ public enum AuthSession {
      * here.
      */
     public static void clearSession() {
-        UserPreferences.getInstance(App.a()).setRefreshToken("");
-        UserPreferences.getInstance(App.a()).setAccessToken("");
-        UserPreferences.getInstance(App.a()).setRegisterStatus(RegistrationStatus.None);
-        UserPreferences.getInstance(App.a()).setLoggedIn(false);
-        UserPreferences.getInstance(App.a()).setUserProfile((UserCompleteDto)null);
-        UserPreferences.getInstance(App.a()).setUserDetail((UserDetailDto)null);
+        UserPreferences.getInstance(App.getContext()).setRefreshToken("");
+        UserPreferences.getInstance(App.getContext()).setAccessToken("");
+        UserPreferences.getInstance(App.getContext()).setRegisterStatus(RegistrationStatus.None);
+        UserPreferences.getInstance(App.getContext()).setLoggedIn(false);
+        UserPreferences.getInstance(App.getContext()).setUserProfile((UserCompleteDto)null);
+        UserPreferences.getInstance(App.getContext()).setUserDetail((UserDetailDto)null);
         CookieUtils.clearCookies();
     }
 
     public static boolean isLoggedIn() {
-        return UserPreferences.getInstance(App.a()).getLoggedIn();
+        return UserPreferences.getInstance(App.getContext()).getLoggedIn();
     }
 
     public static boolean isRegistered() {
-        return UserPreferences.getInstance(App.a()).getRegisterStatus() == RegistrationStatus.Regstered;
+        return UserPreferences.getInstance(App.getContext()).getRegisterStatus() == RegistrationStatus.Regstered;
     }
 
     public ContentItem getProfile() {
