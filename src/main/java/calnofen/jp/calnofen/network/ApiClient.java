@@ -198,7 +198,7 @@ public class ApiClient
 				@Override
 				public void onFailure(Call call, IOException e)
 				{
-					// Calls cancelled through cancelAll2 report nothing to the callback.
+					// Calls cancelled through cancelAll report nothing to the callback.
 					if (!call.isCanceled() && callback != null) {
 						callback.onFailure(e);
 					}
@@ -286,7 +286,7 @@ public class ApiClient
 	/**
 	 * Cancels both queued and running calls on this client.
 	 */
-	public void cancelAll2()
+	public void cancelAll()
 	{
 		if (client != null) {
 			client.dispatcher().cancelAll();

@@ -39,7 +39,7 @@ public class ArticleApiClient implements ArticleService {
     public void cancel() {
         // The field is not final, so cancel does nothing if it has been set to null.
         if (client != null) {
-            client.cancelAll2();
+            client.cancelAll();
         }
     }
 

@@ -36,7 +36,7 @@ public class ArticleServiceImpl implements ContentService {
     @Override
     public void cancel() {
         if (client != null) {
-            client.cancelAll2();
+            client.cancelAll();
         }
 
     }

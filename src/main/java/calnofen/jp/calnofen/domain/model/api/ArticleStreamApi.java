@@ -32,7 +32,7 @@ public class ArticleStreamApi implements FeaturedContentService {
     @Override
     public void cancel() {
         if (client != null) {
-            client.cancelAll2();
+            client.cancelAll();
         }
     }
 

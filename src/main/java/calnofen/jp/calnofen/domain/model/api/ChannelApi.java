@@ -44,7 +44,7 @@ public class ChannelApi implements ChannelService {
     @Override
     public void cancel() {
         if (client != null) {
-            client.cancelAll2();
+            client.cancelAll();
         }
     }
 

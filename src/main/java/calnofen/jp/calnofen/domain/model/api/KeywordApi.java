@@ -31,7 +31,7 @@ public class KeywordApi implements KeywordService {
     @Override
     public void cancel() {
         if (client != null) {
-            client.cancelAll2();
+            client.cancelAll();
         }
     }
 

@@ -29,7 +29,7 @@ public class KeywordCompletionApi implements KeywordCompletionService {
     @Override
     public void cancel() {
         if (client != null) {
-            client.cancelAll2();
+            client.cancelAll();
         }
     }
 

@@ -27,7 +27,7 @@ public class LikeApi implements NoticeSettingService {
     @Override
     public void cancel() {
         if (client != null) {
-            client.cancelAll2();
+            client.cancelAll();
         }
     }
 

@@ -26,7 +26,7 @@ public class NoticeApi implements NoticeService {
     @Override
     public void cancel() {
         if (client != null) {
-            client.cancelAll2();
+            client.cancelAll();
         }
     }
 

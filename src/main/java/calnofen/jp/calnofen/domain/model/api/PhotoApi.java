@@ -33,7 +33,7 @@ public class PhotoApi implements PhotoService {
     @Override
     public void cancel() {
         if (client != null) {
-            client.cancelAll2();
+            client.cancelAll();
         }
     }
 

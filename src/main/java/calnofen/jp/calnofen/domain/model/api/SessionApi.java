@@ -15,7 +15,7 @@ public class SessionApi implements MarkerService {
     @Override
     public void cancel() {
         if (client != null) {
-            client.cancelAll2();
+            client.cancelAll();
         }
     }
 }

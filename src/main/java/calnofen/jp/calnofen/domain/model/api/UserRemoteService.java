@@ -54,7 +54,7 @@ public class UserRemoteService implements SettingsService {
 
     @Override
     public void cancel() {
-        if (httpClient != null) { httpClient.cancelAll2(); }
+        if (httpClient != null) { httpClient.cancelAll(); }
     }
 
     public void getCurrentUser(final ApiCallback<UserCompleteDto> callback) {
