@@ -41,7 +41,7 @@ import java.util.List;
  * report results back to this fragment.
  */
 public class LoginFragment extends BaseFragment implements ErrorView {
-    private static final String TAG7 = LoginFragment.class.getSimpleName();
+    private static final String TAG = LoginFragment.class.getSimpleName();
     CallbackManager callbackManager;
     private FacebookLoginPresenter presenter;
 
@@ -122,7 +122,7 @@ public class LoginFragment extends BaseFragment implements ErrorView {
 
     @OnClick(R.id.btn_facebook_login)
     public void OnClickFacebookLogin(SingleClickButton btn) {
-        Logger.logDebug(TAG7, "OnClickFacebookLogin");
+        Logger.logDebug(TAG, "OnClickFacebookLogin");
         // The Facebook login is requested with this fragment and AdConstants.FACEBOOK_PERMISSIONS.
         // Activity results that come back are handed to callbackManager in onActivityResult.
         LoginManager.getInstance().logInWithReadPermissions(this, AdConstants.FACEBOOK_PERMISSIONS);
@@ -130,7 +130,7 @@ public class LoginFragment extends BaseFragment implements ErrorView {
 
     @OnClick(R.id.btn_mail_login)
     public void OnClickMailLogin(SingleClickButton btn) {
-        Logger.logDebug(TAG7, "OnClickMailLogin");
+        Logger.logDebug(TAG, "OnClickMailLogin");
         Intent intent = MailLoginActivity.createIntent(getContext());
         BaseActivity baseActivity = (BaseActivity) getActivity();
         baseActivity.startActivityForRequest(intent, false, false, BaseActivity.RequestCode.REQUEST_CALLER_ACTIVITY);

@@ -18,7 +18,7 @@ import java.util.List;
  * hasMore flags keep at most one request pending and stop requests after the last page.
  */
 public class ArticleListPresenter extends AdInsertingPresenter implements CategoryArticleContract {
-    private static final String TAG4 = ArticleListPresenter.class.getSimpleName();
+    private static final String TAG = ArticleListPresenter.class.getSimpleName();
     ArticleService articleUseCase;
 
     private ItemListView view;
@@ -145,12 +145,12 @@ public class ArticleListPresenter extends AdInsertingPresenter implements Catego
 
             @Override
             public void onFailure(Throwable e) {
-                Logger.logVerbose(TAG4, "confirmNewlyArrivedArticle onFailure");
+                Logger.logVerbose(TAG, "confirmNewlyArrivedArticle onFailure");
             }
 
             @Override
             public void onServerError(ServerErrorResponseDto error) {
-                Logger.logVerbose(TAG4, "confirmNewlyArrivedArticle onServiceError:" + error.getErrorMessage());
+                Logger.logVerbose(TAG, "confirmNewlyArrivedArticle onServiceError:" + error.getErrorMessage());
             }
         }, 1, 1);
     }

@@ -24,7 +24,7 @@ public class AudienceListPresenter extends AdInsertingPresenter implements Categ
     private int page;
     ContentService repository;
 
-    private static final String TAG2 = AudienceListPresenter.class.getSimpleName();
+    private static final String TAG = AudienceListPresenter.class.getSimpleName();
     /**
      * The ad ids must follow the order of AdInsertingPresenter's four positions, because insertAds
      * pairs them by index.
@@ -148,13 +148,13 @@ public class AudienceListPresenter extends AdInsertingPresenter implements Categ
 
             @Override
             public void onFailure(Throwable t) {
-                Logger.logVerbose(TAG2, "confirmNewlyArrivedArticle onFailure");
+                Logger.logVerbose(TAG, "confirmNewlyArrivedArticle onFailure");
             }
 
             @Override
             public void onServerError(ServerErrorResponseDto errorDto) {
                 // errorDto is assumed non-null here.
-                Logger.logVerbose(TAG2, "confirmNewlyArrivedArticle onServiceError:" + errorDto.getErrorMessage());
+                Logger.logVerbose(TAG, "confirmNewlyArrivedArticle onServiceError:" + errorDto.getErrorMessage());
             }
         }, 1, 1);
     }

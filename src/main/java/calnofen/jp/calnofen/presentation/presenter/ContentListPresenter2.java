@@ -23,7 +23,7 @@ import java.util.List;
  * stop requests after the last page.
  */
 public class ContentListPresenter2 extends AdInsertingPresenter implements CategoryArticleContract {
-    private static final String TAG3 = ContentListPresenter2.class.getSimpleName();
+    private static final String TAG = ContentListPresenter2.class.getSimpleName();
     /**
      * Ad types passed to insertAds for every page of items.
      */
@@ -166,12 +166,12 @@ public class ContentListPresenter2 extends AdInsertingPresenter implements Categ
 
             @Override
             public void onFailure(Throwable e) {
-                Logger.logVerbose(TAG3, "confirmNewlyArrivedArticle onFailure");
+                Logger.logVerbose(TAG, "confirmNewlyArrivedArticle onFailure");
             }
 
             @Override
             public void onServerError(ServerErrorResponseDto error) {
-                Logger.logVerbose(TAG3, "confirmNewlyArrivedArticle onServiceError:" + error.getErrorMessage());
+                Logger.logVerbose(TAG, "confirmNewlyArrivedArticle onServiceError:" + error.getErrorMessage());
             }
         }, 1, 1);
     }
