@@ -11,8 +11,20 @@ import java.util.Map;
 
 public final class CallbackManagerImpl implements CallbackManager {
 
-    /** The request code of the login dialog, as in the SDK. */
-    public static final int LOGIN_REQUEST_CODE = 64206;
+    /** The request codes of the SDK's dialogs: the default offset 0xface plus the dialog's own. */
+    public enum RequestCodeOffset {
+        Login(0);
+
+        private final int offset;
+
+        RequestCodeOffset(int offset) {
+            this.offset = offset;
+        }
+
+        public int toRequestCode() {
+            return 0xface + offset;
+        }
+    }
 
     private final Map<Integer, Callback> callbacks = new HashMap<>();
 

@@ -39,6 +39,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.CallbackManager;
+import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginManager;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.Callback;
@@ -265,7 +266,7 @@ public class RegisterFragment extends BaseFragment implements ErrorView {
             twitterAuthClient.onActivityResult(requestCode, resultCode, data);
         } else {
             // Facebookのコールバック
-            if (requestCode == 64206) {
+            if (requestCode == CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()) {
                 // The presenter sees the result code before the callback manager processes the
                 // data.
                 facebookPresenter.setRequestCode(resultCode);
