@@ -240,12 +240,12 @@ public class WebViewFragment extends BaseFragment implements SettingsFormView, B
                     // Every new navigation starts with a clean error state.
                     loadFailed = false;
 
-                    Uri url1 = Uri.parse(url);
+                    Uri uri = Uri.parse(url);
 
                     // Instagram連携対応。redirect_uriへのurlの場合は特別制御
-                    boolean path1 = "/users/auth/instagram/callback".equals(url1.getPath()) && "app.example".equals(url1.getHost());
-                    if (path1) {
-                        String fragment = url1.getFragment();
+                    boolean isInstagramCallback = "/users/auth/instagram/callback".equals(uri.getPath()) && "app.example".equals(uri.getHost());
+                    if (isInstagramCallback) {
+                        String fragment = uri.getFragment();
                         // The token is the fragment with its first 13 characters dropped. For the
                         // fragment "abcdefghijklmXYZ" the token is "XYZ".
                         String token = fragment.substring(13);
