@@ -118,7 +118,7 @@ public class ApiClient
 		} else if (HttpMethod.POST.getValue() == method.getValue()
 				|| HttpMethod.PUT.getValue() == method.getValue()) {
 			paramsStr = isJsonArray ?
-					toJsonArrayString((params != null) ? params : null) :
+					toJsonArrayString(params) :
 					toJsonBody((params != null) ? params.get(0) : null);
 		} else {
 			throw new IllegalArgumentException("error : method is not implemented");

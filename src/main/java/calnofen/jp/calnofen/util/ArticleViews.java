@@ -162,8 +162,8 @@ public class ArticleViews {
             // of 500×300 give factor 2 and height 600.
             if (width != null && width != 0 && height != null && height != 0) {
 
-                float f = (float) settingWidth / (float) (int) width;
-                imageHeight = (int) ((float) (int) height * f);
+                float scale = (float) settingWidth / width;
+                imageHeight = (int) (height * scale);
 
 
                 imageParam.height = imageHeight;

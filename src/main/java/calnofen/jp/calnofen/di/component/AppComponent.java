@@ -84,10 +84,6 @@ public class AppComponent {
         return instance;
     }
 
-    public static AppComponent get() {
-        return getInstance();
-    }
-
     // The presenters' base classes have no injectable members.
     private static <T> MembersInjector<T> base() {
         return presenter -> { };

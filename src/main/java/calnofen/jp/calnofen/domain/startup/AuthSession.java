@@ -9,7 +9,6 @@ import calnofen.jp.calnofen.domain.model.dto.AccessTokenDto;
 import calnofen.jp.calnofen.domain.model.dto.ServerErrorResponseDto;
 import calnofen.jp.calnofen.domain.model.dto.TokenDto;
 import calnofen.jp.calnofen.domain.model.dto.UserCompleteDto;
-import calnofen.jp.calnofen.domain.model.dto.UserDetailDto;
 import calnofen.jp.calnofen.domain.model.enumtype.CalnofenRoleType;
 import calnofen.jp.calnofen.domain.model.enumtype.RegistrationStatus;
 import calnofen.jp.calnofen.util2.CookieUtils;
@@ -46,7 +45,7 @@ public enum AuthSession {
                 prefs.setLoggedIn(true);
                 // SimpleDateFormat() uses the default locale's pattern, so the stored text differs
                 // between locales.
-                prefs.setFinalLoginDateForReview(new SimpleDateFormat().format(new Date(System.currentTimeMillis())));
+                prefs.setFinalLoginDateForReview(new SimpleDateFormat().format(new Date()));
                 new UserRemoteService().getCurrentUser(new ApiCallback<UserCompleteDto>() {
                     @Override
                     public void onSuccess(UserCompleteDto user) {
@@ -72,7 +71,7 @@ public enum AuthSession {
         if (isRegistered()) {
             if (!isLoggedIn()) {
                 prefs.setLoggedIn(true);
-                prefs.setFinalLoginDateForReview(new SimpleDateFormat().format(new Date(System.currentTimeMillis())));
+                prefs.setFinalLoginDateForReview(new SimpleDateFormat().format(new Date()));
                 // A null callback: the result is not used here.
                 new UserRemoteService().getCurrentUser(null);
             }
@@ -92,8 +91,8 @@ public enum AuthSession {
         UserPreferences.getInstance(App.getContext()).setAccessToken("");
         UserPreferences.getInstance(App.getContext()).setRegisterStatus(RegistrationStatus.None);
         UserPreferences.getInstance(App.getContext()).setLoggedIn(false);
-        UserPreferences.getInstance(App.getContext()).setUserProfile((UserCompleteDto)null);
-        UserPreferences.getInstance(App.getContext()).setUserDetail((UserDetailDto)null);
+        UserPreferences.getInstance(App.getContext()).setUserProfile(null);
+        UserPreferences.getInstance(App.getContext()).setUserDetail(null);
         CookieUtils.clearCookies();
     }
 

@@ -169,9 +169,9 @@ public class ArticleAdapter extends RecyclerView.Adapter {
             if (article.isAlreadyRead()) {
                 // Read articles get a dimmed thumbnail (alpha 0.6). Full alpha is restored
                 // otherwise for recycled holders.
-                holder.thumbnailView.setAlpha((float) 0.6);
+                holder.thumbnailView.setAlpha(0.6f);
             } else {
-                holder.thumbnailView.setAlpha((float) 1.0);
+                holder.thumbnailView.setAlpha(1.0f);
             }
             // サムネイル画像を読み込む
             ArticleViews.loadPhoto(context, holder.thumbnailView, photoUrl);

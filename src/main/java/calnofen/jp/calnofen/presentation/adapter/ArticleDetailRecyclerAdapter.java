@@ -1068,7 +1068,7 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             }
 
             // Uses the "original" image with no size hints.
-            String url = (String) item.getImageUrls().get("original");
+            String url = item.getImageUrls().get("original");
             ArticleViews.loadArticleImage(context, itemContentViewHolder.itemImage, url, null, null, 0);
 
             // The image and the link text perform the same logging and navigation.

@@ -151,7 +151,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     likeListener.onLikeChanged(position, dto.getId(), dto.getIsLiked());
 
-                    item.getArticle().setIsLiked(dto.getIsLiked() ? false : true);
+                    item.getArticle().setIsLiked(!dto.getIsLiked());
                 }
             });
         }

@@ -183,7 +183,7 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     likeListener.onLikeChanged(position, dto.getId(), dto.getIsLiked());
 
-                    item.getArticle().setIsLiked(dto.getIsLiked() ? false : true);
+                    item.getArticle().setIsLiked(!dto.getIsLiked());
 
 
                     // Checked after the flip, so the category is recorded only when this tap

@@ -24,7 +24,6 @@ import calnofen.jp.calnofen.domain.model.content.ArticleContent;
 import calnofen.jp.calnofen.domain.model.content.PhotoContent;
 import calnofen.jp.calnofen.domain.model.dto.ArticleCompactDto;
 import calnofen.jp.calnofen.domain.model.dto.ArticleCompleteDto;
-import calnofen.jp.calnofen.domain.model.dto.PhotoCompactDto;
 import calnofen.jp.calnofen.domain.model.dto.UserCompleteDto;
 import calnofen.jp.calnofen.domain.model.cache.UserPreferences;
 import calnofen.jp.calnofen.domain.startup.AnalyticsLogger;
@@ -190,7 +189,7 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
         adapter.setPhotoClickListener(new ArticleDetailRecyclerAdapter.OnPhotoClickListener() {
             @Override
             public void onPhotoClick(PhotoContent photoContent) {
-                ((PhotoCompactDto) photoContent.getPhotos().get(0)).setTitle(ArticleDetailFragment.this.article.getTitle());
+                photoContent.getPhotos().get(0).setTitle(ArticleDetailFragment.this.article.getTitle());
                 launchActivity(
                         PhotoDetailActivity.newIntent(getContext(), photoContent),
                         false,

@@ -452,8 +452,8 @@ public class ProfileArinestFragment extends BaseFragment implements UserView {
             boolean isInstagramChecked = false;
             boolean isTwitterChecked = false;
             if (sns != null) {
-                isInstagramChecked = (sns.get(SnsContentType.INSTAGRAM.getValue()) != null) ? true : false;
-                isTwitterChecked = (sns.get(SnsContentType.TWITTER.getValue()) != null) ? true : false;
+                isInstagramChecked = sns.get(SnsContentType.INSTAGRAM.getValue()) != null;
+                isTwitterChecked = sns.get(SnsContentType.TWITTER.getValue()) != null;
             }
             setInstagramChecked(isInstagramChecked);
             setTwitterChecked(isTwitterChecked);

@@ -207,7 +207,7 @@ public class ProfileSpecialistFragment extends BaseFragment implements SalonDeta
     if (this.profile.getSalonStaff() != null) {
       // Reverses the save mapping: a stored experience of "5" selects position 4. The value must
       // be a decimal string or parseInt throws.
-      int experience = Integer.parseInt((String) this.profile.getSalonStaff().get("experience")) - 1;
+      int experience = Integer.parseInt(this.profile.getSalonStaff().get("experience")) - 1;
       mSpinnerCareer.setSelection(experience);
     }
 
@@ -219,12 +219,12 @@ public class ProfileSpecialistFragment extends BaseFragment implements SalonDeta
     mOccupation.setText(this.profile.getTitle());
     mTvName.setText(this.profile.getNickname());
     if (this.profile.getSalon() != null) {
-      mSalonName.setText((CharSequence) this.profile.getSalon().get("name"));
+      mSalonName.setText(this.profile.getSalon().get("name"));
     }
     mUserId.setText(this.profile.getUUId());
     // The salon id is read only when a salon map exists. With no usable id the progress is hidden
     // here; otherwise it is hidden once the salon detail or the refresh callback arrives.
-    String salonId = this.profile.getSalon() != null ? (String) this.profile.getSalon().get("id") : null;
+    String salonId = this.profile.getSalon() != null ? this.profile.getSalon().get("id") : null;
     if (salonId != null && !StringUtils.isEmpty(salonId)) {
       presenter.loadSalon(salonId);
     } else {

@@ -86,7 +86,7 @@ public class AccountLinkPresenter extends BasePresenter<ErrorView> {
                     if (view != null)
                         view.showServerErrorDialog(null);
                 } else if (view != null) {
-                    view.showServerError((ServerErrorResponseDto) null);
+                    view.showServerError(null);
                 }
             }
 
@@ -120,7 +120,7 @@ public class AccountLinkPresenter extends BasePresenter<ErrorView> {
             @Override
             public void onFailure(Throwable throwable) {
                 if (view != null) {
-                    view.showServerError((ServerErrorResponseDto) null);
+                    view.showServerError(null);
                 }
             }
 

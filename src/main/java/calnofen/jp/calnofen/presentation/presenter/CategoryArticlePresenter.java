@@ -48,8 +48,7 @@ public class CategoryArticlePresenter extends AdInsertingPresenter implements Ca
     public CategoryArticlePresenter(ArticleCategoryType type) {
         this.categoryType = type;
 
-        AppComponent component = AppComponent.get();
-        component.inject(this);
+        AppComponent.getInstance().inject(this);
     }
 
     @Override

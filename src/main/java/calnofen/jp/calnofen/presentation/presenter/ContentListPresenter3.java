@@ -24,8 +24,7 @@ public class ContentListPresenter3 extends BasePresenter<FeedView> implements Co
     SettingsService settingsService;
 
     public ContentListPresenter3() {
-        AppComponent component = AppComponent.get();
-        component.inject(this);
+        AppComponent.getInstance().inject(this);
     }
 
     @Override

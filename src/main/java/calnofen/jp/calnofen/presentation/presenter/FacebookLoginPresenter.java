@@ -109,7 +109,7 @@ public class FacebookLoginPresenter extends BasePresenter<ErrorView> {
                     return;
                 }
                 if (view != null) {
-                    view.showServerError((ServerErrorResponseDto) null);
+                    view.showServerError(null);
                 }
             }
         });
@@ -173,7 +173,7 @@ public class FacebookLoginPresenter extends BasePresenter<ErrorView> {
                         view.showServerErrorDialog(null);
                     }
                 } else if (view != null) {
-                    view.showServerError((ServerErrorResponseDto) null);
+                    view.showServerError(null);
                 }
             }
 

@@ -66,7 +66,7 @@ public class LoginPresenter extends BasePresenter<ErrorView> {
             @Override
             public void onFailure(Throwable t) {
                 if (view != null) {
-                    view.showServerError((ServerErrorResponseDto) null);
+                    view.showServerError(null);
                 }
             }
             @Override

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import calnofen.jp.calnofen.R;
 import calnofen.jp.calnofen.domain.model.content.ArticleContent;
 import calnofen.jp.calnofen.domain.model.content.PhotoContent;
-import calnofen.jp.calnofen.domain.model.dto.PhotoCompactDto;
 import calnofen.jp.calnofen.domain.model.dto.UserCompleteDto;
 import calnofen.jp.calnofen.domain.startup.AuthSession;
 import calnofen.jp.calnofen.presentation.adapter.ArticleDetailRecyclerAdapter.ArticleViewType;
@@ -146,7 +145,7 @@ public class ArticleDetailTest {
         Intent next = shadowOf((Activity) list.getContext()).getNextStartedActivity();
         assertEquals(PhotoDetailActivity.class.getName(), next.getComponent().getClassName());
         PhotoContent photo = (PhotoContent) next.getSerializableExtra("extra_navigation");
-        assertEquals(102, (int) ((PhotoCompactDto) photo.getPhotos().get(0)).getId());
+        assertEquals(102, (int) photo.getPhotos().get(0).getId());
     }
 
     @Test

@@ -126,7 +126,7 @@ public class ArticleApiClient implements ArticleService {
                         // HTTP 204 arrives as a server error but is reported as a successful null
                         // list. Callers must treat null as an empty result.
                         if (error.getStatusCode() == 204) {
-                            ApiCallbacks.postResult(callback, (List<ArticleCompactDto>) null);
+                            ApiCallbacks.postResult(callback, null);
                             return;
                         }
                         ApiCallbacks.postServerError(callback, error);
@@ -172,7 +172,7 @@ public class ArticleApiClient implements ArticleService {
                         }
 
                         if (error.getStatusCode() == 204) {
-                            ApiCallbacks.postResult(callback, (List<ArticleCompactDto>) null);
+                            ApiCallbacks.postResult(callback, null);
                             return;
                         }
                         ApiCallbacks.postServerError(callback, error);
@@ -226,7 +226,7 @@ public class ArticleApiClient implements ArticleService {
                         }
 
                         if (error.getStatusCode() == 204) {
-                            ApiCallbacks.postResult(callback, (List<ArticleCompactDto>) null);
+                            ApiCallbacks.postResult(callback, null);
                             return;
                         }
                         ApiCallbacks.postServerError(callback, error);

@@ -598,13 +598,8 @@ public class UserAuthService {
      */
     private String extractSessionCookie(ApiResponse result) {
         String setCookieStr = result.getHeaders().getString("Set-Cookie");
-        String setCookieStr2 = null;
         if (setCookieStr == null) {
-            setCookieStr2 = result.getHeaders().getString("set-cookie");
-        }
-
-        if(setCookieStr == null){
-            setCookieStr = setCookieStr2;
+            setCookieStr = result.getHeaders().getString("set-cookie");
         }
 
         if(setCookieStr != null) {
