@@ -514,7 +514,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     @Override
     public void showCompletions(List<KeywordsCompletionDto> list) {
         if (list == null || list.size() == 0) {
-            hideProgress();
+            hideLoadingIndicator();
             return;
         }
         if (suggestPopup != null) {
@@ -542,8 +542,8 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         suggestPopup.setAnchorView(mToolbar);
         suggestPopup.show();
 
-        // Hides the indicator that showError made visible when the query was sent.
-        hideProgress();
+        // Hides the indicator that showLoadingIndicator made visible when the query was sent.
+        hideLoadingIndicator();
     }
 
     /**
@@ -787,7 +787,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
                         if (TextUtils.isEmpty(text)) {
                             ret = false;
                         } else {
-                            showError();
+                            showLoadingIndicator();
                             presenter.loadKeywordCompletions(text);
                             ret = true;
                         }
@@ -814,7 +814,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
                         if (TextUtils.isEmpty(text)) {
                             showSearchHistory2();
                         } else {
-                            showError();
+                            showLoadingIndicator();
                             presenter.loadKeywordCompletions(text);
                         }
                     }
@@ -1305,13 +1305,13 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     public void showLoadingDialog(LoadingDialog.ConnectionState connectionState) {
         // Any dialog already showing is dismissed first, so at most one LoadingDialog is tracked
         // at a time.
-        showProgress();
+        dismissLoadingDialog();
         loadingDialog = LoadingDialog.newInstance(connectionState);
         loadingDialog.show(getSupportFragmentManager(), LoadingDialog.class.getSimpleName());
     }
 
     @Override
-    public void showProgress() {
+    public void dismissLoadingDialog() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
@@ -1319,14 +1319,14 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     }
 
     @Override
-    public void showError() {
+    public void showLoadingIndicator() {
         if (mLoadingIndicatorView != null) {
             mLoadingIndicatorView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoadingIndicator() {
         if (mLoadingIndicatorView != null) {
             mLoadingIndicatorView.setVisibility(View.GONE);
         }

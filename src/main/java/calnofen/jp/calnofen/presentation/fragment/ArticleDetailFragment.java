@@ -156,7 +156,7 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
             bindArticle(article);
         } else {
             // 直リンク
-            showError();
+            showLoadingIndicator();
             article = null;
         }
 
@@ -318,14 +318,14 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
      * after that.
      */
     @Override
-    public void showError() {
+    public void showLoadingIndicator() {
         if (loadingIndicatorView != null) {
             loadingIndicatorView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoadingIndicator() {
         if (loadingIndicatorView != null) {
             loadingIndicatorView.setVisibility(View.GONE);
         }

@@ -36,26 +36,26 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     }
 
     @Override
-    public void showProgress() {
+    public void dismissLoadingDialog() {
         final FragmentActivity activity = getActivity();
         if (activity instanceof BaseView) {
-            ((BaseView) activity).showProgress();
+            ((BaseView) activity).dismissLoadingDialog();
         }
     }
 
     @Override
-    public void showError() {
+    public void showLoadingIndicator() {
         final FragmentActivity activity = getActivity();
         if (activity instanceof BaseView) {
-            ((BaseView) activity).showError();
+            ((BaseView) activity).showLoadingIndicator();
         }
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoadingIndicator() {
         final FragmentActivity activity = getActivity();
         if (activity instanceof BaseView) {
-            ((BaseView) activity).hideProgress();
+            ((BaseView) activity).hideLoadingIndicator();
         }
     }
 

@@ -338,14 +338,14 @@ public class ContentListFragment extends BaseFragment
     }
 
     @Override
-    public void showError() {
+    public void showLoadingIndicator() {
         if (loadingIndicatorView != null) {
             loadingIndicatorView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoadingIndicator() {
         if (loadingIndicatorView != null) {
             loadingIndicatorView.setVisibility(View.GONE);
         }

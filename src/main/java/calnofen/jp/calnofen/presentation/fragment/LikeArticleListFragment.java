@@ -165,7 +165,7 @@ public class LikeArticleListFragment extends BaseFragment implements ArticleRecy
     }
 
     @Override
-    public void showError() {
+    public void showLoadingIndicator() {
         // Presenter callbacks can arrive after unbind has nulled the views, so each view callback
         // checks its view first.
         if (this.mLoadingIndicatorView != null) {
@@ -174,7 +174,7 @@ public class LikeArticleListFragment extends BaseFragment implements ArticleRecy
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoadingIndicator() {
         if (this.mLoadingIndicatorView != null) {
             this.mLoadingIndicatorView.setVisibility(8);
         }

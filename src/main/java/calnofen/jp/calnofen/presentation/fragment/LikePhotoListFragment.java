@@ -168,12 +168,12 @@ public class LikePhotoListFragment extends BaseFragment implements PhotoAdapter.
     }
 
     @Override
-    public void showError() {
+    public void showLoadingIndicator() {
         if (loadingIndicatorView != null) loadingIndicatorView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoadingIndicator() {
         if (loadingIndicatorView != null) loadingIndicatorView.setVisibility(View.GONE);
     }
 

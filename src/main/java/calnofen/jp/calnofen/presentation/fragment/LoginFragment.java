@@ -166,7 +166,7 @@ public class LoginFragment extends BaseFragment implements ErrorView {
     @Override
     public void showRetry() {
         // Shows the LOGIN_SUCCESS message, then the category screen.
-        showProgress();
+        dismissLoadingDialog();
         BaseActivity baseActivity = (BaseActivity) getActivity();
         baseActivity.showErrorMessage(getContext(), ErrorType.LOGIN_SUCCESS);
         baseActivity.showCategory();
@@ -174,7 +174,7 @@ public class LoginFragment extends BaseFragment implements ErrorView {
 
     @Override
     public void showServerError(ServerErrorResponseDto errorResponseDto) {
-        showProgress();
+        dismissLoadingDialog();
         // A null response skips both status checks and falls through to the generic LOGIN_FAILURE
         // message.
         if (null != errorResponseDto) {

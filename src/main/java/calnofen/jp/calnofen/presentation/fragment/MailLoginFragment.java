@@ -254,7 +254,7 @@ public class MailLoginFragment extends BaseFragment implements ErrorView {
 
     public void attemptLogin() {
 
-        // The loading dialog is shown before the request; both result handlers call showProgress.
+        // The loading dialog is shown before the request; both result handlers call dismissLoadingDialog.
         showLoadingDialog(LoadingDialog.ConnectionState.Connecting);
 
         // Both values are trimmed before sending, so leading and trailing spaces are dropped from
@@ -288,7 +288,7 @@ public class MailLoginFragment extends BaseFragment implements ErrorView {
 
     @Override
     public void showRetry() {
-        showProgress();
+        dismissLoadingDialog();
         BaseActivity baseActivity = (BaseActivity) getActivity();
         // Opens the main screen with the LOGIN_SUCCESS message text, then logs the SIGN_IN_ALL
         // event for SIGN_IN_UP.
@@ -298,7 +298,7 @@ public class MailLoginFragment extends BaseFragment implements ErrorView {
 
     @Override
     public void showServerError(ServerErrorResponseDto errorResponseDto) {
-        showProgress();
+        dismissLoadingDialog();
         // Only a 401 response gets MAIL_OR_PASSWORD_INVALID_SERVICE_ERROR. A null response and
         // every other status get LOGIN_FAILURE.
         if (null != errorResponseDto && 401 == errorResponseDto.getStatusCode()) {

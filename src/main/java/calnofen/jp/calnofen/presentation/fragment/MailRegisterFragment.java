@@ -253,7 +253,7 @@ public class MailRegisterFragment extends BaseFragment implements ErrorView {
 
     @Override
     public void hideError() {
-        showProgress();
+        dismissLoadingDialog();
         getBaseActivity().openMainWithPath(ErrorType.REGISTER_SUCCESS.getMessage(getResources()));
         AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.SIGN_IN_UP, AnalyticsLogger.EventAction.SIGN_UP);
         AdjustSetup.trackEvent("h64xrx");
@@ -261,7 +261,7 @@ public class MailRegisterFragment extends BaseFragment implements ErrorView {
 
     @Override
     public void showServerErrorDialog(ServerErrorResponseDto serverErrorResponseDto) {
-        showProgress();
+        dismissLoadingDialog();
         if (serverErrorResponseDto != null
                 && 400 == serverErrorResponseDto.getStatusCode()
                 && 20002 == serverErrorResponseDto.getErrorCode()) {

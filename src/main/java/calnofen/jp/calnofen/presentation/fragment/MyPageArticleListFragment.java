@@ -198,7 +198,7 @@ public class MyPageArticleListFragment extends BaseFragment implements
     }
 
     @Override
-    public void showError() {
+    public void showLoadingIndicator() {
         // The bound views are null once unbound, and presenter callbacks may still arrive after
         // that.
         if (mLoadingIndicatorView != null) {
@@ -207,7 +207,7 @@ public class MyPageArticleListFragment extends BaseFragment implements
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoadingIndicator() {
         if (mLoadingIndicatorView != null) {
             mLoadingIndicatorView.setVisibility(View.GONE);
         }

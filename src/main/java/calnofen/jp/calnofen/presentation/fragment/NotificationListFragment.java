@@ -206,7 +206,7 @@ public class NotificationListFragment extends BaseFragment implements Notificati
 
     //UserListView
     @Override
-    public void showError() {
+    public void showLoadingIndicator() {
         // All view-state callbacks null-check their view, because the presenter may call back
         // before binding or after unbind.
         if (mLoadingIndicatorView != null) {
@@ -215,7 +215,7 @@ public class NotificationListFragment extends BaseFragment implements Notificati
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoadingIndicator() {
         if (mLoadingIndicatorView != null) {
             mLoadingIndicatorView.setVisibility(View.GONE);
         }

@@ -131,13 +131,13 @@ public class PhotoDetailSingleFragment extends BaseFragment implements PhotoDeta
         super.onActivityCreated(savedInstanceState);
         presenter.loadPhoto(navigation.getCaption());
 
-        showError();
+        showLoadingIndicator();
         errorLayout.applyColors();
         errorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.loadPhoto(navigation.getCaption());
-                showError();
+                showLoadingIndicator();
                 showContent();
             }
         });
@@ -267,7 +267,7 @@ public class PhotoDetailSingleFragment extends BaseFragment implements PhotoDeta
         // This expects the images map to hold an "xlarge" entry; a missing entry throws here.
         loadImage(photo.getImages().get("xlarge").getUrl());
 
-        hideProgress();
+        hideLoadingIndicator();
     }
 
     private void updateLikeButton(boolean isLike) {
@@ -276,7 +276,7 @@ public class PhotoDetailSingleFragment extends BaseFragment implements PhotoDeta
 
     @Override
     public void showEmpty() {
-        hideProgress();
+        hideLoadingIndicator();
         // An empty result shows the error layout without a message. showRetry adds the
         // unavailable-photo message.
         showErrorState(false);
@@ -284,7 +284,7 @@ public class PhotoDetailSingleFragment extends BaseFragment implements PhotoDeta
 
     @Override
     public void showRetry() {
-        hideProgress();
+        hideLoadingIndicator();
         showErrorState(true);
     }
 

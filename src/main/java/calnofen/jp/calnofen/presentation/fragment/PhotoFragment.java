@@ -153,14 +153,14 @@ public class PhotoFragment extends BaseFragment implements PhotoAdapter.OnPhotoC
     }
 
     @Override
-    public void showError() {
+    public void showLoadingIndicator() {
         // Shows the loading overlay. This does nothing if the views are already unbound.
         if (loadingIndicatorView != null)
             loadingIndicatorView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoadingIndicator() {
         if (loadingIndicatorView != null)
             loadingIndicatorView.setVisibility(View.GONE);
 

@@ -348,7 +348,7 @@ public class ProfileArinestFragment extends BaseFragment implements UserView {
      */
     private void hideError2() {
         presenter.loadUser();
-        showError();
+        showLoadingIndicator();
         mErrorLayout.setVisibility(View.GONE);
     }
 
@@ -438,7 +438,7 @@ public class ProfileArinestFragment extends BaseFragment implements UserView {
 
     @Override
     public void showUser(UserCompleteDto dto) {
-        hideProgress();
+        hideLoadingIndicator();
         user = dto;
         if (user != null) {
             // setText fires both TextWatchers, which set the validity flags and the menu state for
@@ -462,7 +462,7 @@ public class ProfileArinestFragment extends BaseFragment implements UserView {
 
     @Override
     public void showUserError() {
-        hideProgress();
+        hideLoadingIndicator();
         mErrorLayout.setVisibility(View.VISIBLE);
     }
 
@@ -504,7 +504,7 @@ public class ProfileArinestFragment extends BaseFragment implements UserView {
     @Override
     public void hideError() {
         presenter.loadUser();
-        showProgress();
+        dismissLoadingDialog();
         getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();
 
@@ -513,7 +513,7 @@ public class ProfileArinestFragment extends BaseFragment implements UserView {
 
     @Override
     public void showServerErrorDialog(ServerErrorResponseDto responseDto) {
-        showProgress();
+        dismissLoadingDialog();
         ((BaseActivity) getActivity()).showErrorMessageAt(getContext(), getView(), ErrorType.REGISTER_FAILURE);
     }
 

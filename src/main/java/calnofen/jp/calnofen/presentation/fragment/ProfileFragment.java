@@ -194,7 +194,7 @@ public class ProfileFragment extends BaseFragment implements UserView {
 
   private void hideLoadingAndError() {
     presenter.loadUser();
-    showError();
+    showLoadingIndicator();
     errorLayout.setVisibility(View.GONE);
   }
 
@@ -242,7 +242,7 @@ public class ProfileFragment extends BaseFragment implements UserView {
 
   @Override
   public void showUser(UserCompleteDto profile) {
-    hideProgress();
+    hideLoadingIndicator();
 
     mEtNickname.setText(profile.getNickname());
     // Only "male" and "female" move the spinner; any other value leaves the current selection.
@@ -296,7 +296,7 @@ public class ProfileFragment extends BaseFragment implements UserView {
 
   @Override
   public void showUserError() {
-    hideProgress();
+    hideLoadingIndicator();
     errorLayout.setVisibility(View.VISIBLE);
   }
 
@@ -313,7 +313,7 @@ public class ProfileFragment extends BaseFragment implements UserView {
   @Override
   public void hideError() {
     presenter.loadUser();
-    showProgress();
+    dismissLoadingDialog();
     getActivity().setResult(Activity.RESULT_OK);
     getActivity().finish();
     AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.GENERAL_PROFILE,
@@ -322,7 +322,7 @@ public class ProfileFragment extends BaseFragment implements UserView {
 
   @Override
   public void showServerErrorDialog(ServerErrorResponseDto serverError) {
-    showProgress();
+    dismissLoadingDialog();
     ((BaseActivity) getActivity()).showErrorMessageAt(getContext(), getView(), ErrorType.REGISTER_FAILURE);
   }
 

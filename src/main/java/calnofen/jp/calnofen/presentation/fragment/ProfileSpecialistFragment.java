@@ -156,7 +156,7 @@ public class ProfileSpecialistFragment extends BaseFragment implements SalonDeta
   }
 
   private void hideLoadingAndReload() {
-    showError();
+    showLoadingIndicator();
     presenter.loadUser();
   }
 
@@ -228,7 +228,7 @@ public class ProfileSpecialistFragment extends BaseFragment implements SalonDeta
     if (salonId != null && !StringUtils.isEmpty(salonId)) {
       presenter.loadSalon(salonId);
     } else {
-      hideProgress();
+      hideLoadingIndicator();
     }
 
     // The selection listener is attached only after the selection set above has been applied
@@ -256,19 +256,19 @@ public class ProfileSpecialistFragment extends BaseFragment implements SalonDeta
 
   @Override
   public void showUserError() {
-    hideProgress();
+    hideLoadingIndicator();
     errorLayout.setVisibility(View.VISIBLE);
   }
 
   @Override
   public void showSalonDetail(SalonDto salonDto) {
-    hideProgress();
+    hideLoadingIndicator();
     mReservationUrl.setText(salonDto.getReservationUrl());
   }
 
   @Override
   public void hideRefresh() {
-    hideProgress();
+    hideLoadingIndicator();
   }
 
   @Override
@@ -282,7 +282,7 @@ public class ProfileSpecialistFragment extends BaseFragment implements SalonDeta
   @Override
   public void hideError() {
     presenter.loadUser();
-    showProgress();
+    dismissLoadingDialog();
     getActivity().setResult(Activity.RESULT_OK);
     getActivity().finish();
     AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.SPECIALIST_PROFILE,
@@ -291,7 +291,7 @@ public class ProfileSpecialistFragment extends BaseFragment implements SalonDeta
 
   @Override
   public void showServerErrorDialog(ServerErrorResponseDto serverError) {
-    showProgress();
+    dismissLoadingDialog();
     ((BaseActivity) getActivity()).showErrorMessageAt(getContext(), getView(), ErrorType.REGISTER_FAILURE);
   }
 

@@ -301,7 +301,7 @@ public class RegisterFragment extends BaseFragment implements ErrorView {
     public void showRetry() {
         // Login success path: the progress stays shown, main opens with the login-success message,
         // and SIGN_IN_ALL is logged.
-        showProgress();
+        dismissLoadingDialog();
         getBaseActivity().openMainWithPath(ErrorType.LOGIN_SUCCESS.getMessage(getResources()));
         AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.SIGN_IN_UP, AnalyticsLogger.EventAction.SIGN_IN_ALL);
     }
@@ -309,7 +309,7 @@ public class RegisterFragment extends BaseFragment implements ErrorView {
     @Override
     public void showServerError(ServerErrorResponseDto responseDto) {
         // Login failure path: the progress stays shown and a login-failure message appears.
-        showProgress();
+        dismissLoadingDialog();
         getBaseActivity().showErrorMessage(getActivity(), ErrorType.LOGIN_FAILURE);
     }
 
@@ -317,7 +317,7 @@ public class RegisterFragment extends BaseFragment implements ErrorView {
     public void hideError() {
         // Registration success path: main opens with the registration-success message, then
         // SIGN_UP and the Adjust event are logged.
-        showProgress();
+        dismissLoadingDialog();
         ((BaseActivity) getActivity()).openMainWithPath(ErrorType.REGISTER_SUCCESS.getMessage(getResources()));
         AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.SIGN_IN_UP, AnalyticsLogger.EventAction.SIGN_UP);
         AdjustSetup.trackEvent("YOUR_ADJUST_EVENT_TOKEN");
@@ -325,7 +325,7 @@ public class RegisterFragment extends BaseFragment implements ErrorView {
 
     @Override
     public void showServerErrorDialog(ServerErrorResponseDto responseDto) {
-        showProgress();
+        dismissLoadingDialog();
         // A 403 with error code 20003 shows nothing, and a 401 shows the Facebook-specific
         // failure. Any other status, or a null response, gets the generic registration failure.
         if (responseDto != null) {

@@ -130,14 +130,14 @@ public class SearchFragment extends BaseFragment implements CategoryView {
      * Shows the loading overlay, not the error view.
      */
     @Override
-    public void showError() {
+    public void showLoadingIndicator() {
         if (loadingIndicatorView != null) {
             loadingIndicatorView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoadingIndicator() {
         if (loadingIndicatorView != null) {
             loadingIndicatorView.setVisibility(View.GONE);
         }

@@ -234,7 +234,7 @@ public class SearchResultFragment
      * bound view field back to null.
      */
     @Override
-    public void showError()
+    public void showLoadingIndicator()
     {
         if (loadingIndicatorView != null)
         {
@@ -243,7 +243,7 @@ public class SearchResultFragment
     }
 
     @Override
-    public void hideProgress()
+    public void hideLoadingIndicator()
     {
         if (loadingIndicatorView != null)
         {

@@ -75,7 +75,7 @@ public class TopPagerFragment extends BaseTabFragment {
         MainActivity activity = (MainActivity) getActivity();
         activity.setFabVisibility(View.GONE);
 
-        showError();
+        showLoadingIndicator();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class TopPagerFragment extends BaseTabFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        hideProgress();
+        hideLoadingIndicator();
 
         UserCompleteDto user = UserPreferences.getInstance(App.getInstance()).getUserProfile();
         // The EDIT menu needs all three conditions: a stored profile, a new session user and an

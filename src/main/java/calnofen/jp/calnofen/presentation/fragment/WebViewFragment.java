@@ -520,18 +520,18 @@ public class WebViewFragment extends BaseFragment implements SettingsFormView, B
             new UserAuthService().createSession(new ApiCallback<String>() {
                 @Override
                 public void onSuccess(String authToken) {
-                    showProgress();
+                    dismissLoadingDialog();
                 }
 
                 @Override
                 public void onFailure(Throwable t) {
-                    showProgress();
+                    dismissLoadingDialog();
                     showNetworkErrorOrBack();
                 }
 
                 @Override
                 public void onServerError(ServerErrorResponseDto error) {
-                    showProgress();
+                    dismissLoadingDialog();
                     showNetworkErrorOrBack();
                 }
             });

@@ -70,7 +70,7 @@ public class ArticleDetailPresenter extends BasePresenter<ArticleListView> {
         if (reload) {
             // view is used here without a null check when reload is true. load() always passes
             // false.
-            view.showError();
+            view.showLoadingIndicator();
         }
 
         articleRepository.getArticle(new ApiCallback<ArticleCompleteDto>() {
@@ -89,7 +89,7 @@ public class ArticleDetailPresenter extends BasePresenter<ArticleListView> {
                     view.showArticle(data, loadFollowers);
                     view.hideRefresh();
 
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     view.showEmpty();
 
                     // The chain of extra lists starts only when loadFollowers is true and a view
@@ -105,7 +105,7 @@ public class ArticleDetailPresenter extends BasePresenter<ArticleListView> {
                 if (view != null) {
                     view.showLoadingMore();
 
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     view.showEmpty();
                     view.showNoNetwork();
                 }
@@ -114,7 +114,7 @@ public class ArticleDetailPresenter extends BasePresenter<ArticleListView> {
             @Override
             public void onServerError(ServerErrorResponseDto errorResponse) {
                 if (view != null) {
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     view.showEmpty();
 
                     // A 404 calls hideEmpty and skips the no-network state. Any other code is

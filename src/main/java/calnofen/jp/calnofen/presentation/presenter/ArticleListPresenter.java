@@ -49,7 +49,7 @@ public class ArticleListPresenter extends AdInsertingPresenter implements Catego
         }
         loading = true;
         if (refresh) {
-            view.showError();
+            view.showLoadingIndicator();
         }
 
         articleUseCase.getRankingArticles(new ApiCallback<List<ArticleCompactDto>>() {
@@ -74,7 +74,7 @@ public class ArticleListPresenter extends AdInsertingPresenter implements Catego
                 }
 
                 view.showRetry();
-                view.hideProgress();
+                view.hideLoadingIndicator();
                 view.showEmpty();
                 ArticleListPresenter.this.loading = false;
             }
@@ -88,7 +88,7 @@ public class ArticleListPresenter extends AdInsertingPresenter implements Catego
                     } else {
                         view.showLoadingMore();
                     }
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     view.showEmpty();
                 }
             }
@@ -102,7 +102,7 @@ public class ArticleListPresenter extends AdInsertingPresenter implements Catego
                     } else {
                         view.showLoadingMore();
                     }
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     view.showEmpty();
                 }
             }

@@ -66,7 +66,7 @@ public class ArticleListPresenter2 extends BasePresenter<ArticleCompactView> imp
         loading = true;
 
         if (isReloading) {
-            view.showError();
+            view.showLoadingIndicator();
         }
 
         // The branch depends only on keyword. filter is sent only on the search path.
@@ -120,7 +120,7 @@ public class ArticleListPresenter2 extends BasePresenter<ArticleCompactView> imp
 
                 }
 
-                view.hideProgress();
+                view.hideLoadingIndicator();
                 view.showRetry();
                 loading = false;
             }
@@ -136,7 +136,7 @@ public class ArticleListPresenter2 extends BasePresenter<ArticleCompactView> imp
                         view.hideRefresh();
                     }
 
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     view.showRetry();
                 }
             }
@@ -151,7 +151,7 @@ public class ArticleListPresenter2 extends BasePresenter<ArticleCompactView> imp
                         view.hideRefresh();
                     }
 
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     view.showRetry();
                 }
             }
@@ -179,7 +179,7 @@ public class ArticleListPresenter2 extends BasePresenter<ArticleCompactView> imp
                 hasMore = false;
                 view.showNoData();
 
-                view.hideProgress();
+                view.hideLoadingIndicator();
                 view.showRetry();
                 loading = false;
             }
@@ -194,7 +194,7 @@ public class ArticleListPresenter2 extends BasePresenter<ArticleCompactView> imp
                         view.hideRefresh();
                     }
 
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     view.showRetry();
                 }
             }
@@ -209,7 +209,7 @@ public class ArticleListPresenter2 extends BasePresenter<ArticleCompactView> imp
                         view.hideRefresh();
                     }
 
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     view.showRetry();
                 }
             }
@@ -219,7 +219,7 @@ public class ArticleListPresenter2 extends BasePresenter<ArticleCompactView> imp
     @Override
     public void reload() {
         hasMore = true;
-        // reload and refresh differ only in isReloading. It decides whether showError runs at the
+        // reload and refresh differ only in isReloading. It decides whether showLoadingIndicator runs at the
         // start, and whether a failure calls hideRetry or hideRefresh.
         page = 1;
         loadPage(page, true);

@@ -47,7 +47,7 @@ public class AudienceListPresenter extends AdInsertingPresenter implements Categ
         if (!loading && hasMore) {
             loading = true;
             if (showProgress) {
-                view.showError();
+                view.showLoadingIndicator();
             }
             repository.getContents(new ApiCallback<List<ContentDto>>() {
                 @Override
@@ -75,7 +75,7 @@ public class AudienceListPresenter extends AdInsertingPresenter implements Categ
                         page++;
                     }
                     view.showRetry();
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     view.showEmpty();
                     loading = false;
                 }
@@ -89,7 +89,7 @@ public class AudienceListPresenter extends AdInsertingPresenter implements Categ
                         } else {
                             view.showLoadingMore();
                         }
-                        view.hideProgress();
+                        view.hideLoadingIndicator();
                         view.showEmpty();
                     }
                 }
@@ -103,7 +103,7 @@ public class AudienceListPresenter extends AdInsertingPresenter implements Categ
                         } else {
                             view.showLoadingMore();
                         }
-                        view.hideProgress();
+                        view.hideLoadingIndicator();
                         view.showEmpty();
                     }
                 }

@@ -67,7 +67,7 @@ public class CategoryArticlePresenter extends AdInsertingPresenter implements Ca
         this.loading = true;
         final int request = ++this.requestId;
         if (showProgress) {
-            this.view.showError();
+            this.view.showLoadingIndicator();
         }
 
         contentService.getContentsByCategory(new ApiCallback<List<ContentDto>>() {
@@ -103,7 +103,7 @@ public class CategoryArticlePresenter extends AdInsertingPresenter implements Ca
                         page++;
                     }
                     view.showRetry();
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     view.showEmpty();
                     loading = false;
                 }
@@ -123,7 +123,7 @@ public class CategoryArticlePresenter extends AdInsertingPresenter implements Ca
                     } else {
                         view.showLoadingMore();
                     }
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     view.showEmpty();
                 }
             }
@@ -140,7 +140,7 @@ public class CategoryArticlePresenter extends AdInsertingPresenter implements Ca
                     } else {
                         view.showLoadingMore();
                     }
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     view.showEmpty();
                 }
             }

@@ -47,7 +47,7 @@ public class ChannelArticlePresenter extends BasePresenter<ItemListView> impleme
         }
         this.loading = true;
         if (showProgress) {
-            this.view.showError();
+            this.view.showLoadingIndicator();
         }
 
         channelService.getChannels(new ApiCallback<ChannelDto>() {
@@ -69,7 +69,7 @@ public class ChannelArticlePresenter extends BasePresenter<ItemListView> impleme
                         loadedCount += channelDto.getArticles().size();
                     }
                     view.showRetry();
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     view.showEmpty();
                     loading = false;
                 }
@@ -84,7 +84,7 @@ public class ChannelArticlePresenter extends BasePresenter<ItemListView> impleme
                     } else {
                         view.showLoadingMore();
                     }
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     view.showEmpty();
                 }
             }
@@ -98,7 +98,7 @@ public class ChannelArticlePresenter extends BasePresenter<ItemListView> impleme
                     } else {
                         view.showLoadingMore();
                     }
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     view.showEmpty();
                 }
             }

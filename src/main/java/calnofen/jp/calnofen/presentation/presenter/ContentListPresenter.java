@@ -44,7 +44,7 @@ public class ContentListPresenter extends BasePresenter<ItemsView> implements Lo
             loading = true;
             final int requestGeneration = generation;
             if (showProgress) {
-                view.showError();
+                view.showLoadingIndicator();
             }
             // When the check at the end of the call holds for uuid, the cached profile's UUID is
             // sent instead, so getUserProfile must then return non-null.
@@ -80,7 +80,7 @@ public class ContentListPresenter extends BasePresenter<ItemsView> implements Lo
                         page++;
                     }
                     view.hideRetry();
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     view.showEmptyState();
                     loading = false;
                 }
@@ -97,7 +97,7 @@ public class ContentListPresenter extends BasePresenter<ItemsView> implements Lo
                         } else {
                             view.hideRefresh();
                         }
-                        view.hideProgress();
+                        view.hideLoadingIndicator();
                         view.showEmptyState();
                     }
                 }
@@ -114,7 +114,7 @@ public class ContentListPresenter extends BasePresenter<ItemsView> implements Lo
                         } else {
                             view.hideRefresh();
                         }
-                        view.hideProgress();
+                        view.hideLoadingIndicator();
                         view.showEmptyState();
                     }
                 }

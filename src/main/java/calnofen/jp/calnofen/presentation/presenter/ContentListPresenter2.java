@@ -63,7 +63,7 @@ public class ContentListPresenter2 extends AdInsertingPresenter implements Categ
         }
         loading = true;
         if (refresh) {
-            view.showError();
+            view.showLoadingIndicator();
         }
         contentUseCase.getFeaturedContents(new ApiCallback<List<ContentDto>>() {
             @Override
@@ -94,7 +94,7 @@ public class ContentListPresenter2 extends AdInsertingPresenter implements Categ
                 }
 
                 view.showRetry();
-                view.hideProgress();
+                view.hideLoadingIndicator();
                 view.showEmpty();
                 loading = false;
             }
@@ -109,7 +109,7 @@ public class ContentListPresenter2 extends AdInsertingPresenter implements Categ
                     } else {
                         view.showLoadingMore();
                     }
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     view.showEmpty();
                 }
             }
@@ -123,7 +123,7 @@ public class ContentListPresenter2 extends AdInsertingPresenter implements Categ
                     } else {
                         view.showLoadingMore();
                     }
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     view.showEmpty();
                 }
             }

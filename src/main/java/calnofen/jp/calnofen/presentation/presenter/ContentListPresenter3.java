@@ -39,7 +39,7 @@ public class ContentListPresenter3 extends BasePresenter<FeedView> implements Co
         }
         this.loading = true;
         if (showProgress) {
-            this.view.showError();
+            this.view.showLoadingIndicator();
         }
 
         settingsService.getLatestContents(new ApiCallback<List<ContentDto>>() {
@@ -73,7 +73,7 @@ public class ContentListPresenter3 extends BasePresenter<FeedView> implements Co
                         }
                     }
                     view.showNoData();
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     view.showRetry();
                     loading = false;
                 }
@@ -89,7 +89,7 @@ public class ContentListPresenter3 extends BasePresenter<FeedView> implements Co
                     } else {
                         view.showEmptyList();
                     }
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     view.showRetry();
                 }
             }
@@ -103,7 +103,7 @@ public class ContentListPresenter3 extends BasePresenter<FeedView> implements Co
                     } else {
                         view.showEmptyList();
                     }
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     view.showRetry();
                 }
             }

@@ -149,14 +149,14 @@ public class HomePresenter extends BasePresenter<SearchView2> {
             @Override
             public void onFailure(Throwable t) {
                 if (view != null) {
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                 }
             }
 
             @Override
             public void onServerError(ServerErrorResponseDto errorDto) {
                 if (view != null) {
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                 }
             }
         }, keywords);

@@ -38,7 +38,7 @@ public class IdeaListPresenter extends BasePresenter<ItemListView> implements Ca
         if (!loading && hasMore) {
             loading = true;
             if (showProgress) {
-                view.showError();
+                view.showLoadingIndicator();
             }
             repository.getMovieArticles(new ApiCallback<List<ArticleCompactDto>>() {
                 @Override
@@ -62,7 +62,7 @@ public class IdeaListPresenter extends BasePresenter<ItemListView> implements Ca
                         offset += data.size();
                     }
                     view.showRetry();
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     view.showEmpty();
                     loading = false;
                 }
@@ -78,7 +78,7 @@ public class IdeaListPresenter extends BasePresenter<ItemListView> implements Ca
                         } else {
                             view.showLoadingMore();
                         }
-                        view.hideProgress();
+                        view.hideLoadingIndicator();
                         view.showEmpty();
                     }
                 }
@@ -92,7 +92,7 @@ public class IdeaListPresenter extends BasePresenter<ItemListView> implements Ca
                         } else {
                             view.showLoadingMore();
                         }
-                        view.hideProgress();
+                        view.hideLoadingIndicator();
                         view.showEmpty();
                     }
                 }

@@ -49,7 +49,7 @@ public class KeywordPresenter extends BasePresenter<CategoryView> implements Det
 
         loading = true;
         if (refresh) {
-            view.showError();
+            view.showLoadingIndicator();
         }
 
         keywordUseCase.getKeywords(category, new ApiCallback<List<KeywordDto>>() {
@@ -74,7 +74,7 @@ public class KeywordPresenter extends BasePresenter<CategoryView> implements Det
                     categoryIndex++;
                 } else {
                     view.showNoData();
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     view.showRetry();
                     loading = false;
                 }
@@ -90,7 +90,7 @@ public class KeywordPresenter extends BasePresenter<CategoryView> implements Det
                     } else {
                         view.showLoadingMore();
                     }
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     view.showRetry();
                 }
             }
@@ -104,7 +104,7 @@ public class KeywordPresenter extends BasePresenter<CategoryView> implements Det
                     } else {
                         view.showLoadingMore();
                     }
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     view.showRetry();
                 }
             }

@@ -66,7 +66,7 @@ public class NoticeListPresenter extends BasePresenter<UserListView> implements 
     public void loadFirstPage() {
         // The view is used here without a null check, so attachView must have been called with a
         // non-null view before loadFirstPage.
-        view.showError();
+        view.showLoadingIndicator();
         listGeneration++;
         noticeUseCase.getNoticeItems(new ApiCallback<NoticeItemListDto>() {
             @Override
@@ -94,7 +94,7 @@ public class NoticeListPresenter extends BasePresenter<UserListView> implements 
                     loadedCount = items.size();
                 }
                 view.showLoadingMore();
-                view.hideProgress();
+                view.hideLoadingIndicator();
             }
 
             @Override
@@ -102,7 +102,7 @@ public class NoticeListPresenter extends BasePresenter<UserListView> implements 
                 if (view == null) {
                     return;
                 }
-                view.hideProgress();
+                view.hideLoadingIndicator();
                 view.showNoData();
             }
 
@@ -111,7 +111,7 @@ public class NoticeListPresenter extends BasePresenter<UserListView> implements 
                 if (view == null) {
                     return;
                 }
-                view.hideProgress();
+                view.hideLoadingIndicator();
                 view.showNoData();
             }
         }, pageSize, 0);

@@ -55,7 +55,7 @@ public class NoticeOperationPresenter extends BasePresenter<UserListView> implem
     @Override
     public void loadFirstPage() {
         // No null check here, so the view must be attached before loadFirstPage.
-        view.showError();
+        view.showLoadingIndicator();
         noticeUseCase.getNotices(new ApiCallback<NoticeOperationItemListDto>() {
             @Override
             public void onSuccess(NoticeOperationItemListDto result) {
@@ -78,7 +78,7 @@ public class NoticeOperationPresenter extends BasePresenter<UserListView> implem
                 // empty.
                 loadedCount = items.size();
                 view.showLoadingMore();
-                view.hideProgress();
+                view.hideLoadingIndicator();
             }
 
             @Override
@@ -86,7 +86,7 @@ public class NoticeOperationPresenter extends BasePresenter<UserListView> implem
                 if (view == null) {
                     return;
                 }
-                view.hideProgress();
+                view.hideLoadingIndicator();
                 view.showNoData();
             }
 
@@ -95,7 +95,7 @@ public class NoticeOperationPresenter extends BasePresenter<UserListView> implem
                 if (view == null) {
                     return;
                 }
-                view.hideProgress();
+                view.hideLoadingIndicator();
                 view.showNoData();
             }
         }, pageSize, 0);

@@ -53,7 +53,7 @@ public class PhotosPresenter extends BasePresenter<PhotoListView> implements Pag
 		}
 		loading = true;
 		if (isRefresh) {
-			view.showError();
+			view.showLoadingIndicator();
 		}
         // The request always sends the field this.page with pageSize.
         photoUseCase.getPhotoList(new ApiCallback<List<PhotosDto>>() {
@@ -82,7 +82,7 @@ public class PhotosPresenter extends BasePresenter<PhotoListView> implements Pag
                         }
                     }
                     view.showNoData();
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     view.showRetry();
                     loading = false;
                 }
@@ -97,7 +97,7 @@ public class PhotosPresenter extends BasePresenter<PhotoListView> implements Pag
                     } else {
                         view.showLoadingMore();
                     }
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     view.showRetry();
                 }
             }
@@ -111,7 +111,7 @@ public class PhotosPresenter extends BasePresenter<PhotoListView> implements Pag
                     } else {
                         view.showLoadingMore();
                     }
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     view.showRetry();
                 }
             }
@@ -134,7 +134,7 @@ public class PhotosPresenter extends BasePresenter<PhotoListView> implements Pag
 
 	@Override
 	public void refreshSilently() {
-		// Same reset as refresh, but isRefresh is false. showError is skipped, and failures take
+		// Same reset as refresh, but isRefresh is false. showLoadingIndicator is skipped, and failures take
 		// the showLoadingMore branch.
 		hasMore = true;
 		page = 1;

@@ -31,12 +31,12 @@ public class SettingsNoticesPresenter extends BasePresenter<SettingsNoticesView>
 
     public void loadNotices() {
         // view is used here without a null check, so attachView must run before loadNotices.
-        view.showError();
+        view.showLoadingIndicator();
         settingsRepository.getNoticeSettings(new ApiCallback<SettingsNoticesDto>() {
             @Override
             public void onSuccess(SettingsNoticesDto data) {
                 if (view != null) {
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     view.showNotices(data);
                 }
             }
@@ -44,7 +44,7 @@ public class SettingsNoticesPresenter extends BasePresenter<SettingsNoticesView>
             @Override
             public void onFailure(Throwable e) {
                 if (view != null) {
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     // A network failure and a server error both show the empty state. Error
                     // details are dropped.
                     view.showNoticesEmpty();
@@ -54,7 +54,7 @@ public class SettingsNoticesPresenter extends BasePresenter<SettingsNoticesView>
             @Override
             public void onServerError(ServerErrorResponseDto errorResponse) {
                 if (view != null) {
-                    view.hideProgress();
+                    view.hideLoadingIndicator();
                     view.showNoticesEmpty();
                 }
             }

@@ -54,7 +54,7 @@ public class TaggedPhotosPresenter extends BasePresenter<PhotoListView> implemen
 		}
 		loading = true;
 		if (isRefresh) {
-			view.showError();
+			view.showLoadingIndicator();
 		}
 		// The request sends the keyword argument and the field this.page.
 		photoUseCase.getPhotos(new ApiCallback<List<PhotosDto>>() {
@@ -81,7 +81,7 @@ public class TaggedPhotosPresenter extends BasePresenter<PhotoListView> implemen
 						}
 					}
 					view.showNoData();
-					view.hideProgress();
+					view.hideLoadingIndicator();
 					view.showRetry();
 					loading = false;
 				}
@@ -96,7 +96,7 @@ public class TaggedPhotosPresenter extends BasePresenter<PhotoListView> implemen
 					} else {
 						view.showLoadingMore();
 					}
-					view.hideProgress();
+					view.hideLoadingIndicator();
 					view.showRetry();
 				}
 			}
@@ -110,7 +110,7 @@ public class TaggedPhotosPresenter extends BasePresenter<PhotoListView> implemen
 					} else {
 						view.showLoadingMore();
 					}
-					view.hideProgress();
+					view.hideLoadingIndicator();
 					view.showRetry();
 				}
 			}
@@ -134,7 +134,7 @@ public class TaggedPhotosPresenter extends BasePresenter<PhotoListView> implemen
 
 	@Override
 	public void refresh(SortOrder sort) {
-		// Restarts from page 1 with the stored keyword. isRefresh is false, so showError is not
+		// Restarts from page 1 with the stored keyword. isRefresh is false, so showLoadingIndicator is not
 		// called first.
 		hasMore = true;
 		page = 1;

@@ -4,14 +4,14 @@ import calnofen.jp.calnofen.presentation.component.LoadingDialog;
 
 public interface BaseView {
 
-    void showProgress();
+    void dismissLoadingDialog();
 
-    void hideProgress();
+    void hideLoadingIndicator();
 
     /**
      * BaseFragment forwards this to its host activity when that activity is a BaseView.
      */
     void showLoadingDialog(LoadingDialog.ConnectionState state);
 
-    void showError();
+    void showLoadingIndicator();
 }

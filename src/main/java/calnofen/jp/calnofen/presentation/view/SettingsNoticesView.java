@@ -7,7 +7,7 @@ public interface SettingsNoticesView extends BaseView {
     void showNotices(SettingsNoticesDto settingsNoticesDto);
 
     /**
-     * An empty state of its own, separate from BaseView's showError.
+     * An empty state of its own, separate from BaseView's showLoadingIndicator.
      */
     void showNoticesEmpty();
 }
