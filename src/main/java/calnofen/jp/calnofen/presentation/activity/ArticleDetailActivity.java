@@ -50,7 +50,7 @@ public class ArticleDetailActivity extends BaseActivity implements TutorialDialo
     }
 
     /**
-     * Builds the intent from a bare id. parentScreen decides where showTagList navigates back to.
+     * Builds the intent from a bare id. parentScreen decides where navigateBack navigates back to.
      */
     public static Intent createIntent(Context context, String articleId, boolean isMovie, ArticleDetailActivity.ParentScreen parentScreen) {
         Intent intent = new Intent(context, ArticleDetailActivity.class);
@@ -243,8 +243,8 @@ public class ArticleDetailActivity extends BaseActivity implements TutorialDialo
     }
 
     @Override
-    public void hideTrending() {
-        super.hideTrending();
+    public void shareContent() {
+        super.shareContent();
         fragment.shareArticle();
     }
 
@@ -310,7 +310,7 @@ public class ArticleDetailActivity extends BaseActivity implements TutorialDialo
         // falls through to the result sync and the default back handling.
         if (CalnofenGcmReceiver.matchesDeepLink(getIntent(), "article")) {
             finish();
-            showCategory();
+            openMain();
         }
 
         // The result must be set before super.onBackPressed finishes the activity, or the caller
@@ -323,7 +323,7 @@ public class ArticleDetailActivity extends BaseActivity implements TutorialDialo
      * When a parent screen is known, it returns there instead of using the base behavior.
      */
     @Override
-    public void showTagList() {
+    public void navigateBack() {
         if (article != null) {
             articleId = String.valueOf(article.getId());
         }
@@ -340,7 +340,7 @@ public class ArticleDetailActivity extends BaseActivity implements TutorialDialo
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
         } else {
-            super.showTagList();
+            super.navigateBack();
         }
     }
 
@@ -381,7 +381,7 @@ public class ArticleDetailActivity extends BaseActivity implements TutorialDialo
 
 
     /**
-     * Maps each source screen to the activity showTagList returns to. MY_PAGE and USER_PAGE both
+     * Maps each source screen to the activity navigateBack returns to. MY_PAGE and USER_PAGE both
      * go to MyPageActivity.
      */
     public enum ParentScreen {

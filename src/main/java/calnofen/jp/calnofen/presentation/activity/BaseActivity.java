@@ -207,7 +207,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 
         // Runs before the presenter exists. This is fine only because the header listener reads
         // presenter on click, not at setup.
-        showHistory();
+        showLoggedOutMenuHeader();
 
         presenter = new HomePresenter();
         presenter.attachView(this);
@@ -376,7 +376,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
      * The current header is removed first so that only one header sits at index 0.
      */
     @Override
-    public void showHistoryEmpty() {
+    public void showLoggedInMenuHeader() {
         removeNavigationHeader();
         LinearLayout headerView = (LinearLayout) mNavigationView.inflateHeaderView(R.layout.header_leftmenu_loggedin);
         headerView.findViewById(R.id.menu_my_page).setOnClickListener(new View.OnClickListener() {
@@ -389,7 +389,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     }
 
     @Override
-    public void showHistory() {
+    public void showLoggedOutMenuHeader() {
         removeNavigationHeader();
         LinearLayout headerView = (LinearLayout) mNavigationView.inflateHeaderView(R.layout.header_leftmenu_not_loggedin);
         headerView.findViewById(R.id.menu_sign_up).setOnClickListener(new View.OnClickListener() {
@@ -422,20 +422,20 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     }
 
     @Override
-    public void showRecommend() {
+    public void openMyPage() {
         Intent intent = MyPageActivity.newIntent(this);
         startActivityOptionally(intent, false, false);
     }
 
     @Override
-    public void hideRecommend() {
+    public void openRegister() {
         Intent intent = RegisterActivity.newIntent(this, RegisterActivity.LayoutMode.MAIN, null);
         startActivityOptionally(intent, false, false);
         AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.ARTICLE_LIST, AnalyticsLogger.EventAction.SIGN_IN_UP_FROM_SETTING);
     }
 
     @Override
-    public void showCategory() {
+    public void openMain() {
         Intent intent = MainActivity.newIntent(this, true);
         startActivityOptionally(intent, true, false);
     }
@@ -446,24 +446,24 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     }
 
     @Override
-    public void hideCategory() {
+    public void openSettings() {
         Intent intent = SettingsActivity.newIntent(this);
         startActivityOptionally(intent, false, false);
     }
 
     @Override
-    public void showFooter() {
+    public void openEtc() {
         Intent intent = EtcActivity.createIntent(this);
         startActivityOptionally(intent, false, false);
     }
 
     @Override
-    public void showKeywords() {
+    public void openNavigationDrawer() {
         mDrawerLayout.openDrawer(mNavigationView);
     }
 
     @Override
-    public void showTagList() {
+    public void navigateBack() {
         onBackPressed();
     }
 
@@ -472,19 +472,19 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     }
 
     @Override
-    public void showSearchHistory() {
+    public void openNotificationList() {
         Intent intent = NotificationListActivity.newIntent(this);
         startActivityOptionally(intent, false, false);
     }
 
     @Override
-    public void showKeywordEmpty() {
+    public void openSearch() {
         Intent intent = SearchActivity.newIntent(this);
         startActivityOptionally(intent, false, false);
     }
 
     @Override
-    public void showSearchProgress() {
+    public void submitForm() {
 
     }
 
@@ -495,12 +495,12 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     }
 
     @Override
-    public void hideTrending() {
+    public void shareContent() {
 
     }
 
     @Override
-    public void hideSearchProgress() {
+    public void openNews() {
         Intent intent = WebViewActivity.newIntent(this, NavigationIcon.BACK, ToolbarAction.NONE, false, "https://app.example/news/");
         startActivityOptionally(intent, false, false);
         AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.ARTICLE_LIST, AnalyticsLogger.EventAction.CALNOFEN_NEWS);
@@ -848,7 +848,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
                 break;
 
             // The notification item carries an action view. Taps on it go to the view's own
-            // listener, not the menu listener below. showCount also looks up this action view.
+            // listener, not the menu listener below. showNotificationBadgeCount also looks up this action view.
             case EDIT:
                 mToolbar.inflateMenu(R.menu.menu_toptoolbar_default);
                 MenuItem item = mToolbar.getMenu().findItem(R.id.menu_top_toolbar_default_notification);
@@ -1278,7 +1278,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
                 if (data != null && data.getBooleanExtra(ActivityFinishResponseKey.SHOULD_START_PHOTO_POST_VIEW.name(), false)) {
                     openPhotoPostView();
                 } else {
-                    showRecommend();
+                    openMyPage();
                 }
             }
 
@@ -1333,7 +1333,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     }
 
     @Override
-    public void showCount(int count) {
+    public void showNotificationBadgeCount(int count) {
         // Requires the notification item's action view to contain badge and badgeText. A count of
         // 0 hides the badge with INVISIBLE, which keeps its space, and the text is still updated.
         Menu menu = mToolbar.getMenu();

@@ -32,7 +32,7 @@ public class MailLoginActivity extends BaseActivity {
         setToolbarMenu(ToolbarAction.NONE);
 
         // The fragment reference is set in both the fresh and the restored case, so
-        // showSearchProgress can reach it.
+        // submitForm can reach it.
         if (!hasFragment("main_fragment_tag_name")) {
             fragment = MailLoginFragment.newInstance();
             showFragment(fragment, "main_fragment_tag_name");
@@ -54,8 +54,8 @@ public class MailLoginActivity extends BaseActivity {
     }
 
     @Override
-    public void showSearchProgress() {
-        super.showSearchProgress();
+    public void submitForm() {
+        super.submitForm();
         fragment.attemptLogin();
     }
 }

@@ -32,7 +32,7 @@ public class MailRegisterActivity extends BaseActivity {
         setToolbar(NavigationIcon.BACK);
         setToolbarMenu(ToolbarAction.NONE);
         // The fragment reference is set in both the fresh and the restored case, so
-        // showSearchProgress can reach it.
+        // submitForm can reach it.
         if (!hasFragment("main_fragment_tag_name")) {
 
             fragment = MailRegisterFragment.newInstance();
@@ -56,8 +56,8 @@ public class MailRegisterActivity extends BaseActivity {
     }
 
     @Override
-    public void showSearchProgress() {
-        super.showSearchProgress();
+    public void submitForm() {
+        super.submitForm();
         fragment.sendRegistration();
     }
 

@@ -77,7 +77,7 @@ public class MainActivity extends BaseTabActivity implements TutorialDialog.OnTu
         // instead. The version check, login counter, fragment and FAB setup are all skipped.
         if (fromPush) {
             finish();
-            showCategory();
+            openMain();
             return;
         }
 
@@ -137,11 +137,11 @@ public class MainActivity extends BaseTabActivity implements TutorialDialog.OnTu
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Logged-in users go to photo posting; other users get hideRecommend.
+                // Logged-in users go to photo posting; other users get openRegister.
                 if (AuthSession.isLoggedIn()) {
                     openPhotoPostView();
                 } else {
-                    hideRecommend();
+                    openRegister();
                 }
             }
         });

@@ -74,7 +74,7 @@ public class NotificationListActivity extends BaseActivity {
         // screen before the default handling runs.
         if (CalnofenGcmReceiver.matchesDeepLink(getIntent(), "user")) {
             finish();
-            showCategory();
+            openMain();
         }
         super.onBackPressed();
     }

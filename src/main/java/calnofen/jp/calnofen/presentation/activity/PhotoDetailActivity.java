@@ -114,10 +114,10 @@ public class PhotoDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void hideTrending() {
-        super.hideTrending();
+    public void shareContent() {
+        super.shareContent();
 
-        // The hideTrending override also triggers the fragment's share.
+        // The shareContent override also triggers the fragment's share.
         photoFragment.share();
     }
 
@@ -125,7 +125,7 @@ public class PhotoDetailActivity extends BaseActivity {
     public void onBackPressed() {
         if (CalnofenGcmReceiver.matchesDeepLink(getIntent(), "photo")) {
             finish();
-            showCategory();
+            openMain();
         }
         super.onBackPressed();
     }

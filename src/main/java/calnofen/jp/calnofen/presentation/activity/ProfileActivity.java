@@ -47,7 +47,7 @@ public class ProfileActivity extends BaseActivity {
         // contentFragment stays null.
         if (userCompleteDto == null) {
             finish();
-            showCategory();
+            openMain();
             return;
         }
 
@@ -88,8 +88,8 @@ public class ProfileActivity extends BaseActivity {
     }
 
     @Override
-    public void showSearchProgress() {
-        super.showSearchProgress();
+    public void submitForm() {
+        super.submitForm();
 
         // The role is read again here, so it must still select the same fragment type that
         // onCreate created, or the cast fails.

@@ -173,10 +173,10 @@ public class EtcFragment extends BaseFragment {
                     .setPositiveButton(R.string.common_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // The session is cleared before showCategory, so the next screen
+                            // The session is cleared before openMain, so the next screen
                             // starts in the logged-out state.
                             AuthSession.clearSession();
-                            ((BaseActivity) getActivity()).showCategory();
+                            ((BaseActivity) getActivity()).openMain();
                         }
                     })
                     .setNegativeButton(R.string.common_cancel, new DialogInterface.OnClickListener() {

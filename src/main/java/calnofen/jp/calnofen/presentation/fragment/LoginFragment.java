@@ -169,7 +169,7 @@ public class LoginFragment extends BaseFragment implements ErrorView {
         dismissLoadingDialog();
         BaseActivity baseActivity = (BaseActivity) getActivity();
         baseActivity.showErrorMessage(getContext(), ErrorType.LOGIN_SUCCESS);
-        baseActivity.showCategory();
+        baseActivity.openMain();
     }
 
     @Override

@@ -26,7 +26,7 @@ public class HomePresenter extends BasePresenter<SearchView2> {
     private SearchView2 view;
     /**
      * Records which of the two history views is shown, so updateLoginState only switches on a
-     * change. It starts false, so a user who is not new gets no showHistory call on the first
+     * change. It starts false, so a user who is not new gets no showLoggedOutMenuHeader call on the first
      * attach.
      */
     private boolean loginViewShown;
@@ -49,12 +49,12 @@ public class HomePresenter extends BasePresenter<SearchView2> {
     public void updateLoginState() {
         if (AuthSession.isLoggedIn()) {
             if (!loginViewShown) {
-                view.showHistoryEmpty();
+                view.showLoggedInMenuHeader();
                 loginViewShown = true;
             }
         } else {
             if (loginViewShown) {
-                view.showHistory();
+                view.showLoggedOutMenuHeader();
                 loginViewShown = false;
             }
         }
@@ -74,27 +74,27 @@ public class HomePresenter extends BasePresenter<SearchView2> {
     }
 
     public void onRecommendClick() {
-        view.showRecommend();
+        view.openMyPage();
     }
 
     public void onRecommendHide() {
-        view.hideRecommend();
+        view.openRegister();
     }
 
     public void onCategoryHide() {
-        view.hideCategory();
+        view.openSettings();
     }
 
     public void onFooterShow() {
-        view.showFooter();
+        view.openEtc();
     }
 
     public void onKeywordsShow() {
-        view.showKeywords();
+        view.openNavigationDrawer();
     }
 
     public void onTagListShow() {
-        view.showTagList();
+        view.navigateBack();
     }
 
     /**
@@ -104,15 +104,15 @@ public class HomePresenter extends BasePresenter<SearchView2> {
         if (!AuthSession.isLoggedIn()) {
             UserPreferences.getInstance(App.getContext()).setDidInitialInfoClick(true);
         }
-        view.showSearchHistory();
+        view.openNotificationList();
     }
 
     public void onKeywordEmpty() {
-        view.showKeywordEmpty();
+        view.openSearch();
     }
 
     public void onSearchProgressShow() {
-        view.showSearchProgress();
+        view.submitForm();
     }
 
     public void onTrendingShow() {
@@ -120,11 +120,11 @@ public class HomePresenter extends BasePresenter<SearchView2> {
     }
 
     public void onTrendingHide() {
-        view.hideTrending();
+        view.shareContent();
     }
 
     public void onSearchProgressHide() {
-        view.hideSearchProgress();
+        view.openNews();
     }
 
     /**
@@ -201,7 +201,7 @@ public class HomePresenter extends BasePresenter<SearchView2> {
                     if (errorDto.getErrorCode() == 401) {
                         AuthSession.clearSession();
                         if (view != null) {
-                            view.showCategory();
+                            view.openMain();
                         }
                     }
                 }
@@ -223,7 +223,7 @@ public class HomePresenter extends BasePresenter<SearchView2> {
             count = 0;
         }
 
-        view.showCount(count);
+        view.showNotificationBadgeCount(count);
     }
 
 }

@@ -9,15 +9,15 @@ import java.util.List;
  * Search screen states. Most sections come as show/hide pairs that are toggled independently.
  */
 public interface SearchView2 extends BaseView {
-    void showKeywords();
+    void openNavigationDrawer();
 
-    void showSearchHistory();
+    void openNotificationList();
 
-    void showKeywordEmpty();
+    void openSearch();
 
-    void showSearchProgress();
+    void submitForm();
 
-    void hideSearchProgress();
+    void openNews();
 
     void showCompletions(final List<KeywordsCompletionDto> keywordsCompletionDtos);
 
@@ -26,25 +26,25 @@ public interface SearchView2 extends BaseView {
      */
     void showSearchResults(final ViewEvent viewEvent);
 
-    void showCount(final int count);
+    void showNotificationBadgeCount(final int count);
 
     void showTrending();
 
-    void hideTrending();
+    void shareContent();
 
-    void showTagList();
+    void navigateBack();
 
-    void showHistoryEmpty();
+    void showLoggedInMenuHeader();
 
-    void showHistory();
+    void showLoggedOutMenuHeader();
 
-    void showRecommend();
+    void openMyPage();
 
-    void hideRecommend();
+    void openRegister();
 
-    void showCategory();
+    void openMain();
 
-    void hideCategory();
+    void openSettings();
 
-    void showFooter();
+    void openEtc();
 }
