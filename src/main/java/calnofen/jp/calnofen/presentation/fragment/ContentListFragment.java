@@ -309,7 +309,7 @@ public class ContentListFragment extends BaseFragment
      * Without either flag, nothing happens.
      */
     @Override
-    public void showState(boolean hasItems, boolean toTop) {
+    public void onNewArrivalChecked(boolean hasItems, boolean toTop) {
         if (hasItems) {
             if (toTop) {
                 presenter.refresh();
@@ -355,7 +355,7 @@ public class ContentListFragment extends BaseFragment
      * Stops the pull-to-refresh spinner.
      */
     @Override
-    public void showEmpty() {
+    public void stopRefreshing() {
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }
@@ -374,21 +374,21 @@ public class ContentListFragment extends BaseFragment
     }
 
     @Override
-    public void hideEmpty() {
+    public void showErrorView() {
         if (errorViewLayout != null) {
             errorViewLayout.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void showRetry() {
+    public void hideErrorView() {
         if (errorViewLayout != null) {
             errorViewLayout.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void showLoadingMore() {
+    public void showPagingError() {
         final BaseActivity baseActivity = getBaseActivity();
         if (baseActivity != null) {
             baseActivity.showErrorMessage(baseActivity, ErrorType.AUTOPAGERIZE_ERROR);

@@ -64,9 +64,9 @@ public abstract class AdInsertingPresenter extends BasePresenter<ItemListView> {
             int oldId = ((ArticleItem) contentItem).getArticle().getId();
             if (oldId != articleId) {
                 Logger.logWarning(TAG, "updateArticleListIfNeeded  old id:" + oldId + ":newly id:" + articleId);
-                view.showState(loading, true);
+                view.onNewArrivalChecked(loading, true);
             } else {
-                view.showState(loading, false);
+                view.onNewArrivalChecked(loading, false);
             }
         }
     }

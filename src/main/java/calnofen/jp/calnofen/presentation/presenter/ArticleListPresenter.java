@@ -73,9 +73,9 @@ public class ArticleListPresenter extends AdInsertingPresenter implements Catego
                     ArticleListPresenter.this.page++;
                 }
 
-                view.showRetry();
+                view.hideErrorView();
                 view.hideLoadingIndicator();
-                view.showEmpty();
+                view.stopRefreshing();
                 ArticleListPresenter.this.loading = false;
             }
 
@@ -84,12 +84,12 @@ public class ArticleListPresenter extends AdInsertingPresenter implements Catego
                 loading = false;
                 if(view!=null) {
                     if (refresh) {
-                        view.hideEmpty();
+                        view.showErrorView();
                     } else {
-                        view.showLoadingMore();
+                        view.showPagingError();
                     }
                     view.hideLoadingIndicator();
-                    view.showEmpty();
+                    view.stopRefreshing();
                 }
             }
 
@@ -98,12 +98,12 @@ public class ArticleListPresenter extends AdInsertingPresenter implements Catego
                 loading = false;
                 if(view!=null) {
                     if (refresh) {
-                        view.hideEmpty();
+                        view.showErrorView();
                     } else {
-                        view.showLoadingMore();
+                        view.showPagingError();
                     }
                     view.hideLoadingIndicator();
-                    view.showEmpty();
+                    view.stopRefreshing();
                 }
             }
         }, PAGE_SIZE, page);

@@ -74,9 +74,9 @@ public class AudienceListPresenter extends AdInsertingPresenter implements Categ
                         // retries the same page.
                         page++;
                     }
-                    view.showRetry();
+                    view.hideErrorView();
                     view.hideLoadingIndicator();
-                    view.showEmpty();
+                    view.stopRefreshing();
                     loading = false;
                 }
 
@@ -85,12 +85,12 @@ public class AudienceListPresenter extends AdInsertingPresenter implements Categ
                     loading = false;
                     if (view != null) {
                         if (showProgress) {
-                            view.hideEmpty();
+                            view.showErrorView();
                         } else {
-                            view.showLoadingMore();
+                            view.showPagingError();
                         }
                         view.hideLoadingIndicator();
-                        view.showEmpty();
+                        view.stopRefreshing();
                     }
                 }
 
@@ -99,12 +99,12 @@ public class AudienceListPresenter extends AdInsertingPresenter implements Categ
                     loading = false;
                     if (view != null) {
                         if (showProgress) {
-                            view.hideEmpty();
+                            view.showErrorView();
                         } else {
-                            view.showLoadingMore();
+                            view.showPagingError();
                         }
                         view.hideLoadingIndicator();
-                        view.showEmpty();
+                        view.stopRefreshing();
                     }
                 }
             }, 30, requestedPage);

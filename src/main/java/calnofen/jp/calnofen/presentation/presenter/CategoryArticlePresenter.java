@@ -102,9 +102,9 @@ public class CategoryArticlePresenter extends AdInsertingPresenter implements Ca
                         // leaves it unchanged.
                         page++;
                     }
-                    view.showRetry();
+                    view.hideErrorView();
                     view.hideLoadingIndicator();
-                    view.showEmpty();
+                    view.stopRefreshing();
                     loading = false;
                 }
             }
@@ -119,12 +119,12 @@ public class CategoryArticlePresenter extends AdInsertingPresenter implements Ca
                 loading = false;
                 if (view != null) {
                     if (showProgress) {
-                        view.hideEmpty();
+                        view.showErrorView();
                     } else {
-                        view.showLoadingMore();
+                        view.showPagingError();
                     }
                     view.hideLoadingIndicator();
-                    view.showEmpty();
+                    view.stopRefreshing();
                 }
             }
 
@@ -136,12 +136,12 @@ public class CategoryArticlePresenter extends AdInsertingPresenter implements Ca
                 loading = false;
                 if (view != null) {
                     if (showProgress) {
-                        view.hideEmpty();
+                        view.showErrorView();
                     } else {
-                        view.showLoadingMore();
+                        view.showPagingError();
                     }
                     view.hideLoadingIndicator();
-                    view.showEmpty();
+                    view.stopRefreshing();
                 }
             }
         },categoryType,30,pageNumber);

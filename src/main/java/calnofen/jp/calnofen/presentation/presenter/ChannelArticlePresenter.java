@@ -68,9 +68,9 @@ public class ChannelArticlePresenter extends BasePresenter<ItemListView> impleme
                         // starts after the last article received.
                         loadedCount += channelDto.getArticles().size();
                     }
-                    view.showRetry();
+                    view.hideErrorView();
                     view.hideLoadingIndicator();
-                    view.showEmpty();
+                    view.stopRefreshing();
                     loading = false;
                 }
             }
@@ -80,12 +80,12 @@ public class ChannelArticlePresenter extends BasePresenter<ItemListView> impleme
                 loading = false;
                 if (view != null) {
                     if (showProgress) {
-                        view.hideEmpty();
+                        view.showErrorView();
                     } else {
-                        view.showLoadingMore();
+                        view.showPagingError();
                     }
                     view.hideLoadingIndicator();
-                    view.showEmpty();
+                    view.stopRefreshing();
                 }
             }
 
@@ -94,12 +94,12 @@ public class ChannelArticlePresenter extends BasePresenter<ItemListView> impleme
                 loading = false;
                 if (view != null) {
                     if (showProgress) {
-                        view.hideEmpty();
+                        view.showErrorView();
                     } else {
-                        view.showLoadingMore();
+                        view.showPagingError();
                     }
                     view.hideLoadingIndicator();
-                    view.showEmpty();
+                    view.stopRefreshing();
                 }
             }
         },channelType,pageSize,offset);

@@ -93,9 +93,9 @@ public class ContentListPresenter2 extends AdInsertingPresenter implements Categ
                     }
                 }
 
-                view.showRetry();
+                view.hideErrorView();
                 view.hideLoadingIndicator();
-                view.showEmpty();
+                view.stopRefreshing();
                 loading = false;
             }
 
@@ -105,12 +105,12 @@ public class ContentListPresenter2 extends AdInsertingPresenter implements Categ
                 loading = false;
                 if (view != null) {
                     if (refresh) {
-                        view.hideEmpty();
+                        view.showErrorView();
                     } else {
-                        view.showLoadingMore();
+                        view.showPagingError();
                     }
                     view.hideLoadingIndicator();
-                    view.showEmpty();
+                    view.stopRefreshing();
                 }
             }
 
@@ -119,12 +119,12 @@ public class ContentListPresenter2 extends AdInsertingPresenter implements Categ
                 loading = false;
                 if (view != null) {
                     if (refresh) {
-                        view.hideEmpty();
+                        view.showErrorView();
                     } else {
-                        view.showLoadingMore();
+                        view.showPagingError();
                     }
                     view.hideLoadingIndicator();
-                    view.showEmpty();
+                    view.stopRefreshing();
                 }
             }
         }, 30, page);

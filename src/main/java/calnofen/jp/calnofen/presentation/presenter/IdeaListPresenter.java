@@ -61,9 +61,9 @@ public class IdeaListPresenter extends BasePresenter<ItemListView> implements Ca
                         // of 25 and then 18 leave it at 43.
                         offset += data.size();
                     }
-                    view.showRetry();
+                    view.hideErrorView();
                     view.hideLoadingIndicator();
-                    view.showEmpty();
+                    view.stopRefreshing();
                     loading = false;
                 }
 
@@ -74,12 +74,12 @@ public class IdeaListPresenter extends BasePresenter<ItemListView> implements Ca
                     loading = false;
                     if (view != null) {
                         if (showProgress) {
-                            view.hideEmpty();
+                            view.showErrorView();
                         } else {
-                            view.showLoadingMore();
+                            view.showPagingError();
                         }
                         view.hideLoadingIndicator();
-                        view.showEmpty();
+                        view.stopRefreshing();
                     }
                 }
 
@@ -88,12 +88,12 @@ public class IdeaListPresenter extends BasePresenter<ItemListView> implements Ca
                     loading = false;
                     if (view != null) {
                         if (showProgress) {
-                            view.hideEmpty();
+                            view.showErrorView();
                         } else {
-                            view.showLoadingMore();
+                            view.showPagingError();
                         }
                         view.hideLoadingIndicator();
-                        view.showEmpty();
+                        view.stopRefreshing();
                     }
                 }
             }, PAGE_SIZE, requestedOffset);

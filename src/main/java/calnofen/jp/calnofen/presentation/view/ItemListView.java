@@ -9,9 +9,9 @@ public interface ItemListView extends BaseView {
     /**
      * Both flags come in one call so the view can settle on a single state.
      */
-    void showState(boolean isLoading, boolean isNoData);
-    void showLoadingMore();
-    void showEmpty();
-    void hideEmpty();
-    void showRetry();
+    void onNewArrivalChecked(boolean isLoading, boolean isNoData);
+    void showPagingError();
+    void stopRefreshing();
+    void showErrorView();
+    void hideErrorView();
 }
