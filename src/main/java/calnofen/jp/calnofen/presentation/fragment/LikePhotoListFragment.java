@@ -178,7 +178,7 @@ public class LikePhotoListFragment extends BaseFragment implements PhotoAdapter.
     }
 
     @Override
-    public void showRetry() {
+    public void stopRefreshing() {
         if (refreshLayout != null) refreshLayout.setRefreshing(false);
     }
 
@@ -188,34 +188,34 @@ public class LikePhotoListFragment extends BaseFragment implements PhotoAdapter.
     }
 
     @Override
-    public void hideRetry() {
+    public void showErrorView() {
         if (errorViewLayout != null) errorViewLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showNoData() {
+    public void hideErrorView() {
         if (errorViewLayout != null) errorViewLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void showLoadingMore() {
+    public void showPagingError() {
         BaseActivity baseActivity = getBaseActivity();
         if (baseActivity != null)
             baseActivity.showErrorMessage(baseActivity, ErrorType.AUTOPAGERIZE_ERROR);
     }
 
     @Override
-    public void showFollowError() {
+    public void showNoContentView() {
         if (noContentView != null) noContentView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideRefresh() {
+    public void hideNoContentView() {
         if (noContentView != null) noContentView.setVisibility(View.GONE);
     }
 
     @Override
-    public void showEmpty() {
+    public void showSignUpBanner() {
         if (mAppealBannerView != null && !AuthSession.isRegistered()) {
             mAppealBannerView.setVisibility(View.VISIBLE);
             AnalyticsLogger.sendEventLog(AnalyticsLogger.ScreenName.LIKE_LIST, AnalyticsLogger.EventAction.LIKE_SIGN_IN_BANNER_PV);
@@ -223,7 +223,7 @@ public class LikePhotoListFragment extends BaseFragment implements PhotoAdapter.
     }
 
     @Override
-    public void hideEmpty() {
+    public void hideSignUpBanner() {
         if (mAppealBannerView != null) mAppealBannerView.setVisibility(View.GONE);
     }
 

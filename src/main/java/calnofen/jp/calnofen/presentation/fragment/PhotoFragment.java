@@ -167,7 +167,7 @@ public class PhotoFragment extends BaseFragment implements PhotoAdapter.OnPhotoC
     }
 
     @Override
-    public void showRetry() {
+    public void stopRefreshing() {
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }
@@ -180,30 +180,30 @@ public class PhotoFragment extends BaseFragment implements PhotoAdapter.OnPhotoC
     }
 
     @Override
-    public void hideRetry() {
+    public void showErrorView() {
         if (errorViewLayout != null) {
             errorViewLayout.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void showEmpty() {
+    public void showSignUpBanner() {
         //Do nothing
     }
 
     @Override
-    public void hideEmpty() {
+    public void hideSignUpBanner() {
         //Do nothing
     }
 
     @Override
-    public void showNoData() {
+    public void hideErrorView() {
         if (errorViewLayout != null)
             errorViewLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void showLoadingMore() {
+    public void showPagingError() {
         BaseActivity baseActivity = getBaseActivity();
         if(baseActivity !=null){
             // This is skipped when no BaseActivity is available.
@@ -212,13 +212,13 @@ public class PhotoFragment extends BaseFragment implements PhotoAdapter.OnPhotoC
     }
 
     @Override
-    public void showFollowError() {
+    public void showNoContentView() {
         if (noContentView != null)
             noContentView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideRefresh() {
+    public void hideNoContentView() {
         if (noContentView != null)
             noContentView.setVisibility(View.GONE);
     }

@@ -66,24 +66,24 @@ public class PhotosPresenter extends BasePresenter<PhotoListView> implements Pag
                         if (result.size() < pageSize) {
                             hasMore = false;
                         }
-                        view.hideRefresh();
+                        view.hideNoContentView();
                         PhotosPresenter.this.page++;
                         // page here is the captured argument, not the field just incremented, so
                         // the first-page check is unaffected by the increment.
                         view.showPhotos(result, page == 1);
-                        view.showEmpty();
+                        view.showSignUpBanner();
                     } else {
                         hasMore = false;
                         // This reads the field, which is unchanged on an empty response. It still
                         // equals 1 when the first page came back empty.
                         if (PhotosPresenter.this.page == 1) {
-                            view.showFollowError();
-                            view.hideEmpty();
+                            view.showNoContentView();
+                            view.hideSignUpBanner();
                         }
                     }
-                    view.showNoData();
+                    view.hideErrorView();
                     view.hideLoadingIndicator();
-                    view.showRetry();
+                    view.stopRefreshing();
                     loading = false;
                 }
             }
@@ -93,12 +93,12 @@ public class PhotosPresenter extends BasePresenter<PhotoListView> implements Pag
                 loading = false;
                 if (view != null) {
                     if (isRefresh) {
-                        view.hideRetry();
+                        view.showErrorView();
                     } else {
-                        view.showLoadingMore();
+                        view.showPagingError();
                     }
                     view.hideLoadingIndicator();
-                    view.showRetry();
+                    view.stopRefreshing();
                 }
             }
 
@@ -107,12 +107,12 @@ public class PhotosPresenter extends BasePresenter<PhotoListView> implements Pag
                 loading = false;
                 if (view != null) {
                     if (isRefresh) {
-                        view.hideRetry();
+                        view.showErrorView();
                     } else {
-                        view.showLoadingMore();
+                        view.showPagingError();
                     }
                     view.hideLoadingIndicator();
-                    view.showRetry();
+                    view.stopRefreshing();
                 }
             }
         }, this.page, pageSize);
@@ -135,7 +135,7 @@ public class PhotosPresenter extends BasePresenter<PhotoListView> implements Pag
 	@Override
 	public void refreshSilently() {
 		// Same reset as refresh, but isRefresh is false. showLoadingIndicator is skipped, and failures take
-		// the showLoadingMore branch.
+		// the showPagingError branch.
 		hasMore = true;
 		page = 1;
 		loadPhotos(page, false);

@@ -67,7 +67,7 @@ public class TaggedPhotosPresenter extends BasePresenter<PhotoListView> implemen
 						if (result.size() < pageSize) {
 							hasMore = false;
 						}
-						view.hideRefresh();
+						view.hideNoContentView();
 						TaggedPhotosPresenter.this.page++;
 						// page is the captured argument, so a first-page load replaces the list
 						// even though the field was just incremented.
@@ -75,14 +75,14 @@ public class TaggedPhotosPresenter extends BasePresenter<PhotoListView> implemen
 					} else {
 						hasMore = false;
 						// The argument, not the field, is checked. Only an empty first page
-						// reaches showFollowError.
+						// reaches showNoContentView.
 						if (page == 1) {
-							view.showFollowError();
+							view.showNoContentView();
 						}
 					}
-					view.showNoData();
+					view.hideErrorView();
 					view.hideLoadingIndicator();
-					view.showRetry();
+					view.stopRefreshing();
 					loading = false;
 				}
 			}
@@ -92,12 +92,12 @@ public class TaggedPhotosPresenter extends BasePresenter<PhotoListView> implemen
 				loading = false;
 				if (view != null) {
 					if (isRefresh) {
-						view.hideRetry();
+						view.showErrorView();
 					} else {
-						view.showLoadingMore();
+						view.showPagingError();
 					}
 					view.hideLoadingIndicator();
-					view.showRetry();
+					view.stopRefreshing();
 				}
 			}
 
@@ -106,12 +106,12 @@ public class TaggedPhotosPresenter extends BasePresenter<PhotoListView> implemen
 				loading = false;
 				if (view != null) {
 					if (isRefresh) {
-						view.hideRetry();
+						view.showErrorView();
 					} else {
-						view.showLoadingMore();
+						view.showPagingError();
 					}
 					view.hideLoadingIndicator();
-					view.showRetry();
+					view.stopRefreshing();
 				}
 			}
 		}, keyword, this.page, pageSize);

@@ -10,19 +10,19 @@ import java.util.List;
 public interface PhotoListView extends BaseView {
     void showPhotos(List<PhotosDto> photos, boolean hasMore);
 
-    void showLoadingMore();
+    void showPagingError();
 
-    void showFollowError();
+    void showNoContentView();
 
-    void hideRefresh();
+    void hideNoContentView();
 
-    void showEmpty();
+    void showSignUpBanner();
 
-    void hideEmpty();
+    void hideSignUpBanner();
 
-    void showRetry();
+    void stopRefreshing();
 
-    void hideRetry();
+    void showErrorView();
 
-    void showNoData();
+    void hideErrorView();
 }
