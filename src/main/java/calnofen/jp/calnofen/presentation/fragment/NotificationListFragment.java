@@ -222,7 +222,7 @@ public class NotificationListFragment extends BaseFragment implements Notificati
     }
 
     @Override
-    public void showEmpty() {
+    public void stopRefreshing() {
         if (mRefreshLayout != null) {
             mRefreshLayout.setRefreshing(false);
         }
@@ -236,35 +236,35 @@ public class NotificationListFragment extends BaseFragment implements Notificati
     }
 
     @Override
-    public void showRetry() {
+    public void showNoContentView() {
         if (mNoNotificationView != null) {
             mNoNotificationView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void hideRetry() {
+    public void hideNoContentView() {
         if (mNoNotificationView != null) {
             mNoNotificationView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void showNoData() {
+    public void showErrorView() {
         if (mErrorViewLayout != null) {
             mErrorViewLayout.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void showLoadingMore() {
+    public void hideErrorView() {
         if (mErrorViewLayout != null) {
             mErrorViewLayout.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void showFollowError() {
+    public void showNetworkError() {
         // Network errors are shown by the hosting activity. Nothing is shown once the fragment has
         // no activity.
         BaseActivity activity = (BaseActivity) getBaseActivity();
@@ -274,8 +274,8 @@ public class NotificationListFragment extends BaseFragment implements Notificati
     }
 
     @Override
-    public void hideRefresh() {
-        // Despite the method name, this shows the load-more error message through the activity.
+    public void showPagingError() {
+        // This shows the load-more error message through the activity.
         BaseActivity activity = (BaseActivity) getBaseActivity();
         if (activity != null) {
             activity.showErrorMessage(activity, ErrorType.AUTOPAGERIZE_ERROR);

@@ -81,19 +81,19 @@ public class NoticeListPresenter extends BasePresenter<UserListView> implements 
                 // non-empty list replaces the shown items.
                 if (items != null && items.size() > 0) {
                     hasNext = result.getHasNext();
-                    view.hideRetry();
+                    view.hideNoContentView();
                     List<NotificationListItem> itemList = toItems(result.getNotices());
                     view.showUsers(itemList, true);
                 } else {
                     hasNext = false;
-                    view.showRetry();
+                    view.showNoContentView();
                 }
                 // A first-page load resets the offset to this page's size. A null list leaves the
                 // previous count unchanged.
                 if (items != null) {
                     loadedCount = items.size();
                 }
-                view.showLoadingMore();
+                view.hideErrorView();
                 view.hideLoadingIndicator();
             }
 
@@ -103,7 +103,7 @@ public class NoticeListPresenter extends BasePresenter<UserListView> implements 
                     return;
                 }
                 view.hideLoadingIndicator();
-                view.showNoData();
+                view.showErrorView();
             }
 
             @Override
@@ -112,7 +112,7 @@ public class NoticeListPresenter extends BasePresenter<UserListView> implements 
                     return;
                 }
                 view.hideLoadingIndicator();
-                view.showNoData();
+                view.showErrorView();
             }
         }, pageSize, 0);
     }
@@ -131,15 +131,15 @@ public class NoticeListPresenter extends BasePresenter<UserListView> implements 
                     hasNext = result.getHasNext();
                     List<NotificationListItem> itemList = toItems(result.getNotices());
                     view.showUsers(itemList, true);
-                    view.hideRetry();
+                    view.hideNoContentView();
                 } else {
                     hasNext = false;
-                    view.showRetry();
+                    view.showNoContentView();
                 }
                 if (items != null) {
                     loadedCount = items.size();
                 }
-                view.showEmpty();
+                view.stopRefreshing();
             }
 
             @Override
@@ -147,8 +147,8 @@ public class NoticeListPresenter extends BasePresenter<UserListView> implements 
                 if (view == null) {
                     return;
                 }
-                view.showEmpty();
-                view.showFollowError();
+                view.stopRefreshing();
+                view.showNetworkError();
             }
 
             @Override
@@ -156,8 +156,8 @@ public class NoticeListPresenter extends BasePresenter<UserListView> implements 
                 if (view == null) {
                     return;
                 }
-                view.showEmpty();
-                view.showFollowError();
+                view.stopRefreshing();
+                view.showNetworkError();
             }
         }, pageSize, 0);
     }
@@ -203,7 +203,7 @@ public class NoticeListPresenter extends BasePresenter<UserListView> implements 
                     loading = false;
                     return;
                 }
-                view.hideRefresh();
+                view.showPagingError();
 
                 loading = false;
             }
@@ -214,7 +214,7 @@ public class NoticeListPresenter extends BasePresenter<UserListView> implements 
                     loading = false;
                     return;
                 }
-                view.hideRefresh();
+                view.showPagingError();
                 loading = false;
             }
         }, pageSize, loadedCount);

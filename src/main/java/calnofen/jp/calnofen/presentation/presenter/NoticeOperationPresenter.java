@@ -67,17 +67,17 @@ public class NoticeOperationPresenter extends BasePresenter<UserListView> implem
                 // non-null list.
                 if (items.size() > 0) {
                     hasNext = result.getHasNext();
-                    view.hideRetry();
+                    view.hideNoContentView();
                     List<NotificationListItem> itemList = toItems(result.getNotices());
                     view.showUsers(itemList, true);
                 } else {
                     hasNext = false;
-                    view.showRetry();
+                    view.showNoContentView();
                 }
                 // The offset is reset to the first page's size, including 0 when the page is
                 // empty.
                 loadedCount = items.size();
-                view.showLoadingMore();
+                view.hideErrorView();
                 view.hideLoadingIndicator();
             }
 
@@ -87,7 +87,7 @@ public class NoticeOperationPresenter extends BasePresenter<UserListView> implem
                     return;
                 }
                 view.hideLoadingIndicator();
-                view.showNoData();
+                view.showErrorView();
             }
 
             @Override
@@ -96,7 +96,7 @@ public class NoticeOperationPresenter extends BasePresenter<UserListView> implem
                     return;
                 }
                 view.hideLoadingIndicator();
-                view.showNoData();
+                view.showErrorView();
             }
         }, pageSize, 0);
     }
@@ -114,13 +114,13 @@ public class NoticeOperationPresenter extends BasePresenter<UserListView> implem
                     hasNext = result.getHasNext();
                     List<NotificationListItem> itemList = toItems(result.getNotices());
                     view.showUsers(itemList, true);
-                    view.hideRetry();
+                    view.hideNoContentView();
                 } else {
                     hasNext = false;
-                    view.showRetry();
+                    view.showNoContentView();
                 }
                 loadedCount = items.size();
-                view.showEmpty();
+                view.stopRefreshing();
             }
 
             @Override
@@ -128,8 +128,8 @@ public class NoticeOperationPresenter extends BasePresenter<UserListView> implem
                 if (view == null) {
                     return;
                 }
-                view.showEmpty();
-                view.showFollowError();
+                view.stopRefreshing();
+                view.showNetworkError();
             }
 
             @Override
@@ -137,8 +137,8 @@ public class NoticeOperationPresenter extends BasePresenter<UserListView> implem
                 if (view == null) {
                     return;
                 }
-                view.showEmpty();
-                view.showFollowError();
+                view.stopRefreshing();
+                view.showNetworkError();
             }
         }, pageSize, 0);
     }
@@ -178,7 +178,7 @@ public class NoticeOperationPresenter extends BasePresenter<UserListView> implem
                     loading = false;
                     return;
                 }
-                view.hideRefresh();
+                view.showPagingError();
 
                 loading = false;
             }
@@ -189,7 +189,7 @@ public class NoticeOperationPresenter extends BasePresenter<UserListView> implem
                     loading = false;
                     return;
                 }
-                view.hideRefresh();
+                view.showPagingError();
                 loading = false;
             }
         }, pageSize, loadedCount);

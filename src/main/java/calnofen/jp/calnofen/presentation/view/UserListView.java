@@ -5,22 +5,22 @@ import calnofen.jp.calnofen.presentation.model.NotificationListItem;
 import java.util.List;
 
 public interface UserListView extends BaseView {
-    void showEmpty();
+    void stopRefreshing();
 
     void showUsers(List<NotificationListItem> users, boolean hasMore);
 
-    void showLoadingMore();
+    void hideErrorView();
 
     /**
      * Follow failures are reported apart from list loading errors.
      */
-    void showFollowError();
+    void showNetworkError();
 
-    void hideRefresh();
+    void showPagingError();
 
-    void showRetry();
+    void showNoContentView();
 
-    void hideRetry();
+    void hideNoContentView();
 
-    void showNoData();
+    void showErrorView();
 }
