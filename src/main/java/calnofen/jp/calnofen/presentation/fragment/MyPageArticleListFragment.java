@@ -214,7 +214,7 @@ public class MyPageArticleListFragment extends BaseFragment implements
     }
 
     @Override
-    public void showEmptyState() {
+    public void stopRefreshing() {
         if (mRefreshLayout != null) {
             mRefreshLayout.setRefreshing(false);
         }
@@ -230,35 +230,35 @@ public class MyPageArticleListFragment extends BaseFragment implements
     }
 
     @Override
-    public void showRetry() {
+    public void showErrorView() {
         if (mErrorViewLayout != null) {
             mErrorViewLayout.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void hideRetry() {
+    public void hideErrorView() {
         if (mErrorViewLayout != null) {
             mErrorViewLayout.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void showNoData() {
+    public void showNoContentView() {
         if (mNoContentView != null) {
             mNoContentView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void showLoadingMore() {
+    public void hideNoContentView() {
         if (mNoContentView != null) {
             mNoContentView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void hideRefresh() {
+    public void showPagingError() {
         BaseActivity activity = getBaseActivity();
         if (activity != null) {
             activity.showErrorMessage(activity, ErrorType.AUTOPAGERIZE_ERROR);

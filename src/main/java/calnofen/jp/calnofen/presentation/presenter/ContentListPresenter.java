@@ -64,7 +64,7 @@ public class ContentListPresenter extends BasePresenter<ItemsView> implements Lo
                         // "No data" is shown only when the first page is empty. An empty later
                         // page just ends paging.
                         if (page == 1) {
-                            view.showNoData();
+                            view.showNoContentView();
                         }
                     } else {
                         // A page with fewer than 30 items is the last. For example, 30 and then 12
@@ -72,16 +72,16 @@ public class ContentListPresenter extends BasePresenter<ItemsView> implements Lo
                         if (data.size() < 30) {
                             hasMore = false;
                         }
-                        view.showLoadingMore();
+                        view.hideNoContentView();
                         // Page 1 replaces the list, and later pages append.
                         view.showItemList(toItems(data), requestedPage == 1);
                         // page advances only on a non-empty success. Failures keep it, so loadMore
                         // retries the same page.
                         page++;
                     }
-                    view.hideRetry();
+                    view.hideErrorView();
                     view.hideLoadingIndicator();
-                    view.showEmptyState();
+                    view.stopRefreshing();
                     loading = false;
                 }
 
@@ -93,12 +93,12 @@ public class ContentListPresenter extends BasePresenter<ItemsView> implements Lo
                     loading = false;
                     if (view != null) {
                         if (showProgress) {
-                            view.showRetry();
+                            view.showErrorView();
                         } else {
-                            view.hideRefresh();
+                            view.showPagingError();
                         }
                         view.hideLoadingIndicator();
-                        view.showEmptyState();
+                        view.stopRefreshing();
                     }
                 }
 
@@ -110,12 +110,12 @@ public class ContentListPresenter extends BasePresenter<ItemsView> implements Lo
                     loading = false;
                     if (view != null) {
                         if (showProgress) {
-                            view.showRetry();
+                            view.showErrorView();
                         } else {
-                            view.hideRefresh();
+                            view.showPagingError();
                         }
                         view.hideLoadingIndicator();
-                        view.showEmptyState();
+                        view.stopRefreshing();
                     }
                 }
             }, org.apache.commons.lang.StringUtils.isEmpty(uuid) ? UserPreferences.getInstance(App.getContext()).getUserProfile().getUUId() : uuid, page, 30);

@@ -8,17 +8,17 @@ import java.util.List;
  * Item list screen with paging, retry, and separate empty and no-data states.
  */
 public interface ItemsView extends BaseView {
-    void showEmptyState();
+    void stopRefreshing();
 
     void showItemList(List<ContentItem> items, boolean hasMore);
 
-    void showLoadingMore();
+    void hideNoContentView();
 
-    void hideRefresh();
+    void showPagingError();
 
-    void showRetry();
+    void showErrorView();
 
-    void hideRetry();
+    void hideErrorView();
 
-    void showNoData();
+    void showNoContentView();
 }
