@@ -181,7 +181,7 @@ public class LikeArticleListFragment extends BaseFragment implements ArticleRecy
     }
 
     @Override
-    public void showRetry() {
+    public void stopRefreshing() {
         if (this.mRefreshLayout != null) {
             this.mRefreshLayout.setRefreshing(false);
         }
@@ -197,21 +197,21 @@ public class LikeArticleListFragment extends BaseFragment implements ArticleRecy
     }
 
     @Override
-    public void hideRetry() {
+    public void showErrorView() {
         if (this.mErrorViewLayout != null) {
             this.mErrorViewLayout.setVisibility(0);
         }
     }
 
     @Override
-    public void showNoData() {
+    public void hideErrorView() {
         if (this.mErrorViewLayout != null) {
             this.mErrorViewLayout.setVisibility(8);
         }
     }
 
     @Override
-    public void showLoadingMore() {
+    public void showNoContentView() {
         if (this.mNoContentView != null) {
             this.mNoContentView.setVisibility(0);
             this.articleAdapter.clear();
@@ -219,14 +219,14 @@ public class LikeArticleListFragment extends BaseFragment implements ArticleRecy
     }
 
     @Override
-    public void hideRefresh() {
+    public void hideNoContentView() {
         if (this.mNoContentView != null) {
             this.mNoContentView.setVisibility(8);
         }
     }
 
     @Override
-    public void showEmptyList() {
+    public void showPagingError() {
         BaseActivity activity = getBaseActivity();
         if (activity != null) {
             activity.showErrorMessage(activity, ErrorType.AUTOPAGERIZE_ERROR);
@@ -245,7 +245,7 @@ public class LikeArticleListFragment extends BaseFragment implements ArticleRecy
     }
 
     @Override
-    public void showBlocked() {
+    public void showSignUpBanner() {
         // The banner is shown only to unregistered users. A page-view event is sent each time it
         // is shown.
         if (!AuthSession.isRegistered()) {
@@ -255,7 +255,7 @@ public class LikeArticleListFragment extends BaseFragment implements ArticleRecy
     }
 
     @Override
-    public void showMuted() {
+    public void hideSignUpBanner() {
         this.mAppealBannerView.setVisibility(View.GONE);
     }
 

@@ -55,11 +55,11 @@ public class ContentListPresenter3 extends BasePresenter<FeedView> implements Co
                             hasNext = false;
                         }
 
-                        view.hideRefresh();
+                        view.hideNoContentView();
                         List<ContentItem> loaded = ContentListPresenter3.this.toItems(contentDtos);
                         // Page 1 replaces the list; later pages are appended to it.
                         view.showItems(loaded, pageNumber == 1);
-                        view.showBlocked();
+                        view.showSignUpBanner();
 
                         // The page number advances only when items arrived.
                         page++;
@@ -68,13 +68,13 @@ public class ContentListPresenter3 extends BasePresenter<FeedView> implements Co
                         // The empty-state calls run only when the first page is empty. An empty
                         // later page just ends paging.
                         if (page == 1) {
-                            view.showLoadingMore();
-                            view.showMuted();
+                            view.showNoContentView();
+                            view.hideSignUpBanner();
                         }
                     }
-                    view.showNoData();
+                    view.hideErrorView();
                     view.hideLoadingIndicator();
-                    view.showRetry();
+                    view.stopRefreshing();
                     loading = false;
                 }
             }
@@ -85,12 +85,12 @@ public class ContentListPresenter3 extends BasePresenter<FeedView> implements Co
                 loading = false;
                 if (view != null) {
                     if (showProgress) {
-                        view.hideRetry();
+                        view.showErrorView();
                     } else {
-                        view.showEmptyList();
+                        view.showPagingError();
                     }
                     view.hideLoadingIndicator();
-                    view.showRetry();
+                    view.stopRefreshing();
                 }
             }
 
@@ -99,12 +99,12 @@ public class ContentListPresenter3 extends BasePresenter<FeedView> implements Co
                 loading = false;
                 if (view != null) {
                     if (showProgress) {
-                        view.hideRetry();
+                        view.showErrorView();
                     } else {
-                        view.showEmptyList();
+                        view.showPagingError();
                     }
                     view.hideLoadingIndicator();
-                    view.showRetry();
+                    view.stopRefreshing();
                 }
             }
         }, page, 30);

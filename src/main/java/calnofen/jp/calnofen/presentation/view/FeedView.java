@@ -9,13 +9,13 @@ import java.util.List;
  */
 public interface FeedView extends BaseView {
     void showItems(List<ContentItem> items, boolean hasMore);
-    void showLoadingMore();
-    void hideRefresh();
+    void showNoContentView();
+    void hideNoContentView();
 
-    void showEmptyList();
-    void showBlocked();
-    void showMuted();
-    void showRetry();
-    void hideRetry();
-    void showNoData();
+    void showPagingError();
+    void showSignUpBanner();
+    void hideSignUpBanner();
+    void stopRefreshing();
+    void showErrorView();
+    void hideErrorView();
 }
