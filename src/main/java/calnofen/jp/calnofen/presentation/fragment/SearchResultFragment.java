@@ -252,7 +252,7 @@ public class SearchResultFragment
     }
 
     @Override
-    public void showRetry()
+    public void stopRefreshing()
     {
         if (refreshLayout != null)
         {
@@ -274,7 +274,7 @@ public class SearchResultFragment
     }
 
     @Override
-    public void hideRetry()
+    public void showErrorView()
     {
         if (errorViewLayout != null)
         {
@@ -283,7 +283,7 @@ public class SearchResultFragment
     }
 
     @Override
-    public void showNoData()
+    public void hideErrorView()
     {
         if (errorViewLayout != null)
         {
@@ -295,7 +295,7 @@ public class SearchResultFragment
      * Shows the error layout with the empty-search-result message.
      */
     @Override
-    public void showLoadingMore()
+    public void showNoSearchResults()
     {
         if (errorViewLayout != null)
         {
@@ -305,7 +305,7 @@ public class SearchResultFragment
     }
 
     @Override
-    public void hideRefresh()
+    public void showPagingError()
     {
         // 自動更新の終端（すべての記事を取得しきった状態）
         BaseActivity activity = getBaseActivity();

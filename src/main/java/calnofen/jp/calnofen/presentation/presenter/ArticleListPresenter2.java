@@ -90,7 +90,7 @@ public class ArticleListPresenter2 extends BasePresenter<ArticleCompactView> imp
                     return;
                 }
 
-                view.showNoData();
+                view.hideErrorView();
                 // page is compared before it is incremented. With 3 total pages and page 3,
                 // hasMore turns false here and page then becomes 4. A null response also ends
                 // paging.
@@ -115,13 +115,13 @@ public class ArticleListPresenter2 extends BasePresenter<ArticleCompactView> imp
                     else if (ArticleListPresenter2.this.page == 1) {
                         // An empty first page ends up here. An empty later page leaves page
                         // unchanged.
-                        view.showLoadingMore();
+                        view.showNoSearchResults();
                     }
 
                 }
 
                 view.hideLoadingIndicator();
-                view.showRetry();
+                view.stopRefreshing();
                 loading = false;
             }
 
@@ -131,13 +131,13 @@ public class ArticleListPresenter2 extends BasePresenter<ArticleCompactView> imp
                 loading = false;
                 if (view != null) {
                     if (isReloading) {
-                        view.hideRetry();
+                        view.showErrorView();
                     } else {
-                        view.hideRefresh();
+                        view.showPagingError();
                     }
 
                     view.hideLoadingIndicator();
-                    view.showRetry();
+                    view.stopRefreshing();
                 }
             }
 
@@ -146,13 +146,13 @@ public class ArticleListPresenter2 extends BasePresenter<ArticleCompactView> imp
                 loading = false;
                 if (view != null) {
                     if (isReloading) {
-                        view.hideRetry();
+                        view.showErrorView();
                     } else {
-                        view.hideRefresh();
+                        view.showPagingError();
                     }
 
                     view.hideLoadingIndicator();
-                    view.showRetry();
+                    view.stopRefreshing();
                 }
             }
         }, filter, page, 30);
@@ -177,10 +177,10 @@ public class ArticleListPresenter2 extends BasePresenter<ArticleCompactView> imp
                 // The list is passed without a null check and is always marked as the first page.
                 view.showArticles(data, true);
                 hasMore = false;
-                view.showNoData();
+                view.hideErrorView();
 
                 view.hideLoadingIndicator();
-                view.showRetry();
+                view.stopRefreshing();
                 loading = false;
             }
 
@@ -189,13 +189,13 @@ public class ArticleListPresenter2 extends BasePresenter<ArticleCompactView> imp
                 loading = false;
                 if (view != null) {
                     if (isReloading) {
-                        view.hideRetry();
+                        view.showErrorView();
                     } else {
-                        view.hideRefresh();
+                        view.showPagingError();
                     }
 
                     view.hideLoadingIndicator();
-                    view.showRetry();
+                    view.stopRefreshing();
                 }
             }
 
@@ -204,13 +204,13 @@ public class ArticleListPresenter2 extends BasePresenter<ArticleCompactView> imp
                 loading = false;
                 if (view != null) {
                     if (isReloading) {
-                        view.hideRetry();
+                        view.showErrorView();
                     } else {
-                        view.hideRefresh();
+                        view.showPagingError();
                     }
 
                     view.hideLoadingIndicator();
-                    view.showRetry();
+                    view.stopRefreshing();
                 }
             }
         }, keyword);
@@ -220,7 +220,7 @@ public class ArticleListPresenter2 extends BasePresenter<ArticleCompactView> imp
     public void reload() {
         hasMore = true;
         // reload and refresh differ only in isReloading. It decides whether showLoadingIndicator runs at the
-        // start, and whether a failure calls hideRetry or hideRefresh.
+        // start, and whether a failure calls showErrorView or showPagingError.
         page = 1;
         loadPage(page, true);
     }

@@ -10,13 +10,13 @@ public interface ArticleCompactView extends BaseView {
      */
     void showArticles(List<ArticleCompactDto> articles, boolean hasMore);
 
-    void showLoadingMore();
+    void showNoSearchResults();
 
-    void hideRefresh();
+    void showPagingError();
 
-    void showRetry();
+    void stopRefreshing();
 
-    void hideRetry();
+    void showErrorView();
 
-    void showNoData();
+    void hideErrorView();
 }
