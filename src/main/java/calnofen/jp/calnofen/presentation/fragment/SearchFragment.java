@@ -146,7 +146,7 @@ public class SearchFragment extends BaseFragment implements CategoryView {
     // ------- CategoryView
 
     @Override
-    public void showRetry() {
+    public void stopRefreshing() {
         // Stops the pull-to-refresh spinner.
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
@@ -155,7 +155,7 @@ public class SearchFragment extends BaseFragment implements CategoryView {
 
     @Override
     public void showCategoryKeywords(final ArticleCategoryType category, List<KeywordDto> keywords, boolean hasHeader) {
-        // Each call appends a new row. Rows are removed only by showCategoryError.
+        // Each call appends a new row. Rows are removed only by clearKeywords.
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.list_row_keyowrd_category, null, false);
         TextView categoryTextView = (TextView) (v.findViewById(R.id.txt_category));
         categoryTextView.setText(getCategoryTitle(category));
@@ -252,14 +252,14 @@ public class SearchFragment extends BaseFragment implements CategoryView {
     }
 
     @Override
-    public void showNoData() {
+    public void hideErrorView() {
         if (errorViewLayout != null) {
             errorViewLayout.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void hideRetry() {
+    public void showErrorView() {
         if (errorViewLayout != null) {
             errorViewLayout.setVisibility(View.VISIBLE);
         }
@@ -269,7 +269,7 @@ public class SearchFragment extends BaseFragment implements CategoryView {
      * Shows the AUTOPAGERIZE_ERROR message. It is skipped when the fragment has no activity.
      */
     @Override
-    public void showLoadingMore() {
+    public void showPagingError() {
         BaseActivity activity = getBaseActivity();
         if (activity != null) {
             activity.showErrorMessage(activity, ErrorType.AUTOPAGERIZE_ERROR);
@@ -277,7 +277,7 @@ public class SearchFragment extends BaseFragment implements CategoryView {
     }
 
     @Override
-    public void showCategoryError() {
+    public void clearKeywords() {
         // Removes every row, including popular. keywordIds is left unchanged.
         keywordLinearLayout.removeAllViews();
     }

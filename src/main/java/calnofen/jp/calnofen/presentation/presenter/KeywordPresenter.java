@@ -73,9 +73,9 @@ public class KeywordPresenter extends BasePresenter<CategoryView> implements Det
                     loadKeywords(CATEGORIES[categoryIndex], refresh);
                     categoryIndex++;
                 } else {
-                    view.showNoData();
+                    view.hideErrorView();
                     view.hideLoadingIndicator();
-                    view.showRetry();
+                    view.stopRefreshing();
                     loading = false;
                 }
             }
@@ -86,12 +86,12 @@ public class KeywordPresenter extends BasePresenter<CategoryView> implements Det
                 loading = false;
                 if (view != null) {
                     if (refresh) {
-                        view.hideRetry();
+                        view.showErrorView();
                     } else {
-                        view.showLoadingMore();
+                        view.showPagingError();
                     }
                     view.hideLoadingIndicator();
-                    view.showRetry();
+                    view.stopRefreshing();
                 }
             }
 
@@ -100,12 +100,12 @@ public class KeywordPresenter extends BasePresenter<CategoryView> implements Det
                 loading = false;
                 if (view != null) {
                     if (refresh) {
-                        view.hideRetry();
+                        view.showErrorView();
                     } else {
-                        view.showLoadingMore();
+                        view.showPagingError();
                     }
                     view.hideLoadingIndicator();
-                    view.showRetry();
+                    view.stopRefreshing();
                 }
             }
         });
@@ -117,7 +117,7 @@ public class KeywordPresenter extends BasePresenter<CategoryView> implements Det
         if (loading) {
             return;
         }
-        view.showCategoryError();
+        view.clearKeywords();
         // Resetting to 0 restarts the chain at HAIR after the null-category request.
         categoryIndex = 0;
         loadKeywords(null, true);
@@ -128,7 +128,7 @@ public class KeywordPresenter extends BasePresenter<CategoryView> implements Det
         if (loading) {
             return;
         }
-        view.showCategoryError();
+        view.clearKeywords();
         categoryIndex = 0;
         loadKeywords(null, false);
     }

@@ -11,13 +11,13 @@ public interface CategoryView extends BaseView {
      */
     void showCategoryKeywords(final ArticleCategoryType type, final List<KeywordDto> keywordDtos, final boolean hasMore);
 
-    void showLoadingMore();
+    void showPagingError();
 
-    void showCategoryError();
+    void clearKeywords();
 
-    void showRetry();
+    void stopRefreshing();
 
-    void hideRetry();
+    void showErrorView();
 
-    void showNoData();
+    void hideErrorView();
 }
