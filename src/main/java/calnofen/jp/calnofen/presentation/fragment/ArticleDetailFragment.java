@@ -332,7 +332,7 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
     }
 
     @Override
-    public void showEmpty() {
+    public void stopRefreshing() {
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }
@@ -378,19 +378,19 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
      * methods differ only in the section type.
      */
     @Override
-    public void showArticles(List<ArticleCompactDto> articles) {
+    public void showRecommendedArticles(List<ArticleCompactDto> articles) {
         adapter.addArticleSection(ArticleDetailRecyclerAdapter.ArticleViewType.ARTICLE_RECOMMEND,
                 AlreadyReadHelper.applyReadStatusToArticles(articles));
     }
 
     @Override
-    public void appendArticles(List<ArticleCompactDto> articles) {
+    public void showRankingArticles(List<ArticleCompactDto> articles) {
         adapter.addArticleSection(ArticleDetailRecyclerAdapter.ArticleViewType.ARTICLE_RANKING,
                 AlreadyReadHelper.applyReadStatusToArticles(articles));
     }
 
     @Override
-    public void prependArticles(List<ArticleCompactDto> articles) {
+    public void showAuthorArticles(List<ArticleCompactDto> articles) {
         adapter.addArticleSection(ArticleDetailRecyclerAdapter.ArticleViewType.ARTICLE_USER_ME,
                 AlreadyReadHelper.applyReadStatusToArticles(articles));
     }
@@ -400,7 +400,7 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
      * toolbar is forced fully opaque with fixed colours, and the menu and like button are hidden.
      */
     @Override
-    public void hideEmpty() {
+    public void showArticleUnavailable() {
         if (errorViewLayout != null) {
             errorViewLayout.setVisibility(View.VISIBLE);
             errorViewLayout.showErrorMessage(R.string.error_article_view_unavailable, false);
@@ -421,7 +421,7 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
      * Shows the error view without setting a message, and hides the menu and like button.
      */
     @Override
-    public void showNoNetwork() {
+    public void showErrorView() {
         if (errorViewLayout != null) {
             errorViewLayout.setVisibility(View.VISIBLE);
 
@@ -443,7 +443,7 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
     }
 
     @Override
-    public void showLoadingMore() {
+    public void showPagingError() {
         BaseActivity activity = getBaseActivity();
         if (activity != null) {
             activity.showErrorMessage(activity, ErrorType.AUTOPAGERIZE_ERROR);
@@ -493,7 +493,7 @@ public class ArticleDetailFragment extends BaseFragment implements ArticleListVi
      * unknown.
      */
     @Override
-    public void showRefreshing() {
+    public void openAbuseReport() {
         if (articleId != null) {
             Intent intent = WebViewActivity.newIntent(getContext(),
                     NavigationIcon.BACK,

@@ -90,7 +90,7 @@ public class ArticleDetailPresenter extends BasePresenter<ArticleListView> {
                     view.hideRefresh();
 
                     view.hideLoadingIndicator();
-                    view.showEmpty();
+                    view.stopRefreshing();
 
                     // The chain of extra lists starts only when loadFollowers is true and a view
                     // is attached.
@@ -103,11 +103,11 @@ public class ArticleDetailPresenter extends BasePresenter<ArticleListView> {
             @Override
             public void onFailure(Throwable e) {
                 if (view != null) {
-                    view.showLoadingMore();
+                    view.showPagingError();
 
                     view.hideLoadingIndicator();
-                    view.showEmpty();
-                    view.showNoNetwork();
+                    view.stopRefreshing();
+                    view.showErrorView();
                 }
             }
 
@@ -115,16 +115,16 @@ public class ArticleDetailPresenter extends BasePresenter<ArticleListView> {
             public void onServerError(ServerErrorResponseDto errorResponse) {
                 if (view != null) {
                     view.hideLoadingIndicator();
-                    view.showEmpty();
+                    view.stopRefreshing();
 
-                    // A 404 calls hideEmpty and skips the no-network state. Any other code is
+                    // A 404 calls showArticleUnavailable and skips the no-network state. Any other code is
                     // shown the same way as a network failure.
                     if (errorResponse.getStatusCode() == 404) {
-                        view.hideEmpty();
+                        view.showArticleUnavailable();
                     }
                     else {
-                        view.showLoadingMore();
-                        view.showNoNetwork();
+                        view.showPagingError();
+                        view.showErrorView();
                     }
                 }
             }
@@ -137,7 +137,7 @@ public class ArticleDetailPresenter extends BasePresenter<ArticleListView> {
             public void onSuccess(List<ArticleCompactDto> data) {
                 if (view != null) {
                     if (data != null) {
-                        view.showArticles(data);
+                        view.showRecommendedArticles(data);
                     }
                     // The next step runs on success, failure and server error alike, so one failed
                     // list does not stop the rest. Only a detached view ends the chain.
@@ -167,7 +167,7 @@ public class ArticleDetailPresenter extends BasePresenter<ArticleListView> {
             public void onSuccess(List<ArticleCompactDto> data) {
                 if (view != null) {
                     if (data != null) {
-                        view.appendArticles(data);
+                        view.showRankingArticles(data);
                     }
 
                     loadUserArticles();
@@ -212,7 +212,7 @@ public class ArticleDetailPresenter extends BasePresenter<ArticleListView> {
                     }
                     // Author articles go before the related list, while category articles go after
                     // it.
-                    view.prependArticles(data);
+                    view.showAuthorArticles(data);
                 }
             }
 
@@ -290,14 +290,14 @@ public class ArticleDetailPresenter extends BasePresenter<ArticleListView> {
     }
 
     public void refreshIfConnected() {
-        // Returns early when no view is attached. Otherwise logged-in users get showRefreshing and
+        // Returns early when no view is attached. Otherwise logged-in users get openAbuseReport and
         // everyone else gets hideRefresh.
         if (view == null) {
             return;
         }
 
         if (AuthSession.isLoggedIn()) {
-            view.showRefreshing();
+            view.openAbuseReport();
         }
         else {
             view.hideRefresh();

@@ -10,26 +10,26 @@ import java.util.List;
  * FavoriteView.
  */
 public interface ArticleListView extends Refreshable, FavoriteView, BaseView {
-    void showEmpty();
+    void stopRefreshing();
 
     void showArticle(ArticleCompleteDto article, boolean isFavorite);
 
-    void showArticles(List<ArticleCompactDto> articleCompactDtos);
+    void showRecommendedArticles(List<ArticleCompactDto> articleCompactDtos);
 
-    void showLoadingMore();
+    void showPagingError();
 
-    void showRefreshing();
+    void openAbuseReport();
 
-    void hideEmpty();
+    void showArticleUnavailable();
 
-    void appendArticles(List<ArticleCompactDto> articleCompactDtos);
+    void showRankingArticles(List<ArticleCompactDto> articleCompactDtos);
 
-    void showNoNetwork();
+    void showErrorView();
 
     /**
-     * Adds to the top of the list, while appendArticles adds to the end.
+     * Adds to the top of the list, while showRankingArticles adds to the end.
      */
-    void prependArticles(List<ArticleCompactDto> articleCompactDtos);
+    void showAuthorArticles(List<ArticleCompactDto> articleCompactDtos);
 
     void hideRefresh();
 }
