@@ -275,15 +275,15 @@ public class PhotoDetailSingleFragment extends BaseFragment implements PhotoDeta
     }
 
     @Override
-    public void showEmpty() {
+    public void showErrorView() {
         hideLoadingIndicator();
-        // An empty result shows the error layout without a message. showRetry adds the
+        // An empty result shows the error layout without a message. showPhotoUnavailable adds the
         // unavailable-photo message.
         showErrorState(false);
     }
 
     @Override
-    public void showRetry() {
+    public void showPhotoUnavailable() {
         hideLoadingIndicator();
         showErrorState(true);
     }
@@ -312,7 +312,7 @@ public class PhotoDetailSingleFragment extends BaseFragment implements PhotoDeta
         }
     }
     @Override
-    public void showPhotoState(boolean streamingSucceeded, boolean canStream) {
+    public void onFavoriteResult(boolean streamingSucceeded, boolean canStream) {
         BaseActivity baseActivity = getBaseActivity();
         // Only a failure is reported. A success leaves the screen unchanged.
         if (baseActivity != null && !streamingSucceeded) {

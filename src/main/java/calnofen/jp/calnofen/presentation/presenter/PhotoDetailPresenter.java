@@ -76,7 +76,7 @@ public class PhotoDetailPresenter extends BasePresenter<PhotoDetailView> {
             @Override
             public void onFailure(Throwable throwable) {
                 if (view != null) {
-                    view.showEmpty();
+                    view.showErrorView();
                 }
             }
 
@@ -86,9 +86,9 @@ public class PhotoDetailPresenter extends BasePresenter<PhotoDetailView> {
                     // A 404 response shows the retry state. Every other server error, like a
                     // transport failure, shows the empty state.
                     if (error.getStatusCode() == 404){
-                        view.showRetry();
+                        view.showPhotoUnavailable();
                     } else {
-                        view.showEmpty();
+                        view.showErrorView();
                     }
                 }
             }
@@ -111,21 +111,21 @@ public class PhotoDetailPresenter extends BasePresenter<PhotoDetailView> {
                     if (view != null) {
                         // The first argument reports success: true here, false in both error
                         // callbacks. The second argument echoes the requested state either way.
-                        view.showPhotoState(true, favorite);
+                        view.onFavoriteResult(true, favorite);
                     }
                 }
 
                 @Override
                 public void onFailure(Throwable throwable) {
                     if (view != null) {
-                        view.showPhotoState(false, favorite);
+                        view.onFavoriteResult(false, favorite);
                     }
                 }
 
                 @Override
                 public void onServerError(ServerErrorResponseDto error) {
                     if (view != null) {
-                        view.showPhotoState(false, favorite);
+                        view.onFavoriteResult(false, favorite);
                     }
 
                 }
@@ -135,21 +135,21 @@ public class PhotoDetailPresenter extends BasePresenter<PhotoDetailView> {
                 @Override
                 public void onSuccess(Void result) {
                     if (view != null) {
-                        view.showPhotoState(true, favorite);
+                        view.onFavoriteResult(true, favorite);
                     }
                 }
 
                 @Override
                 public void onFailure(Throwable throwable) {
                     if (view != null) {
-                        view.showPhotoState(false, favorite);
+                        view.onFavoriteResult(false, favorite);
                     }
                 }
 
                 @Override
                 public void onServerError(ServerErrorResponseDto error) {
                     if (view != null) {
-                        view.showPhotoState(false, favorite);
+                        view.onFavoriteResult(false, favorite);
                     }
                 }
             }, targetType, targetId);
