@@ -23,7 +23,7 @@ public class NotificationListContainerFragment$$ViewBinder<T extends calnofen.jp
 	}
 
 	/**
-	 * Nulling both fields lets the null checks in showEmptyState skip work once the view is gone.
+	 * Nulling both fields lets the null checks in selectServiceTab skip work once the view is gone.
 	 */
 	@Override public void unbind(T target) {
 		target.mTabLayout = null;

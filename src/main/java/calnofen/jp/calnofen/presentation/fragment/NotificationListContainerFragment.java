@@ -139,7 +139,7 @@ public class NotificationListContainerFragment extends BaseFragment implements N
     }
 
     @Override
-    public void showEmptyState() {
+    public void selectServiceTab() {
         // The pager field is null before binding and after unbind, so a late presenter callback
         // does nothing.
         if (null == mViewPager) {
@@ -170,7 +170,7 @@ public class NotificationListContainerFragment extends BaseFragment implements N
     }
 
     @Override
-    public void showNotificationList(NotificationListType notificationListType) {
+    public void showTabBadge(NotificationListType notificationListType) {
         // Badges are only ever made visible here and are never hidden.
         switch(notificationListType) {
             case Activity:

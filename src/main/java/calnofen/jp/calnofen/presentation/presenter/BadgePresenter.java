@@ -36,10 +36,10 @@ public class BadgePresenter extends BasePresenter<NotificationView> {
 
         // Both lists are shown when both counts are positive, the activity list first.
         if (badge.getActivityCount() > 0) {
-            view.showNotificationList(NotificationListType.Activity);
+            view.showTabBadge(NotificationListType.Activity);
         }
         if (badge.getServiceCount() > 0) {
-            view.showNotificationList(NotificationListType.Service);
+            view.showTabBadge(NotificationListType.Service);
         }
     }
 
@@ -67,7 +67,7 @@ public class BadgePresenter extends BasePresenter<NotificationView> {
     public void refreshUnread() {
         // Only users that are not new get the empty state. The view must already be attached.
         if (!AuthSession.isLoggedIn()) {
-            view.showEmptyState();
+            view.selectServiceTab();
         }
     }
 }

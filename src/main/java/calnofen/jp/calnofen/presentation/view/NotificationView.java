@@ -3,10 +3,10 @@ package calnofen.jp.calnofen.presentation.view;
 import calnofen.jp.calnofen.domain.model.enumtype.NotificationListType;
 
 public interface NotificationView extends BaseView {
-    void showEmptyState();
+    void selectServiceTab();
 
     /**
      * Takes only the list type, never the notification items themselves.
      */
-    void showNotificationList(NotificationListType type);
+    void showTabBadge(NotificationListType type);
 }
