@@ -267,7 +267,7 @@ public class ProfileSpecialistFragment extends BaseFragment implements SalonDeta
   }
 
   @Override
-  public void hideRefresh() {
+  public void onSalonLoadFailed() {
     hideLoadingIndicator();
   }
 

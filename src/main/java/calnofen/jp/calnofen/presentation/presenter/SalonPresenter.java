@@ -52,7 +52,7 @@ public class SalonPresenter extends BasePresenter<SalonDetailView> {
     }
 
     /**
-     * On success only showSalonDetail is called; hideRefresh runs only after a failure or a server
+     * On success only showSalonDetail is called; onSalonLoadFailed runs only after a failure or a server
      * error.
      */
     public void loadSalon(String salonId) {
@@ -68,14 +68,14 @@ public class SalonPresenter extends BasePresenter<SalonDetailView> {
             @Override
             public void onFailure(Throwable e) {
                 if (view != null) {
-                    view.hideRefresh();
+                    view.onSalonLoadFailed();
                 }
             }
 
             @Override
             public void onServerError(ServerErrorResponseDto error) {
                 if (view != null) {
-                    view.hideRefresh();
+                    view.onSalonLoadFailed();
                 }
             }
         }, salonId);

@@ -9,6 +9,6 @@ public interface SalonDetailView extends UserView {
 
     void showSalonDetail(SalonDto salonDto);
 
-    void hideRefresh();
+    void onSalonLoadFailed();
 
 }
