@@ -323,7 +323,7 @@ public class MyPageContainerFragment extends BaseFragment implements SalonView, 
 			bindSnsButton(mImgTwitter, user.getSns().get(SnsContentType.TWITTER.getValue()));
 		}
 		// The reservation button depends on this asynchronous salon load and appears later in
-		// showSalon or showSalonEmpty.
+		// showSalon or hideSalonInfo.
 		if (user.getSalon() != null && CalnofenRoleType.isSpecialist(user.getRole())) {
 			salonPresenter.loadSalon(user.getSalon().get("id"));
 		}
@@ -373,7 +373,7 @@ public class MyPageContainerFragment extends BaseFragment implements SalonView, 
 	}
 
 	@Override
-	public void showSalonEmpty() {
+	public void hideSalonInfo() {
 		if (mReserveButton == null) {
 			return;
 		}

@@ -33,14 +33,14 @@ public class SalonDetailPresenter extends BasePresenter<SalonView> {
             public void onFailure(Throwable e) {
                 // A failure and a server error both show the empty state.
                 if (view != null) {
-                    view.showSalonEmpty();
+                    view.hideSalonInfo();
                 }
             }
 
             @Override
             public void onServerError(ServerErrorResponseDto error) {
                 if (view != null) {
-                    view.showSalonEmpty();
+                    view.hideSalonInfo();
                 }
             }
         }, salonId);

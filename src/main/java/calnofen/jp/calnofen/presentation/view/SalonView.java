@@ -9,5 +9,5 @@ public interface SalonView {
 
     void showSalon(SalonDto salonDto);
 
-    void showSalonEmpty();
+    void hideSalonInfo();
 }
