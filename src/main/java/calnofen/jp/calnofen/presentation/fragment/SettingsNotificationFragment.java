@@ -83,7 +83,7 @@ public class SettingsNotificationFragment extends BaseFragment implements Compou
 
         presenter = new SettingsNoticesPresenter();
         presenter.attachView(this);
-        // Retry reloads and hides the error view at once. showNoticesEmpty can show it again.
+        // Retry reloads and hides the error view at once. showErrorView can show it again.
         mErrorViewLayout.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -174,7 +174,7 @@ public class SettingsNotificationFragment extends BaseFragment implements Compou
     }
 
     @Override
-    public void showNoticesEmpty()
+    public void showErrorView()
     {
         // エラー画面表示
         mErrorViewLayout.setVisibility(View.VISIBLE);

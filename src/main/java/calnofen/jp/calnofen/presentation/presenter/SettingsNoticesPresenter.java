@@ -47,7 +47,7 @@ public class SettingsNoticesPresenter extends BasePresenter<SettingsNoticesView>
                     view.hideLoadingIndicator();
                     // A network failure and a server error both show the empty state. Error
                     // details are dropped.
-                    view.showNoticesEmpty();
+                    view.showErrorView();
                 }
             }
 
@@ -55,7 +55,7 @@ public class SettingsNoticesPresenter extends BasePresenter<SettingsNoticesView>
             public void onServerError(ServerErrorResponseDto errorResponse) {
                 if (view != null) {
                     view.hideLoadingIndicator();
-                    view.showNoticesEmpty();
+                    view.showErrorView();
                 }
             }
         });

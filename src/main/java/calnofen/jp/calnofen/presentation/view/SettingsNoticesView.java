@@ -9,5 +9,5 @@ public interface SettingsNoticesView extends BaseView {
     /**
      * An empty state of its own, separate from BaseView's showLoadingIndicator.
      */
-    void showNoticesEmpty();
+    void showErrorView();
 }
