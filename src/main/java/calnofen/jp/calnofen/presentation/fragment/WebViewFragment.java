@@ -387,12 +387,12 @@ public class WebViewFragment extends BaseFragment implements SettingsFormView, B
      * 以下 SettingsFormView 実装
      */
     @Override
-    public void setName(String name) {
+    public void openExternalUrl(String name) {
         ((BaseActivity)getActivity()).openUrl(name);
     }
 
     @Override
-    public void showRetry() {
+    public void openLogin() {
         if (mWebView != null) {
             // The current URL is stored in AuthSession before the login screen opens, and the
             // login screen also receives it directly.
@@ -407,14 +407,14 @@ public class WebViewFragment extends BaseFragment implements SettingsFormView, B
     }
 
     @Override
-    public void hideRetry() {
+    public void openRegister() {
         if(mWebView != null) {
 
             AuthSession.INSTANCE.setProfile(new KeyContent(mWebView.getUrl()));
 
             BaseActivity activity = (BaseActivity)getActivity();
             if (activity != null) {
-                // Same URL hand-off as showRetry, but to the registration screen in MAIN layout.
+                // Same URL hand-off as openLogin, but to the registration screen in MAIN layout.
                 Intent intent = RegisterActivity.newIntent(activity, RegisterActivity.LayoutMode.MAIN, new KeyContent(mWebView.getUrl()));
                 activity.startActivityOptionally(intent, false, false);
             }
@@ -422,7 +422,7 @@ public class WebViewFragment extends BaseFragment implements SettingsFormView, B
     }
 
     @Override
-    public void showEmpty() {
+    public void openPhotoPost() {
 
         BaseActivity activity = (BaseActivity)getActivity();
         if (activity != null) {
@@ -431,7 +431,7 @@ public class WebViewFragment extends BaseFragment implements SettingsFormView, B
     }
 
     @Override
-    public void setEmail(String email) {
+    public void openArticle(String email) {
         String movieString = Uri.parse(email).getQueryParameter("is_movie");
         // When is_movie is empty or missing, the value becomes "0". Only "1" opens the
         // article as a movie, so is_movie=1 is a movie and is_movie=0 or any other value is not.
@@ -449,7 +449,7 @@ public class WebViewFragment extends BaseFragment implements SettingsFormView, B
     }
 
     @Override
-    public void setBio(String bio) {
+    public void openPhotoDetail(String bio) {
         Uri uri = Uri.parse(bio);
         if ((uri.getQueryParameter("view")).equals("photo_detail")) {
             String photoId = uri.getQueryParameter("photo_id");
@@ -488,7 +488,7 @@ public class WebViewFragment extends BaseFragment implements SettingsFormView, B
     }
 
     @Override
-    public void setUrl(String homeUrl) {
+    public void finishPhotoEdit(String homeUrl) {
         Uri uri = Uri.parse(homeUrl);
         // Only from=photo_edit finishes the host with RESULT_OK. Any other value just logs.
         if ((uri.getQueryParameter("from")).equals("photo_edit")) {
@@ -507,12 +507,12 @@ public class WebViewFragment extends BaseFragment implements SettingsFormView, B
     }
 
     @Override
-    public void showLoadingMore() {
+    public void startWebSession() {
 
-        // A user not logged in goes straight to registration through hideRetry. A logged-in user
+        // A user not logged in goes straight to registration through openRegister. A logged-in user
         // first gets a session; only a failed request shows the network error.
         if (!AuthSession.isLoggedIn()) {
-            hideRetry();
+            openRegister();
 
         } else {
 

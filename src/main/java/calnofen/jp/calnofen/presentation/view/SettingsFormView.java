@@ -2,26 +2,26 @@ package calnofen.jp.calnofen.presentation.view;
 
 public interface SettingsFormView extends BaseView {
 
-    void showLoadingMore();
+    void startWebSession();
 
-    void showRetry();
+    void openLogin();
 
-    void hideRetry();
+    void openRegister();
 
     /**
      * One setter per form field, so each field can be filled on its own.
      */
-    void setName(final String name);
+    void openExternalUrl(final String name);
 
-    void showEmpty();
+    void openPhotoPost();
 
-    void setEmail(final String email);
+    void openArticle(final String email);
 
     void setPassword(final String password);
 
-    void setBio(final String bio);
+    void openPhotoDetail(final String bio);
 
-    void setUrl(final String url);
+    void finishPhotoEdit(final String url);
 
     void setLocation(final String location);
 }

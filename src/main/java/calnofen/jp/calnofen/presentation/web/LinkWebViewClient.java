@@ -16,10 +16,10 @@ import java.net.URL;
 
 /**
  * Sorts the links a web page opens. Links to the app's own screens go to the SettingsFormView:
- * an article page (setEmail), a photo (view=photo_detail, setBio), the end of a photo edit
- * (from=photo_edit, setUrl), the login page /users/sign_in (showRetry), the sign-up page
- * /users/sign_up (hideRetry) and the web session /auth/session (showLoadingMore). The app's
- * redirect links (/r/?...) open outside through setName, links the WebView cannot load (mailto:,
+ * an article page (openArticle), a photo (view=photo_detail, openPhotoDetail), the end of a photo edit
+ * (from=photo_edit, finishPhotoEdit), the login page /users/sign_in (openLogin), the sign-up page
+ * /users/sign_up (openRegister) and the web session /auth/session (startWebSession). The app's
+ * redirect links (/r/?...) open outside through openExternalUrl, links the WebView cannot load (mailto:,
  * tel:, market:, ...) open in another app, and every other page loads in the WebView.
  */
 public class LinkWebViewClient extends WebViewClient {
@@ -56,32 +56,32 @@ public class LinkWebViewClient extends WebViewClient {
             return false;
         }
         if (CookieUtils.isRedirectLink(pageUrl)) {
-            formView.setName(url);
+            formView.openExternalUrl(url);
             return true;
         }
         if (CookieUtils.isArticleUrl(url)) {
-            formView.setEmail(url);
+            formView.openArticle(url);
             return true;
         }
         if ("photo_detail".equals(uri.getQueryParameter("view"))) {
-            formView.setBio(url);
+            formView.openPhotoDetail(url);
             return true;
         }
         if ("photo_edit".equals(uri.getQueryParameter("from"))) {
-            formView.setUrl(url);
+            formView.finishPhotoEdit(url);
             return true;
         }
         String path = uri.getPath();
         if ("/users/sign_in".equals(path)) {
-            formView.showRetry();
+            formView.openLogin();
             return true;
         }
         if ("/users/sign_up".equals(path)) {
-            formView.hideRetry();
+            formView.openRegister();
             return true;
         }
         if ("/auth/session".equals(path)) {
-            formView.showLoadingMore();
+            formView.startWebSession();
             return true;
         }
         return false;
