@@ -16,8 +16,10 @@ import android.widget.TextView;
 
 import calnofen.jp.calnofen.R;
 import calnofen.jp.calnofen.domain.model.content.ArticleContent;
+import calnofen.jp.calnofen.domain.startup.AuthSession;
 import calnofen.jp.calnofen.testsupport.TestServer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,12 @@ public class SearchTest {
     @BeforeClass
     public static void startServer() {
         server = TestServer.start();
+    }
+
+    /** Each test starts as a guest, whatever session an earlier test class left. */
+    @Before
+    public void asGuest() {
+        AuthSession.clearSession();
     }
 
     /** The next started Intent for the given screen (other starts are skipped). */
