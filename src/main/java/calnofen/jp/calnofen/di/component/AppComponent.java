@@ -23,18 +23,18 @@ import calnofen.jp.calnofen.domain.model.api.UserRemoteService;
 import calnofen.jp.calnofen.presentation.presenter.ArticleDetailPresenter;
 import calnofen.jp.calnofen.presentation.presenter.ArticleDetailPresenterMembersInjector;
 import calnofen.jp.calnofen.presentation.presenter.ArticleListPresenter;
-import calnofen.jp.calnofen.presentation.presenter.ArticleListPresenter2;
-import calnofen.jp.calnofen.presentation.presenter.ArticleListPresenterMembersInjector;
+import calnofen.jp.calnofen.presentation.presenter.SearchResultPresenter;
+import calnofen.jp.calnofen.presentation.presenter.SearchResultPresenterMembersInjector;
 import calnofen.jp.calnofen.presentation.presenter.ArticleListPresenter_MembersInjector;
 import calnofen.jp.calnofen.presentation.presenter.AudienceListPresenter;
 import calnofen.jp.calnofen.presentation.presenter.AudienceListPresenterMembersInjector;
 import calnofen.jp.calnofen.presentation.presenter.CategoryArticlePresenter;
 import calnofen.jp.calnofen.presentation.presenter.CategoryArticlePresenterFactory;
 import calnofen.jp.calnofen.presentation.presenter.ContentListPresenter;
-import calnofen.jp.calnofen.presentation.presenter.ContentListPresenter2;
-import calnofen.jp.calnofen.presentation.presenter.ContentListPresenter3;
+import calnofen.jp.calnofen.presentation.presenter.PickupListPresenter;
+import calnofen.jp.calnofen.presentation.presenter.LikedArticleListPresenter;
 import calnofen.jp.calnofen.presentation.presenter.ContentListPresenterMembersInjector;
-import calnofen.jp.calnofen.presentation.presenter.ContentListPresenter_MembersInjector;
+import calnofen.jp.calnofen.presentation.presenter.PickupListPresenterMembersInjector;
 import calnofen.jp.calnofen.presentation.presenter.HomePresenter;
 import calnofen.jp.calnofen.presentation.presenter.HomePresenterMembersInjector;
 import calnofen.jp.calnofen.presentation.presenter.KeywordPresenter;
@@ -48,7 +48,7 @@ import calnofen.jp.calnofen.presentation.presenter.PhotoDetailPresenterFactory;
 import calnofen.jp.calnofen.presentation.presenter.PhotosPresenter;
 import calnofen.jp.calnofen.presentation.presenter.PhotosPresenterFactory;
 import calnofen.jp.calnofen.presentation.presenter.PresenterMembersInjector;
-import calnofen.jp.calnofen.presentation.presenter.PresenterMembersInjector2;
+import calnofen.jp.calnofen.presentation.presenter.LikedArticleListPresenterMembersInjector;
 import calnofen.jp.calnofen.presentation.presenter.SettingsNoticesPresenter;
 import calnofen.jp.calnofen.presentation.presenter.SettingsNoticesPresenterMembersInjector;
 import calnofen.jp.calnofen.presentation.presenter.TaggedPhotosPresenter;
@@ -97,8 +97,8 @@ public class AppComponent {
         ArticleListPresenter_MembersInjector.create(base(), articleService).injectMembers(presenter);
     }
 
-    public void inject(ArticleListPresenter2 presenter) {
-        ArticleListPresenterMembersInjector.create(base(), articleService, keywordService).injectMembers(presenter);
+    public void inject(SearchResultPresenter presenter) {
+        SearchResultPresenterMembersInjector.create(base(), articleService, keywordService).injectMembers(presenter);
     }
 
     public void inject(AudienceListPresenter presenter) {
@@ -113,12 +113,12 @@ public class AppComponent {
         ContentListPresenterMembersInjector.create(base(), settingsService).injectMembers(presenter);
     }
 
-    public void inject(ContentListPresenter2 presenter) {
-        ContentListPresenter_MembersInjector.create(base(), featuredContentService).injectMembers(presenter);
+    public void inject(PickupListPresenter presenter) {
+        PickupListPresenterMembersInjector.create(base(), featuredContentService).injectMembers(presenter);
     }
 
-    public void inject(ContentListPresenter3 presenter) {
-        PresenterMembersInjector2.create(base(), settingsService).injectMembers(presenter);
+    public void inject(LikedArticleListPresenter presenter) {
+        LikedArticleListPresenterMembersInjector.create(base(), settingsService).injectMembers(presenter);
     }
 
     public void inject(HomePresenter presenter) {

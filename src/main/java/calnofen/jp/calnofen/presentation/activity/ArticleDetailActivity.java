@@ -73,7 +73,7 @@ public class ArticleDetailActivity extends BaseActivity implements TutorialDialo
      * Holds the like state last shown on the button. Comparing it with initialLiked decides
      * whether a change is reported back.
      */
-    private boolean liked2;
+    private boolean currentLiked;
 
     @Override
     protected void onCreate(Bundle savedInstanceStateBundle) {
@@ -114,7 +114,7 @@ public class ArticleDetailActivity extends BaseActivity implements TutorialDialo
             article = navigation.getArticle();
             if (article != null) {
                 // likeButton is still null here, because it is inflated further down. This call
-                // therefore changes neither the button nor liked2.
+                // therefore changes neither the button nor currentLiked.
                 updateLikeState(article.getIsLiked(), false);
 
             }
@@ -254,7 +254,7 @@ public class ArticleDetailActivity extends BaseActivity implements TutorialDialo
     }
 
     /**
-     * Nothing happens, and liked2 keeps its value, while the button does not exist yet.
+     * Nothing happens, and currentLiked keeps its value, while the button does not exist yet.
      */
     public void updateLikeState(boolean liked, boolean shouldAnimate) {
         if (likeButton != null) {
@@ -269,7 +269,7 @@ public class ArticleDetailActivity extends BaseActivity implements TutorialDialo
             if (shouldAnimate) {
                 likeButton.startAnimation(LikeAnimations.createLikeButtonAnimation(this));
             }
-            liked2 = liked;
+            currentLiked = liked;
         }
     }
 
@@ -315,7 +315,7 @@ public class ArticleDetailActivity extends BaseActivity implements TutorialDialo
 
         // The result must be set before super.onBackPressed finishes the activity, or the caller
         // never receives it.
-        syncLikeResult(liked2);
+        syncLikeResult(currentLiked);
         super.onBackPressed();
     }
 
@@ -331,9 +331,9 @@ public class ArticleDetailActivity extends BaseActivity implements TutorialDialo
             Logger.logWarning(TAG, "goBack parent:" + parentScreen);
             Intent intent = new Intent(this, parentScreen.getActivityClass());
             //NOTE:いいね状態変化した場合のみ、親画面に反映する
-            if (initialLiked != liked2) {
+            if (initialLiked != currentLiked) {
                 intent.putExtra("extra_idea_id", articleId);
-                intent.putExtra("extra_sync_like_state", liked2);
+                intent.putExtra("extra_sync_like_state", currentLiked);
             }
             // CLEAR_TOP together with SINGLE_TOP lets an existing parent instance receive these
             // extras in onNewIntent instead of starting a new copy.

@@ -60,7 +60,7 @@ import calnofen.jp.calnofen.presentation.fragment.BackPressHandler;
 import calnofen.jp.calnofen.presentation.fragment.BaseFragment;
 import calnofen.jp.calnofen.presentation.presenter.HomePresenter;
 import calnofen.jp.calnofen.presentation.text.ErrorType;
-import calnofen.jp.calnofen.presentation.view.SearchView2;
+import calnofen.jp.calnofen.presentation.view.HomeView;
 import calnofen.jp.calnofen.util.LikeAnimations;
 import calnofen.jp.calnofen.util2.DisplayUtils;
 import calnofen.jp.calnofen.util2.Logger;
@@ -78,7 +78,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity implements LoadingDialog.LoadingDialogHost, SearchView2 {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity implements LoadingDialog.LoadingDialogHost, HomeView {
 
     private static final String TAG = BaseActivity.class.getSimpleName();
 
@@ -549,7 +549,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     /**
      * Does nothing when no history is stored or the list is empty.
      */
-    public void showSearchHistory2() {
+    public void showSearchHistoryPopup() {
         SearchHistoryDto dto = UserPreferences.getInstance(getApplicationContext()).getSearchHistory();
         if (dto == null || dto.historyList.size() == 0) {
             return;
@@ -812,7 +812,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
                         Logger.logWarning(TAG, "searchText " + ((EditText)view).getText().toString());
                         String text = StringUtils.trim(((EditText)view).getText().toString());
                         if (TextUtils.isEmpty(text)) {
-                            showSearchHistory2();
+                            showSearchHistoryPopup();
                         } else {
                             showLoadingIndicator();
                             presenter.loadKeywordCompletions(text);

@@ -319,7 +319,7 @@ public class MainActivity extends BaseTabActivity implements TutorialDialog.OnTu
     }
 
     /**
-     * Called by ContentListPresenter2 when a page of the top list has arrived.
+     * Called by PickupListPresenter when a page of the top list has arrived.
      */
     public void onContentsLoaded() {
         showLikeListTutorial();

@@ -8,7 +8,7 @@ import calnofen.jp.calnofen.presentation.presenter.ArticleListPresenter;
 import calnofen.jp.calnofen.presentation.presenter.AudienceListPresenter;
 import calnofen.jp.calnofen.presentation.presenter.CategoryArticleContract;
 import calnofen.jp.calnofen.presentation.presenter.CategoryArticlePresenter;
-import calnofen.jp.calnofen.presentation.presenter.ContentListPresenter2;
+import calnofen.jp.calnofen.presentation.presenter.PickupListPresenter;
 
 /**
  * Picks the presenter that loads the article list of one top tab.
@@ -18,7 +18,7 @@ public class ArticleListPresenterFactory {
     public static CategoryArticleContract create(Context context, ContentListType type) {
         switch (type) {
             case Pickup:
-                return new ContentListPresenter2(context);
+                return new PickupListPresenter(context);
             case New:
                 return new AudienceListPresenter();
             case Ranking:

@@ -26,7 +26,7 @@ import calnofen.jp.calnofen.presentation.customview.ErrorLayout;
 import calnofen.jp.calnofen.presentation.item.ArticleItem;
 import calnofen.jp.calnofen.presentation.listener.EndlessScrollListener;
 import calnofen.jp.calnofen.presentation.presenter.ContentListContract;
-import calnofen.jp.calnofen.presentation.presenter.ContentListPresenter3;
+import calnofen.jp.calnofen.presentation.presenter.LikedArticleListPresenter;
 import calnofen.jp.calnofen.presentation.presenter.ToggleFavoritePresenter;
 import calnofen.jp.calnofen.presentation.text.ErrorType;
 import calnofen.jp.calnofen.presentation.view.FavoriteView;
@@ -78,7 +78,7 @@ public class LikeArticleListFragment extends BaseFragment implements ArticleRecy
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.articlePresenter = new ContentListPresenter3();
+        this.articlePresenter = new LikedArticleListPresenter();
         this.articlePresenter.attachView(this);
         this.likePresenter = new ToggleFavoritePresenter();
         this.likePresenter.attachView(this);

@@ -314,7 +314,7 @@ public class ProfileArinestFragment extends BaseFragment implements UserView {
         mErrorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideError2();
+                reloadUser();
             }
         });
 
@@ -339,14 +339,14 @@ public class ProfileArinestFragment extends BaseFragment implements UserView {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        hideError2();
+        reloadUser();
     }
 
     /**
      * This reloads the user and shows loading. It runs on first creation and when the error layout
      * is tapped.
      */
-    private void hideError2() {
+    private void reloadUser() {
         presenter.loadUser();
         showLoadingIndicator();
         mErrorLayout.setVisibility(View.GONE);

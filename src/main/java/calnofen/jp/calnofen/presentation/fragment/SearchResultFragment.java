@@ -25,7 +25,7 @@ import calnofen.jp.calnofen.presentation.activity.SearchResultActivity;
 import calnofen.jp.calnofen.presentation.adapter.ArticleAdapter;
 import calnofen.jp.calnofen.presentation.customview.ErrorLayout;
 import calnofen.jp.calnofen.presentation.listener.EndlessScrollListener;
-import calnofen.jp.calnofen.presentation.presenter.ArticleListPresenter2;
+import calnofen.jp.calnofen.presentation.presenter.SearchResultPresenter;
 import calnofen.jp.calnofen.presentation.presenter.RecommendContract;
 import calnofen.jp.calnofen.presentation.presenter.ToggleFavoritePresenter;
 import calnofen.jp.calnofen.presentation.text.ErrorType;
@@ -97,7 +97,7 @@ public class SearchResultFragment
         super.onCreate(savedInstanceState);
         // 各々のプレゼンターをインスタンス化.
         Intent intent = getActivity().getIntent();
-        presenter = new ArticleListPresenter2(getContext(), intent.getStringExtra("extra_keyword_title"), intent.getStringExtra("extra_keyword_id"));
+        presenter = new SearchResultPresenter(getContext(), intent.getStringExtra("extra_keyword_title"), intent.getStringExtra("extra_keyword_id"));
         presenter.attachView(this);
         // お気に入りPresenter
         likePresenter = new ToggleFavoritePresenter();

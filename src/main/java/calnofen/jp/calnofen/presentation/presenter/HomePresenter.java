@@ -12,7 +12,7 @@ import calnofen.jp.calnofen.domain.model.api.KeywordCompletionService;
 import calnofen.jp.calnofen.domain.model.api.UserRemoteService;
 import calnofen.jp.calnofen.domain.startup.AuthSession;
 import calnofen.jp.calnofen.presentation.event.ViewEvent;
-import calnofen.jp.calnofen.presentation.view.SearchView2;
+import calnofen.jp.calnofen.presentation.view.HomeView;
 
 import java.util.List;
 
@@ -20,10 +20,10 @@ import java.util.List;
  * Drives the search/home screen from the AuthSession state, cached preferences and keyword
  * completion requests.
  */
-public class HomePresenter extends BasePresenter<SearchView2> {
+public class HomePresenter extends BasePresenter<HomeView> {
 
     private static final String TAG = HomePresenter.class.getSimpleName();
-    private SearchView2 view;
+    private HomeView view;
     /**
      * Records which of the two history views is shown, so updateLoginState only switches on a
      * change. It starts false, so a user who is not new gets no showLoggedOutMenuHeader call on the first
@@ -34,7 +34,7 @@ public class HomePresenter extends BasePresenter<SearchView2> {
     KeywordCompletionService keywordsRepository;
 
     @Override
-    public void attachView(SearchView2 view) {
+    public void attachView(HomeView view) {
         this.view = view;
         // On attach, a logged-in user's profile is shown from the cache. onResume fetches it from the
         // network instead.

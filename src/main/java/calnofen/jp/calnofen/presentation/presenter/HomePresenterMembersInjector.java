@@ -1,7 +1,7 @@
 package calnofen.jp.calnofen.presentation.presenter;
 
 import calnofen.jp.calnofen.domain.model.api.KeywordCompletionService;
-import calnofen.jp.calnofen.presentation.view.SearchView2;
+import calnofen.jp.calnofen.presentation.view.HomeView;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
@@ -10,11 +10,11 @@ import javax.inject.Provider;
  * loadKeywordCompletions reads right after injecting.
  */
 public final class HomePresenterMembersInjector implements MembersInjector<HomePresenter> {
-    private final MembersInjector<BasePresenter<SearchView2>> baseInjector;
+    private final MembersInjector<BasePresenter<HomeView>> baseInjector;
     private final Provider<KeywordCompletionService> keywordsRepositoryProvider;
 
     public HomePresenterMembersInjector(
-            MembersInjector<BasePresenter<SearchView2>> baseInjector,
+            MembersInjector<BasePresenter<HomeView>> baseInjector,
             Provider<KeywordCompletionService> keywordsRepositoryProvider) {
         // These checks run only when Java assertions are enabled. Otherwise null arguments are
         // stored as given.
@@ -37,7 +37,7 @@ public final class HomePresenterMembersInjector implements MembersInjector<HomeP
     }
 
     public static MembersInjector<HomePresenter> create(
-            MembersInjector<BasePresenter<SearchView2>> baseInjector,
+            MembersInjector<BasePresenter<HomeView>> baseInjector,
             Provider<KeywordCompletionService> keywordsRepositoryProvider) {
         return new HomePresenterMembersInjector(baseInjector, keywordsRepositoryProvider);
     }

@@ -137,9 +137,9 @@ public class PresenterTest {
         assertEquals(0, count("onFavoriteChanged"));
     }
 
-    /** The ids of the signed-in user's liked articles, through ContentListPresenter3. */
+    /** The ids of the signed-in user's liked articles, through LikedArticleListPresenter. */
     private List<Integer> likedArticleIds() {
-        ContentListPresenter3 presenter = new ContentListPresenter3();
+        LikedArticleListPresenter presenter = new LikedArticleListPresenter();
         presenter.attachView(view(FeedView.class));
         int before = count("showItems");
         presenter.loadFirstPage();

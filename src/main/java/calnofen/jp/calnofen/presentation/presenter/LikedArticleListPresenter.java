@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Feed of the latest contents, paged by page number with 30 items requested per page.
  */
-public class ContentListPresenter3 extends BasePresenter<FeedView> implements ContentListContract {
+public class LikedArticleListPresenter extends BasePresenter<FeedView> implements ContentListContract {
     private FeedView view;
     private int page;
     private boolean hasNext;
@@ -23,7 +23,7 @@ public class ContentListPresenter3 extends BasePresenter<FeedView> implements Co
 
     SettingsService settingsService;
 
-    public ContentListPresenter3() {
+    public LikedArticleListPresenter() {
         AppComponent.getInstance().inject(this);
     }
 
@@ -56,7 +56,7 @@ public class ContentListPresenter3 extends BasePresenter<FeedView> implements Co
                         }
 
                         view.hideNoContentView();
-                        List<ContentItem> loaded = ContentListPresenter3.this.toItems(contentDtos);
+                        List<ContentItem> loaded = LikedArticleListPresenter.this.toItems(contentDtos);
                         // Page 1 replaces the list; later pages are appended to it.
                         view.showItems(loaded, pageNumber == 1);
                         view.showSignUpBanner();

@@ -8,14 +8,14 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills the injectable fields of ContentListPresenter3: first the inherited BasePresenter members,
+ * Fills the injectable fields of LikedArticleListPresenter: first the inherited BasePresenter members,
  * then its own model field.
  */
-public final class PresenterMembersInjector2 implements MembersInjector<ContentListPresenter3> {
+public final class LikedArticleListPresenterMembersInjector implements MembersInjector<LikedArticleListPresenter> {
   private final MembersInjector<BasePresenter<FeedView>> membersInjector;
   private final Provider<SettingsService> modelProvider;
 
-  public PresenterMembersInjector2(
+  public LikedArticleListPresenterMembersInjector(
       MembersInjector<BasePresenter<FeedView>> membersInjector,
       Provider<SettingsService> modelProvider) {
     // These null checks run only when Java assertions are enabled, so they may not run at all.
@@ -26,7 +26,7 @@ public final class PresenterMembersInjector2 implements MembersInjector<ContentL
   }
 
   @Override
-  public void injectMembers(ContentListPresenter3 instance) {
+  public void injectMembers(LikedArticleListPresenter instance) {
     // Null is rejected before either injection step touches the instance.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
@@ -37,9 +37,9 @@ public final class PresenterMembersInjector2 implements MembersInjector<ContentL
     instance.settingsService = modelProvider.get();
   }
 
-  public static MembersInjector<ContentListPresenter3> create(
+  public static MembersInjector<LikedArticleListPresenter> create(
       MembersInjector<BasePresenter<FeedView>> membersInjector,
       Provider<SettingsService> modelProvider) {
-    return new PresenterMembersInjector2(membersInjector, modelProvider);
+    return new LikedArticleListPresenterMembersInjector(membersInjector, modelProvider);
   }
 }

@@ -18,8 +18,8 @@ import java.util.List;
  * Presenter for an article list. When the keyword check passes it runs a paged search; otherwise
  * it loads a single keyword feed with no paging.
  */
-public class ArticleListPresenter2 extends BasePresenter<ArticleCompactView> implements RecommendContract {
-    public static final String TAG = ArticleListPresenter2.class.getSimpleName();
+public class SearchResultPresenter extends BasePresenter<ArticleCompactView> implements RecommendContract {
+    public static final String TAG = SearchResultPresenter.class.getSimpleName();
 
     // Services
     ArticleService articleRepository;
@@ -43,7 +43,7 @@ public class ArticleListPresenter2 extends BasePresenter<ArticleCompactView> imp
     private boolean hasMore;
     private ArticleCompactView view;
 
-    public ArticleListPresenter2(Context context, String filter, String keyword) {
+    public SearchResultPresenter(Context context, String filter, String keyword) {
         this.context = context;
         this.filter = filter;
         this.keyword = keyword;
@@ -94,7 +94,7 @@ public class ArticleListPresenter2 extends BasePresenter<ArticleCompactView> imp
                 // page is compared before it is incremented. With 3 total pages and page 3,
                 // hasMore turns false here and page then becomes 4. A null response also ends
                 // paging.
-                if (data == null || ArticleListPresenter2.this.page >= data.getTotalPages()) {
+                if (data == null || SearchResultPresenter.this.page >= data.getTotalPages()) {
                     hasMore = false;
                 }
 
@@ -105,14 +105,14 @@ public class ArticleListPresenter2 extends BasePresenter<ArticleCompactView> imp
                     // throw.
                     if (data.getArticleCompatList().size() > 0) {
                         // True only when page is still 1 at the moment the response arrives.
-                        boolean isFirstPage = ArticleListPresenter2.this.page == 1;
+                        boolean isFirstPage = SearchResultPresenter.this.page == 1;
 
                         view.showArticles(data.getArticleCompatList(), isFirstPage);
 
                         // Increment page on success -> failed page will be re-used.
-                        ArticleListPresenter2.this.page++;
+                        SearchResultPresenter.this.page++;
                     }
-                    else if (ArticleListPresenter2.this.page == 1) {
+                    else if (SearchResultPresenter.this.page == 1) {
                         // An empty first page ends up here. An empty later page leaves page
                         // unchanged.
                         view.showNoSearchResults();

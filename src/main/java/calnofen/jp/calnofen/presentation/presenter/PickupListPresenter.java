@@ -22,8 +22,8 @@ import java.util.List;
  * AdInsertingPresenter. The loading and hasMore flags keep at most one page request in flight and
  * stop requests after the last page.
  */
-public class ContentListPresenter2 extends AdInsertingPresenter implements CategoryArticleContract {
-    private static final String TAG = ContentListPresenter2.class.getSimpleName();
+public class PickupListPresenter extends AdInsertingPresenter implements CategoryArticleContract {
+    private static final String TAG = PickupListPresenter.class.getSimpleName();
     /**
      * Ad types passed to insertAds for every page of items.
      */
@@ -45,7 +45,7 @@ public class ContentListPresenter2 extends AdInsertingPresenter implements Categ
      */
     private boolean hasMore;
 
-    public ContentListPresenter2(Context context) {
+    public PickupListPresenter(Context context) {
         this.context = context;
         AppComponent.getInstance().inject(this);
     }
@@ -86,8 +86,8 @@ public class ContentListPresenter2 extends AdInsertingPresenter implements Categ
                     List<ContentItem> itemList = toArticleItems(featuredContentDtoList);
                     // page == 1 uses the requested page to tell the view to replace rather than
                     // append. The field page goes to insertAds before it is incremented.
-                    view.showItems(AdInsertingPresenter.insertAds(itemList, PICKUP_TYPES, 30, ContentListPresenter2.this.page), page == 1);
-                    ContentListPresenter2.this.page++;
+                    view.showItems(AdInsertingPresenter.insertAds(itemList, PICKUP_TYPES, 30, PickupListPresenter.this.page), page == 1);
+                    PickupListPresenter.this.page++;
                     if (context instanceof MainActivity) {
                         ((MainActivity)context).onContentsLoaded();
                     }

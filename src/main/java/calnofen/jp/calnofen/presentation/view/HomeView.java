@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Search screen states. Most sections come as show/hide pairs that are toggled independently.
  */
-public interface SearchView2 extends BaseView {
+public interface HomeView extends BaseView {
     void openNavigationDrawer();
 
     void openNotificationList();

@@ -8,15 +8,15 @@ import calnofen.jp.calnofen.presentation.view.ArticleCompactView;
 import javax.inject.Provider;
 
 /**
- * Fills the package-private service fields of ArticleListPresenter2. Any service field added there
+ * Fills the package-private service fields of SearchResultPresenter. Any service field added there
  * needs a matching provider here.
  */
-public final class ArticleListPresenterMembersInjector implements MembersInjector<ArticleListPresenter2> {
+public final class SearchResultPresenterMembersInjector implements MembersInjector<SearchResultPresenter> {
   private final MembersInjector<BasePresenter<ArticleCompactView>> baseInjector;
   private final Provider<ArticleService> articleRepositoryProvider;
   private final Provider<KeywordService> feedRepositoryProvider;
 
-  public ArticleListPresenterMembersInjector(MembersInjector<BasePresenter<ArticleCompactView>> baseInjector, Provider<ArticleService> articleRepositoryProvider, Provider<KeywordService> feedRepositoryProvider) {  
+  public SearchResultPresenterMembersInjector(MembersInjector<BasePresenter<ArticleCompactView>> baseInjector, Provider<ArticleService> articleRepositoryProvider, Provider<KeywordService> feedRepositoryProvider) {  
     // Asserts run only with -ea. Without it, a null provider is stored and fails at the first
     // injectMembers call.
     assert baseInjector != null;
@@ -28,7 +28,7 @@ public final class ArticleListPresenterMembersInjector implements MembersInjecto
   }
 
   @Override
-  public void injectMembers(ArticleListPresenter2 instance) {
+  public void injectMembers(SearchResultPresenter instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
@@ -38,7 +38,7 @@ public final class ArticleListPresenterMembersInjector implements MembersInjecto
     instance.feedRepository = feedRepositoryProvider.get();
   }
 
-  public static MembersInjector<ArticleListPresenter2> create(MembersInjector<BasePresenter<ArticleCompactView>> baseInjector, Provider<ArticleService> articleRepositoryProvider, Provider<KeywordService> feedRepositoryProvider) {    
-    return new ArticleListPresenterMembersInjector(baseInjector, articleRepositoryProvider, feedRepositoryProvider);
+  public static MembersInjector<SearchResultPresenter> create(MembersInjector<BasePresenter<ArticleCompactView>> baseInjector, Provider<ArticleService> articleRepositoryProvider, Provider<KeywordService> feedRepositoryProvider) {    
+    return new SearchResultPresenterMembersInjector(baseInjector, articleRepositoryProvider, feedRepositoryProvider);
   }
 }

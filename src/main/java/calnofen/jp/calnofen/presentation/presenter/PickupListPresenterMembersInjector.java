@@ -5,15 +5,15 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Injects a ContentListPresenter2: fields inherited from AdInsertingPresenter through
+ * Injects a PickupListPresenter: fields inherited from AdInsertingPresenter through
  * presenterInjector, then contentUseCase from the provider.
  */
-public final class ContentListPresenter_MembersInjector
-        implements MembersInjector<ContentListPresenter2> {
+public final class PickupListPresenterMembersInjector
+        implements MembersInjector<PickupListPresenter> {
     private final MembersInjector<AdInsertingPresenter> presenterInjector;
     private final Provider<FeaturedContentService> useCaseProvider;
 
-    public ContentListPresenter_MembersInjector(
+    public PickupListPresenterMembersInjector(
             MembersInjector<AdInsertingPresenter> presenterInjector,
             Provider<FeaturedContentService> useCaseProvider) {
         assert presenterInjector != null;
@@ -23,7 +23,7 @@ public final class ContentListPresenter_MembersInjector
     }
 
     @Override
-    public void injectMembers(ContentListPresenter2 instance) {
+    public void injectMembers(PickupListPresenter instance) {
         // A null instance is rejected before either injection step runs.
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
@@ -32,9 +32,9 @@ public final class ContentListPresenter_MembersInjector
         instance.contentUseCase = useCaseProvider.get();
     }
 
-    public static MembersInjector<ContentListPresenter2> create(
+    public static MembersInjector<PickupListPresenter> create(
             MembersInjector<AdInsertingPresenter> presenterInjector,
             Provider<FeaturedContentService> useCaseProvider) {
-        return new ContentListPresenter_MembersInjector(presenterInjector, useCaseProvider);
+        return new PickupListPresenterMembersInjector(presenterInjector, useCaseProvider);
     }
 }
