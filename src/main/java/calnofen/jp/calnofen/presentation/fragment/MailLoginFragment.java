@@ -259,7 +259,7 @@ public class MailLoginFragment extends BaseFragment implements ErrorView {
 
         // Both values are trimmed before sending, so leading and trailing spaces are dropped from
         // the password too.
-        presenter.resetPassword(mEtMailAddress.getText().toString().trim(), mEtPassword.getText().toString().trim());
+        presenter.login(mEtMailAddress.getText().toString().trim(), mEtPassword.getText().toString().trim());
     }
 
 

@@ -228,9 +228,9 @@ public class MailRegisterFragment extends BaseFragment implements ErrorView {
 
     public void sendRegistration() {
         // The loading dialog is shown before the request. The checkbox state is sent as the fourth
-        // argument to logIn.
+        // argument to signUp.
         showLoadingDialog(LoadingDialog.ConnectionState.Connecting);
-        presenter.logIn(mEtMailAddress.getText().toString().trim(),
+        presenter.signUp(mEtMailAddress.getText().toString().trim(),
                 mEtPassword.getText().toString().trim(),
                 mEtNickname.getText().toString(),
                 mCheckBox.isChecked());

@@ -285,7 +285,7 @@ public class ProfileArinestFragment extends BaseFragment implements UserView {
                             PrefsHelper.putString(getContext(), "twitter_token", accessToken);
                             PrefsHelper.putString(getContext(), "twitter_secret", accessTokenSecret);
 
-                            twitterPresenter.changePassword(SnsContentType.TWITTER.getValue(), accessToken, accessTokenSecret, isChecked);
+                            twitterPresenter.setSocialLink(SnsContentType.TWITTER.getValue(), accessToken, accessTokenSecret, isChecked);
                         }
 
                         // On failure, the switch is turned off and isTwitterPending is cleared.
@@ -300,7 +300,7 @@ public class ProfileArinestFragment extends BaseFragment implements UserView {
                 } else {
                     // This runs when unlinking, or when linking with a stored token. Token and
                     // secret are read before they are cleared below.
-                    twitterPresenter.changePassword(SnsContentType.TWITTER.getValue(), token, secret, isChecked);
+                    twitterPresenter.setSocialLink(SnsContentType.TWITTER.getValue(), token, secret, isChecked);
 
                     if (!isChecked) {
                         PrefsHelper.putString(getContext(), "twitter_token", null);
@@ -387,7 +387,7 @@ public class ProfileArinestFragment extends BaseFragment implements UserView {
     public void save() {
         if (isFormValid()) {
             showLoadingDialog(LoadingDialog.ConnectionState.Connecting);
-            presenter.login(mEtName.getText().toString(), mEtSelfIntroduction.getText().toString());
+            presenter.saveProfile(mEtName.getText().toString(), mEtSelfIntroduction.getText().toString());
         }
     }
 

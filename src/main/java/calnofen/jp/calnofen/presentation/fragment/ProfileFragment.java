@@ -227,7 +227,7 @@ public class ProfileFragment extends BaseFragment implements UserView {
         birthday = String.format(Locale.JAPANESE, "%04d-%02d-%02d", birthYear, birthMonth + 1, birthDay);
       }
 
-      presenter.register(GENDERS[mSpinnerSex.getSelectedItemPosition()], birthday, mEtNickname.getText().toString());
+      presenter.saveProfile(GENDERS[mSpinnerSex.getSelectedItemPosition()], birthday, mEtNickname.getText().toString());
     }
   }
 

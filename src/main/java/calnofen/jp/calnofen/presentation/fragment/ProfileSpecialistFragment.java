@@ -187,7 +187,7 @@ public class ProfileSpecialistFragment extends BaseFragment implements SalonDeta
     if (isIntroductionValid()) {
       showLoadingDialog(LoadingDialog.ConnectionState.Connecting);
       String experience = Integer.toString(mSpinnerCareer.getSelectedItemPosition() + 1);
-      presenter.login(mEtSelfIntroduction.getText().toString(), experience);
+      presenter.saveProfile(mEtSelfIntroduction.getText().toString(), experience);
     }
   }
 

@@ -209,7 +209,7 @@ public class RegisterFragment extends BaseFragment implements ErrorView {
                 PrefsHelper.putString(getContext(), "twitter_token", token);
                 PrefsHelper.putString(getContext(), "twitter_secret", secret);
                 // 登録を行う
-                twitterPresenter.login(true, token, secret);
+                twitterPresenter.signUpWithTwitter(true, token, secret);
             }
 
             @Override

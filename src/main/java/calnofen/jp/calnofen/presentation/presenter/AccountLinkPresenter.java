@@ -104,10 +104,10 @@ public class AccountLinkPresenter extends BasePresenter<ErrorView> {
     }
 
     /**
-     * Every success calls showRetry. Errors are always shown inline, never as a dialog. The active
-     * flag is passed to the service as given.
+     * Every success calls showRetry. Errors are always shown inline, never as a dialog. The
+     * isLinkRequest flag is passed to the service as given.
      */
-    public void setSocialLink(String socialId, String accessUserId, String accessToken, boolean active) {
+    public void setSocialLink(String provider, String token, String secret, boolean isLinkRequest) {
         UserRemoteService userRemoteService = new UserRemoteService();
         userRemoteService.setSocialLink(new ApiCallback<TokenDto>() {
             @Override
@@ -130,6 +130,6 @@ public class AccountLinkPresenter extends BasePresenter<ErrorView> {
                     view.showServerError(serverErrorResponseDto);
                 }
             }
-        }, socialId, accessUserId, accessToken, active);
+        }, provider, token, secret, isLinkRequest);
     }
 }

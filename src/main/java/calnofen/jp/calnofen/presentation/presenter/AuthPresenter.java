@@ -23,9 +23,9 @@ public class AuthPresenter extends BasePresenter<ErrorView> {
     }
 
     /**
-     * isSignUp is used only when it is passed on to reauthenticate.
+     * isSignUp is used only when it is passed on to loginWithTwitter.
      */
-    public void login(boolean isSignUp, String twitterUserId, String twitterAccessToken) {
+    public void signUpWithTwitter(boolean isSignUp, String token, String secret) {
         UserAuthService userRepository = new UserAuthService();
         userRepository.signUpWithTwitter(new ApiCallback<TokenDto>() {
             @Override
@@ -49,8 +49,8 @@ public class AuthPresenter extends BasePresenter<ErrorView> {
                 // server error goes to the dialog.
                 if (errorResponse.getStatusCode() == 400) {
                     if (errorResponse.getErrorCode() == 20002) {
-                        // The return skips the dialog; reauthenticate reports its own outcome.
-                        reauthenticate(isSignUp, twitterUserId, twitterAccessToken);
+                        // The return skips the dialog; loginWithTwitter reports its own outcome.
+                        loginWithTwitter(isSignUp, token, secret);
                         return;
                     }
                 }
@@ -58,10 +58,10 @@ public class AuthPresenter extends BasePresenter<ErrorView> {
                     view.showServerErrorDialog(errorResponse);
                 }
             }
-        }, twitterUserId, twitterAccessToken);
+        }, token, secret);
     }
 
-    public void reauthenticate(boolean isSignUp, String twitterUserId, String twitterAccessToken) {
+    public void loginWithTwitter(boolean isSignUp, String token, String secret) {
         UserAuthService userRepository = new UserAuthService();
         userRepository.loginWithTwitter(new ApiCallback<TokenDto>() {
             @Override
@@ -104,14 +104,14 @@ public class AuthPresenter extends BasePresenter<ErrorView> {
                     }
                 }
             }
-        }, twitterUserId, twitterAccessToken);
+        }, token, secret);
     }
 
     /**
      * All four arguments go to setSocialLink in this order. Errors always appear through
      * showServerError, never the dialog.
      */
-    public void changePassword(String userUuId, String oldPassword, String newPassword, boolean retry) {
+    public void setSocialLink(String provider, String token, String secret, boolean isLinkRequest) {
         UserRemoteService userRepository = new UserRemoteService();
         userRepository.setSocialLink(new ApiCallback<TokenDto>() {
             @Override
@@ -136,7 +136,7 @@ public class AuthPresenter extends BasePresenter<ErrorView> {
                     view.showServerError(errorResponse);
                 }
             }
-        }, userUuId, oldPassword, newPassword, retry);
+        }, provider, token, secret, isLinkRequest);
     }
 
 }

@@ -24,10 +24,10 @@ public class LoginPresenter extends BasePresenter<ErrorView> {
         this.view = view;
     }
     /**
-     * Calls signUp on UserAuthService, forwarding the terms flag. On success the error is hidden.
+     * Calls signUp on UserAuthService, forwarding the newsletter flag. On success the error is hidden.
      * A failure with no server body shows the dialog with null.
      */
-    public void logIn(String name, String password, String email, boolean termsOfService) {
+    public void signUp(String email, String password, String nickname, boolean receivingNewsletter) {
         UserAuthService userAuthService = new UserAuthService();
         userAuthService.signUp(new ApiCallback<TokenDto>() {
             @Override
@@ -48,13 +48,13 @@ public class LoginPresenter extends BasePresenter<ErrorView> {
                     view.showServerErrorDialog(serverErrorResponseDto);
                 }
             }
-        }, name, password, email, termsOfService);
+        }, email, password, nickname, receivingNewsletter);
     }
     /**
-     * Calls UserAuthService.login with name and email and shows the retry state on success. Errors
+     * Calls UserAuthService.login with the e-mail address and password and shows the retry state on success. Errors
      * go to showServerError, with null when there is no server body.
      */
-    public void resetPassword(String name, String email) {
+    public void login(String email, String password) {
         UserAuthService authService = new UserAuthService();
         authService.login(new ApiCallback<TokenDto>() {
             @Override
@@ -75,6 +75,6 @@ public class LoginPresenter extends BasePresenter<ErrorView> {
                     view.showServerError(errorDto);
                 }
             }
-        }, name, email);
+        }, email, password);
     }
 }

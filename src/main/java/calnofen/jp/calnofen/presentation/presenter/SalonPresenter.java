@@ -81,7 +81,7 @@ public class SalonPresenter extends BasePresenter<SalonDetailView> {
         }, salonId);
     }
 
-    public void login(String email, String password) {
+    public void saveProfile(String introduction, String experience) {
         UserRemoteService useCase = new UserRemoteService();
         useCase.updateSalonStaffExperience(new ApiCallback<TokenDto>() {
             @Override
@@ -106,6 +106,6 @@ public class SalonPresenter extends BasePresenter<SalonDetailView> {
                     view.showServerErrorDialog(error);
                 }
             }
-        }, email, password);
+        }, introduction, experience);
     }
 }

@@ -49,7 +49,7 @@ public class UserLoginPresenter extends BasePresenter<UserView> {
         });
     }
 
-    public void login(String email, String password) {
+    public void saveProfile(String nickname, String introduction) {
         UserRemoteService useCase = new UserRemoteService();
         useCase.updateNicknameAndIntroduction(new ApiCallback<TokenDto>() {
             @Override
@@ -74,6 +74,6 @@ public class UserLoginPresenter extends BasePresenter<UserView> {
                     view.showServerErrorDialog(error);
                 }
             }
-        }, email, password);
+        }, nickname, introduction);
     }
 }

@@ -49,7 +49,7 @@ public class UserRegisterPresenter extends BasePresenter<UserView> {
     /**
      * Sends the three profile values and reports the outcome through hideError or showServerErrorDialog.
      */
-    public void register(String nickname, String introduction, String iconImage) {
+    public void saveProfile(String gender, String birthday, String nickname) {
         UserRemoteService useCase = new UserRemoteService();
         useCase.updateUserProfile(new ApiCallback<TokenDto>() {
             @Override
@@ -74,6 +74,6 @@ public class UserRegisterPresenter extends BasePresenter<UserView> {
                     view.showServerErrorDialog(error);
                 }
             }
-        }, nickname, introduction, iconImage);
+        }, gender, birthday, nickname);
     }
 }
