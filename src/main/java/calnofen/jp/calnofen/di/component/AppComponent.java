@@ -73,7 +73,7 @@ public class AppComponent {
     private final Provider<KeywordCompletionService> keywordCompletionService = KeywordCompletionApi::new;
     private final Provider<MarkerService> markerService = SessionApi::new;
     private final Provider<NoticeService> noticeService = NoticeApi::new;
-    private final Provider<NoticeSettingService> noticeSettingService = LikeApi::new;
+    private final Provider<NoticeSettingService> likeService = LikeApi::new;
     private final Provider<PhotoService> photoService = PhotoApi::new;
     private final Provider<SettingsService> settingsService = UserRemoteService::new;
 
@@ -90,7 +90,7 @@ public class AppComponent {
     }
 
     public void inject(ArticleDetailPresenter presenter) {
-        ArticleDetailPresenterMembersInjector.create(base(), settingsService, noticeSettingService, articleService, markerService).injectMembers(presenter);
+        ArticleDetailPresenterMembersInjector.create(base(), settingsService, likeService, articleService, markerService).injectMembers(presenter);
     }
 
     public void inject(ArticleListPresenter presenter) {
@@ -138,7 +138,7 @@ public class AppComponent {
     }
 
     public void inject(PhotoDetailPresenter presenter) {
-        PhotoDetailPresenterFactory.create(base(), photoService, markerService, noticeSettingService, contentService).injectMembers(presenter);
+        PhotoDetailPresenterFactory.create(base(), photoService, markerService, likeService, contentService).injectMembers(presenter);
     }
 
     public void inject(PhotosPresenter presenter) {
@@ -154,6 +154,6 @@ public class AppComponent {
     }
 
     public void inject(ToggleFavoritePresenter presenter) {
-        ToggleFavoritePresenterMembersInjector.create(base(), noticeSettingService).injectMembers(presenter);
+        ToggleFavoritePresenterMembersInjector.create(base(), likeService).injectMembers(presenter);
     }
 }

@@ -28,7 +28,7 @@ public class ArticleDetailPresenter extends BasePresenter<ArticleListView> {
 
     // Services
     SettingsService settingsRepository;
-    NoticeSettingService recommendationRepository;
+    NoticeSettingService likeService;
     ArticleService articleRepository;
     MarkerService readHistoryRepository;
 
@@ -237,7 +237,7 @@ public class ArticleDetailPresenter extends BasePresenter<ArticleListView> {
      */
     public void toggleFavorite(final int id, String articleId, Boolean isFavorite) {
         if (!isFavorite) {
-            recommendationRepository.enableNotice(new ApiCallback<Void>() {
+            likeService.like(new ApiCallback<Void>() {
                 @Override
                 public void onSuccess(Void data) {
                     if (view != null) {
@@ -264,7 +264,7 @@ public class ArticleDetailPresenter extends BasePresenter<ArticleListView> {
             AdjustSetup.trackEvent("ADJUST_EVENT_TOKEN");
         }
         else {
-            recommendationRepository.disableNotice(new ApiCallback<Void>() {
+            likeService.unlike(new ApiCallback<Void>() {
                 @Override
                 public void onSuccess(Void data) {
                     if (view != null) {

@@ -16,19 +16,19 @@ import javax.inject.Provider;
 public final class ArticleDetailPresenterMembersInjector implements MembersInjector<ArticleDetailPresenter> {
   private final MembersInjector<BasePresenter<ArticleListView>> baseInjector;
   private final Provider<SettingsService> settingsRepositoryProvider;
-  private final Provider<NoticeSettingService> recommendationRepositoryProvider;
+  private final Provider<NoticeSettingService> likeServiceProvider;
   private final Provider<ArticleService> articleRepositoryProvider;
   private final Provider<MarkerService> readHistoryRepositoryProvider;
 
-  public ArticleDetailPresenterMembersInjector(MembersInjector<BasePresenter<ArticleListView>> baseInjector, Provider<SettingsService> settingsRepositoryProvider, Provider<NoticeSettingService> recommendationRepositoryProvider, Provider<ArticleService> articleRepositoryProvider, Provider<MarkerService> readHistoryRepositoryProvider) {  
+  public ArticleDetailPresenterMembersInjector(MembersInjector<BasePresenter<ArticleListView>> baseInjector, Provider<SettingsService> settingsRepositoryProvider, Provider<NoticeSettingService> likeServiceProvider, Provider<ArticleService> articleRepositoryProvider, Provider<MarkerService> readHistoryRepositoryProvider) {  
     // Asserts run only with -ea. Without it, a null provider is stored and fails at get() during
     // injectMembers.
     assert baseInjector != null;
     this.baseInjector = baseInjector;
     assert settingsRepositoryProvider != null;
     this.settingsRepositoryProvider = settingsRepositoryProvider;
-    assert recommendationRepositoryProvider != null;
-    this.recommendationRepositoryProvider = recommendationRepositoryProvider;
+    assert likeServiceProvider != null;
+    this.likeServiceProvider = likeServiceProvider;
     assert articleRepositoryProvider != null;
     this.articleRepositoryProvider = articleRepositoryProvider;
     assert readHistoryRepositoryProvider != null;
@@ -46,12 +46,12 @@ public final class ArticleDetailPresenterMembersInjector implements MembersInjec
     // field declaration order.
     baseInjector.injectMembers(instance);
     instance.settingsRepository = settingsRepositoryProvider.get();
-    instance.recommendationRepository = recommendationRepositoryProvider.get();
+    instance.likeService = likeServiceProvider.get();
     instance.articleRepository = articleRepositoryProvider.get();
     instance.readHistoryRepository = readHistoryRepositoryProvider.get();
   }
 
-  public static MembersInjector<ArticleDetailPresenter> create(MembersInjector<BasePresenter<ArticleListView>> baseInjector, Provider<SettingsService> settingsRepositoryProvider, Provider<NoticeSettingService> recommendationRepositoryProvider, Provider<ArticleService> articleRepositoryProvider, Provider<MarkerService> readHistoryRepositoryProvider) {    
-    return new ArticleDetailPresenterMembersInjector(baseInjector, settingsRepositoryProvider, recommendationRepositoryProvider, articleRepositoryProvider, readHistoryRepositoryProvider);
+  public static MembersInjector<ArticleDetailPresenter> create(MembersInjector<BasePresenter<ArticleListView>> baseInjector, Provider<SettingsService> settingsRepositoryProvider, Provider<NoticeSettingService> likeServiceProvider, Provider<ArticleService> articleRepositoryProvider, Provider<MarkerService> readHistoryRepositoryProvider) {    
+    return new ArticleDetailPresenterMembersInjector(baseInjector, settingsRepositoryProvider, likeServiceProvider, articleRepositoryProvider, readHistoryRepositoryProvider);
   }
 }

@@ -16,7 +16,7 @@ import calnofen.jp.calnofen.presentation.view.PhotoDetailView;
 import javax.inject.Inject;
 
 /**
- * Loads one photo and switches its favorite notice on or off, reporting results to the view.
+ * Loads one photo and likes or unlikes it, reporting results to the view.
  */
 public class PhotoDetailPresenter extends BasePresenter<PhotoDetailView> {
     private static final String TAG = PhotoDetailPresenter.class.getSimpleName();
@@ -45,7 +45,7 @@ public class PhotoDetailPresenter extends BasePresenter<PhotoDetailView> {
     public MarkerService favoriteUseCase;
 
     @Inject
-    public NoticeSettingService favoriteRepository;
+    public NoticeSettingService likeService;
 
     private int pageIndex = 0;
     private int limit = 0;
@@ -96,8 +96,8 @@ public class PhotoDetailPresenter extends BasePresenter<PhotoDetailView> {
     }
 
     /**
-     * Three-state input. null sends no request and only hides retry. true calls enableNotice,
-     * false calls disableNotice.
+     * Three-state input. null sends no request and only hides retry. true calls like,
+     * false calls unlike.
      */
     public void setFavorite(final LikeTargetType targetType, final String targetId, final Boolean favorite) {
         if (favorite == null) {
@@ -105,7 +105,7 @@ public class PhotoDetailPresenter extends BasePresenter<PhotoDetailView> {
                 view.hideRetry();
             }
         } else if (favorite) {
-            favoriteRepository.enableNotice(new ApiCallback<Void>() {
+            likeService.like(new ApiCallback<Void>() {
                 @Override
                 public void onSuccess(Void result) {
                     if (view != null) {
@@ -131,7 +131,7 @@ public class PhotoDetailPresenter extends BasePresenter<PhotoDetailView> {
                 }
             }, targetType, targetId);
         } else {
-            favoriteRepository.disableNotice(new ApiCallback<Void>() {
+            likeService.unlike(new ApiCallback<Void>() {
                 @Override
                 public void onSuccess(Void result) {
                     if (view != null) {

@@ -16,10 +16,10 @@ public final class PhotoDetailPresenterFactory implements MembersInjector<PhotoD
     private final MembersInjector<BasePresenter<PhotoDetailView>> parentInjector;
     private final Provider<PhotoService> photoUseCase;
     private final Provider<MarkerService> favoriteUseCase;
-    private final Provider<NoticeSettingService> favoriteRepository;
+    private final Provider<NoticeSettingService> likeService;
     private final Provider<ContentService> historyUseCase;
 
-    public PhotoDetailPresenterFactory(MembersInjector<BasePresenter<PhotoDetailView>> parentInjector, Provider<PhotoService> photoUseCase, Provider<MarkerService> favoriteUseCase, Provider<NoticeSettingService> favoriteRepository, Provider<ContentService> historyUseCase) {
+    public PhotoDetailPresenterFactory(MembersInjector<BasePresenter<PhotoDetailView>> parentInjector, Provider<PhotoService> photoUseCase, Provider<MarkerService> favoriteUseCase, Provider<NoticeSettingService> likeService, Provider<ContentService> historyUseCase) {
         // These null checks run only with JVM assertions enabled. Without them a null provider
         // fails at injection time.
         assert parentInjector != null;
@@ -28,8 +28,8 @@ public final class PhotoDetailPresenterFactory implements MembersInjector<PhotoD
         this.photoUseCase = photoUseCase;
         assert favoriteUseCase != null;
         this.favoriteUseCase = favoriteUseCase;
-        assert favoriteRepository != null;
-        this.favoriteRepository = favoriteRepository;
+        assert likeService != null;
+        this.likeService = likeService;
         assert historyUseCase != null;
         this.historyUseCase = historyUseCase;
     }
@@ -44,14 +44,14 @@ public final class PhotoDetailPresenterFactory implements MembersInjector<PhotoD
             this.parentInjector.injectMembers(instance);
             instance.photoUseCase = photoUseCase.get();
             instance.favoriteUseCase = favoriteUseCase.get();
-            instance.favoriteRepository = favoriteRepository.get();
+            instance.likeService = likeService.get();
             // historyUseCase is package-private, so this injector has to live in the presenter's
             // package. Each get() runs once per injection.
             instance.historyUseCase = historyUseCase.get();
         }
     }
 
-    public static MembersInjector<PhotoDetailPresenter> create(MembersInjector<BasePresenter<PhotoDetailView>> parentInjector, Provider<PhotoService> photoUseCase, Provider<MarkerService> favoriteUseCase, Provider<NoticeSettingService> favoriteRepository, Provider<ContentService> historyUseCase) {
-        return new PhotoDetailPresenterFactory(parentInjector, photoUseCase, favoriteUseCase, favoriteRepository, historyUseCase);
+    public static MembersInjector<PhotoDetailPresenter> create(MembersInjector<BasePresenter<PhotoDetailView>> parentInjector, Provider<PhotoService> photoUseCase, Provider<MarkerService> favoriteUseCase, Provider<NoticeSettingService> likeService, Provider<ContentService> historyUseCase) {
+        return new PhotoDetailPresenterFactory(parentInjector, photoUseCase, favoriteUseCase, likeService, historyUseCase);
     }
 }

@@ -9,7 +9,7 @@ import calnofen.jp.calnofen.presentation.view.FavoriteView;
 import calnofen.jp.calnofen.util.AdjustSetup;
 
 /**
- * Turns a favorite on or off through the notice settings service and reports the result to an
+ * Turns a favorite on or off through the like service and reports the result to an
  * attached FavoriteView.
  */
 public class ToggleFavoritePresenter extends BasePresenter<FavoriteView> {
@@ -18,10 +18,10 @@ public class ToggleFavoritePresenter extends BasePresenter<FavoriteView> {
 
     private FavoriteView view;
 
-    NoticeSettingService model;
+    NoticeSettingService likeService;
 
     /**
-     * The model is filled in here by the app component, so it has to be injected before
+     * The like service is filled in here by the app component, so it has to be injected before
      * toggleFavorite is called.
      */
     public ToggleFavoritePresenter() {
@@ -36,13 +36,13 @@ public class ToggleFavoritePresenter extends BasePresenter<FavoriteView> {
     }
 
     /**
-     * isFavorite is the current state: false enables the notice and true disables it. The position
+     * isFavorite is the current state: false likes and true unlikes. The position
      * is handed back unchanged so the view can update that row.
      */
     public void toggleFavorite(int position, int id, LikeApi.LikeTargetType type, boolean isFavorite) {
         if (!isFavorite) {
             // A callback can arrive after the view is cleared, so each one checks view before use.
-            model.enableNotice(new ApiCallback<Void>() {
+            likeService.like(new ApiCallback<Void>() {
                 @Override
                 public void onSuccess(Void response) {
                     if (view != null) {
@@ -66,7 +66,7 @@ public class ToggleFavoritePresenter extends BasePresenter<FavoriteView> {
             // This runs right after the request is sent, not on success, and only when enabling.
             AdjustSetup.trackEvent("xufy5j");
         } else {
-            model.disableNotice(new ApiCallback<Void>() {
+            likeService.unlike(new ApiCallback<Void>() {
                 @Override
                 public void onSuccess(Void response) {
                     if (view != null) {

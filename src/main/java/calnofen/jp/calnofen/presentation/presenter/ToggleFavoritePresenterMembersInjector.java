@@ -9,21 +9,21 @@ import javax.inject.Provider;
 
 /**
  * Injects ToggleFavoritePresenter: first the inherited BasePresenter members, then the
- * NoticeSettingService model.
+ * NoticeSettingService likeService.
  */
 public final class ToggleFavoritePresenterMembersInjector implements MembersInjector<ToggleFavoritePresenter> {
   private final MembersInjector<BasePresenter<FavoriteView>> membersInjector;
-  private final Provider<NoticeSettingService> modelProvider;
+  private final Provider<NoticeSettingService> likeServiceProvider;
 
   public ToggleFavoritePresenterMembersInjector(
       MembersInjector<BasePresenter<FavoriteView>> membersInjector,
-      Provider<NoticeSettingService> modelProvider) {
+      Provider<NoticeSettingService> likeServiceProvider) {
     // These run only when Java assertions are enabled; otherwise a null is noticed only on first
     // use.
     assert membersInjector != null;
     this.membersInjector = membersInjector;
-    assert modelProvider != null;
-    this.modelProvider = modelProvider;
+    assert likeServiceProvider != null;
+    this.likeServiceProvider = likeServiceProvider;
   }
 
   @Override
@@ -32,14 +32,14 @@ public final class ToggleFavoritePresenterMembersInjector implements MembersInje
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // Base members are set before model, which follows the class hierarchy order.
+    // Base members are set before likeService, which follows the class hierarchy order.
     membersInjector.injectMembers(instance);
-    instance.model = modelProvider.get();
+    instance.likeService = likeServiceProvider.get();
   }
 
   public static MembersInjector<ToggleFavoritePresenter> create(
       MembersInjector<BasePresenter<FavoriteView>> membersInjector,
-      Provider<NoticeSettingService> modelProvider) {
-    return new ToggleFavoritePresenterMembersInjector(membersInjector, modelProvider);
+      Provider<NoticeSettingService> likeServiceProvider) {
+    return new ToggleFavoritePresenterMembersInjector(membersInjector, likeServiceProvider);
   }
 }

@@ -32,7 +32,7 @@ public class LikeApi implements NoticeSettingService {
     }
 
     @Override
-    public void enableNotice(final ApiCallback<Void> callback, LikeTargetType targetType, String targetId) {
+    public void like(final ApiCallback<Void> callback, LikeTargetType targetType, String targetId) {
         // Both checks throw before any request, so the callback is never called for invalid input.
         if (targetType == null) {
             throw new IllegalArgumentException();
@@ -83,10 +83,10 @@ public class LikeApi implements NoticeSettingService {
     }
 
     /**
-     * Uses the same path as enableNotice but with DELETE and no parameters.
+     * Uses the same path as like but with DELETE and no parameters.
      */
     @Override
-    public void disableNotice(final ApiCallback<Void> callback, LikeTargetType targetType, String targetId) {
+    public void unlike(final ApiCallback<Void> callback, LikeTargetType targetType, String targetId) {
         if (targetType == null) {
             throw new IllegalArgumentException();
         }
@@ -118,7 +118,7 @@ public class LikeApi implements NoticeSettingService {
 
             @Override
             public void onServerError(ServerErrorResponseDto dto) {
-                // A 204 here, as in enableNotice, counts as success.
+                // A 204 here, as in like, counts as success.
                 if (dto.getStatusCode() == 204) {
                     onSuccess(null);
                 } else {
