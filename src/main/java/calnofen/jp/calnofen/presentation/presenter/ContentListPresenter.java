@@ -48,7 +48,7 @@ public class ContentListPresenter extends BasePresenter<ItemsView> implements Lo
             }
             // When the check at the end of the call holds for uuid, the cached profile's UUID is
             // sent instead, so getUserProfile must then return non-null.
-            repository.searchContents(new ApiCallback<List<ContentDto>>() {
+            repository.getUserContents(new ApiCallback<List<ContentDto>>() {
                 @Override
                 public void onSuccess(List<ContentDto> data) {
                     if (requestGeneration != generation) {

@@ -42,7 +42,7 @@ public class LikedArticleListPresenter extends BasePresenter<FeedView> implement
             this.view.showLoadingIndicator();
         }
 
-        settingsService.getLatestContents(new ApiCallback<List<ContentDto>>() {
+        settingsService.getLikedArticles(new ApiCallback<List<ContentDto>>() {
             @Override
             public void onSuccess(List<ContentDto> contentDtos) {
 

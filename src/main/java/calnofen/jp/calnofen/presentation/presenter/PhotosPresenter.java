@@ -56,7 +56,7 @@ public class PhotosPresenter extends BasePresenter<PhotoListView> implements Pag
 			view.showLoadingIndicator();
 		}
         // The request always sends the field this.page with pageSize.
-        photoUseCase.getPhotoList(new ApiCallback<List<PhotosDto>>() {
+        photoUseCase.getLikedPhotos(new ApiCallback<List<PhotosDto>>() {
             @Override
             public void onSuccess(List<PhotosDto> result) {
                 if (view == null) {

@@ -9,8 +9,8 @@ import calnofen.jp.calnofen.domain.model.dto.SettingsNoticesDto;
 import java.util.List;
 
 /**
- * Notice settings, notice items and several content listings. searchContents takes page before
- * limit, while the other list calls take limit before offset.
+ * Notice settings, notice items, a user's articles and the liked articles and photos. The notice
+ * items take limit before offset; the other lists take page before limit.
  */
 public interface SettingsService extends BaseService {
 
@@ -23,9 +23,9 @@ public interface SettingsService extends BaseService {
      */
     void updateNoticeSettings(ApiCallback<SettingsNoticesDto> callback, SettingsNoticesDto settingsNoticeDto);
 
-    void searchContents(ApiCallback<List<ContentDto>> callback, String keyword, int page, int limit);
+    void getUserContents(ApiCallback<List<ContentDto>> callback, String userAlias, int page, int limit);
 
-    void getLatestContents(ApiCallback<List<ContentDto>> callback, int limit, int offset);
+    void getLikedArticles(ApiCallback<List<ContentDto>> callback, int page, int limit);
 
-    void getPhotoList(ApiCallback<List<PhotosDto>> callback, int limit, int offset);
+    void getLikedPhotos(ApiCallback<List<PhotosDto>> callback, int page, int limit);
 }

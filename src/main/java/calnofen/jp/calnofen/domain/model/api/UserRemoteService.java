@@ -462,7 +462,7 @@ public class UserRemoteService implements SettingsService {
      * @param limit
      */
     @Override
-    public void searchContents(final ApiCallback<List<ContentDto>> callback,
+    public void getUserContents(final ApiCallback<List<ContentDto>> callback,
                                final String userAlias,
                                int page,
                                int limit) {
@@ -576,7 +576,7 @@ public class UserRemoteService implements SettingsService {
      * @param limit
      */
     @Override
-    public void getLatestContents(final ApiCallback<List<ContentDto>> callback, int page, int limit) {
+    public void getLikedArticles(final ApiCallback<List<ContentDto>> callback, int page, int limit) {
         Map<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
         params.put("limit", String.valueOf(limit));
@@ -625,7 +625,7 @@ public class UserRemoteService implements SettingsService {
      * @param limit
      */
     @Override
-    public void getPhotoList(final ApiCallback<List<PhotosDto>> callback, int page, int limit) {
+    public void getLikedPhotos(final ApiCallback<List<PhotosDto>> callback, int page, int limit) {
         Map<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
         params.put("limit", String.valueOf(limit));
