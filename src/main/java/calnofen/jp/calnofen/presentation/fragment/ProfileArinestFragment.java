@@ -403,7 +403,7 @@ public class ProfileArinestFragment extends BaseFragment implements UserView {
         if (requestCode == BaseActivity.RequestCode.REQUEST_INSTAGRAM_ACTIVITY.getCode()) {
             if (resultCode == Activity.RESULT_OK) {
 
-                instagramPresenter.setRequestCode(resultCode);
+                instagramPresenter.setResultCode(resultCode);
 
                 // The token is stored first and then read back for setSocialLink. isInstagramChecked
                 // holds the state from the toggle that opened the web view.

@@ -269,11 +269,11 @@ public class RegisterFragment extends BaseFragment implements ErrorView {
             if (requestCode == CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()) {
                 // The presenter sees the result code before the callback manager processes the
                 // data.
-                facebookPresenter.setRequestCode(resultCode);
+                facebookPresenter.setResultCode(resultCode);
                 callbackManager.onActivityResult(requestCode, resultCode, data);
             }
             if (requestCode == BaseActivity.RequestCode.REQUEST_INSTAGRAM_ACTIVITY.getCode()) {
-                instagramPresenter.setRequestCode(resultCode);
+                instagramPresenter.setResultCode(resultCode);
                 // for auth
                 String authToken = data.getStringExtra("access_token");
                 // The token is stored under insta_token before login is called with it.

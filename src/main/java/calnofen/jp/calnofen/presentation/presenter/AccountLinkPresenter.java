@@ -15,10 +15,10 @@ public class AccountLinkPresenter extends BasePresenter<ErrorView> {
     private static final String TAG = AccountLinkPresenter.class.getSimpleName();
 
     private ErrorView view;
-    private int requestCode = 0;
+    private int resultCode = 0;
 
-    public void setRequestCode(int requestCode) {
-        this.requestCode = requestCode;
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
     }
 
     @Override

@@ -25,7 +25,7 @@ public class FacebookLoginPresenter extends BasePresenter<ErrorView> {
     private static final String TAG = FacebookLoginPresenter.class.getSimpleName();
 
     private ErrorView view;
-    private int requestCode = 0;
+    private int resultCode = 0;
 
     public FacebookLoginPresenter() {
         if (AccessToken.getCurrentAccessToken() != null) {
@@ -33,8 +33,8 @@ public class FacebookLoginPresenter extends BasePresenter<ErrorView> {
         }
     }
 
-    public void setRequestCode(int requestCode) {
-        this.requestCode = requestCode;
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
     }
 
     @Override
@@ -46,20 +46,16 @@ public class FacebookLoginPresenter extends BasePresenter<ErrorView> {
      * signUp and login register the same callback. They differ only in the flag that selects the
      * server endpoint and the style of error display.
      */
-    public void signUp(CallbackManager accessToken){
-        loginWithCallback(accessToken, true);
+    public void signUp(CallbackManager callbackManager){
+        loginWithCallback(callbackManager, true);
     }
 
-    public void login(CallbackManager accessToken) {
-        loginWithCallback(accessToken, false);
+    public void login(CallbackManager callbackManager) {
+        loginWithCallback(callbackManager, false);
     }
 
-    /**
-     * Inside this method the boolean parameter hides the requestCode field, so requestCode here
-     * means "sign-up".
-     */
-    private void loginWithCallback(CallbackManager accessToken, boolean requestCode) {
-        LoginManager.getInstance().registerCallback(accessToken, new FacebookCallback<LoginResult>() {
+    private void loginWithCallback(CallbackManager callbackManager, boolean signUp) {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 Logger.logDebug(TAG, "onSuccess");
@@ -74,10 +70,10 @@ public class FacebookLoginPresenter extends BasePresenter<ErrorView> {
                     view.showLoadingDialog(LoadingDialog.ConnectionState.Connecting);
                     // The flag selects the sign-up or the login endpoint. Both receive the same
                     // token.
-                    if (requestCode) {
-                        signUpWithToken(requestCode, loginResult.getAccessToken().getToken());
+                    if (signUp) {
+                        signUpWithToken(signUp, loginResult.getAccessToken().getToken());
                     } else {
-                        loginWithToken(requestCode, loginResult.getAccessToken().getToken());
+                        loginWithToken(signUp, loginResult.getAccessToken().getToken());
                     }
                 }
             }
@@ -93,7 +89,7 @@ public class FacebookLoginPresenter extends BasePresenter<ErrorView> {
                 Logger.logVerbose(TAG, "onError:facebook " + error);
                 // A sign-up error becomes a dialog with status 401, using the message as both the
                 // error message and the error code. A login error is shown inline with no details.
-                if (requestCode) {
+                if (signUp) {
                     // SignUp
                     if (view != null) {
                         if (error != null) {
