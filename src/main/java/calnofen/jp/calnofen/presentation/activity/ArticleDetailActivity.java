@@ -88,10 +88,7 @@ public class ArticleDetailActivity extends BaseActivity implements TutorialDialo
         setToolbarTitleColor(ContextCompat.getColor(this, R.color.white));
         clearShareIconColor();
 
-        int invertColor = 255;
-        // argb(255, 255, 255, 255) is fully opaque white.
-        int statusBarColor = Color.argb(255, invertColor, invertColor, invertColor);
-        setSubStatusColor(statusBarColor);
+        setSubStatusColor(Color.WHITE);
 
         ArticleContent navigation = (ArticleContent) getIntent().getSerializableExtra("extra_navigation");
         if (org.apache.commons.lang.StringUtils.isEmpty(articleId)) {

@@ -36,6 +36,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -521,9 +522,9 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
             suggestPopup.dismiss();
         }
         suggestPopup = new ListPopupWindow(this);
-        suggestPopup.setSoftInputMode(16);
-        suggestPopup.setPromptPosition(1);
-        suggestPopup.setInputMethodMode(1);
+        suggestPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        suggestPopup.setPromptPosition(ListPopupWindow.POSITION_PROMPT_BELOW);
+        suggestPopup.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NEEDED);
         SuggestAdapter adapter = new SuggestAdapter(this, false);
         suggestPopup.setAdapter(adapter);
         for (KeywordsCompletionDto dto: list) {
@@ -558,9 +559,9 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
             suggestPopup.dismiss();
         }
         suggestPopup = new ListPopupWindow(this);
-        suggestPopup.setSoftInputMode(16);
-        suggestPopup.setPromptPosition(1);
-        suggestPopup.setInputMethodMode(1);
+        suggestPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        suggestPopup.setPromptPosition(ListPopupWindow.POSITION_PROMPT_BELOW);
+        suggestPopup.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NEEDED);
         SuggestAdapter adapter = new SuggestAdapter(this, true);
         suggestPopup.setAdapter(adapter);
         // Newest entries sit at the end of historyList, so walking backwards lists the most recent

@@ -169,14 +169,14 @@ public class LikeArticleListFragment extends BaseFragment implements ArticleRecy
         // Presenter callbacks can arrive after unbind has nulled the views, so each view callback
         // checks its view first.
         if (this.mLoadingIndicatorView != null) {
-            this.mLoadingIndicatorView.setVisibility(0);
+            this.mLoadingIndicatorView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void hideLoadingIndicator() {
         if (this.mLoadingIndicatorView != null) {
-            this.mLoadingIndicatorView.setVisibility(8);
+            this.mLoadingIndicatorView.setVisibility(View.GONE);
         }
     }
 
@@ -199,21 +199,21 @@ public class LikeArticleListFragment extends BaseFragment implements ArticleRecy
     @Override
     public void showErrorView() {
         if (this.mErrorViewLayout != null) {
-            this.mErrorViewLayout.setVisibility(0);
+            this.mErrorViewLayout.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void hideErrorView() {
         if (this.mErrorViewLayout != null) {
-            this.mErrorViewLayout.setVisibility(8);
+            this.mErrorViewLayout.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void showNoContentView() {
         if (this.mNoContentView != null) {
-            this.mNoContentView.setVisibility(0);
+            this.mNoContentView.setVisibility(View.VISIBLE);
             this.articleAdapter.clear();
         }
     }
@@ -221,7 +221,7 @@ public class LikeArticleListFragment extends BaseFragment implements ArticleRecy
     @Override
     public void hideNoContentView() {
         if (this.mNoContentView != null) {
-            this.mNoContentView.setVisibility(8);
+            this.mNoContentView.setVisibility(View.GONE);
         }
     }
 
