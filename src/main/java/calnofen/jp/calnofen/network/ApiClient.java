@@ -333,8 +333,8 @@ public class ApiClient
 		// Example: two maps give "[{...},{...}]". An empty list gives "[]".
 		String jsonStr = "[";
 
-		for (Map<String, String> entryA : params) {
-			JSONObject jsonObject = new JSONObject(entryA);
+		for (Map<String, String> paramMap : params) {
+			JSONObject jsonObject = new JSONObject(paramMap);
 			jsonStr += jsonStr.equals("[") ?
 					jsonObject.toString() :
 					("," + jsonObject.toString());

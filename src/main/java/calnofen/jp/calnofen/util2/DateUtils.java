@@ -8,18 +8,18 @@ public final class DateUtils {
 
     public static String formatDate(Date date, String format) {
         // A new formatter is built on every call, using the default locale and time zone.
-        SimpleDateFormat format1 = new SimpleDateFormat(format);
-        return format1.format(date);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(format);
+        return dateFormat.format(date);
     }
 
     /**
      * Returns null when parsing fails. Text after a successful match is ignored.
      */
     public static Date parseDate(String source, String format) {
-        SimpleDateFormat format1 = new SimpleDateFormat(format);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(format);
         Date date;
         try {
-            date = format1.parse(source);
+            date = dateFormat.parse(source);
         } catch (ParseException e) {
             date = null;
         }

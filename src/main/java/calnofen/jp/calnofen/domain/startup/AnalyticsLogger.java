@@ -178,18 +178,18 @@ public class AnalyticsLogger {
 	/**
 	 * e.g. (ID, "123") gives a map {1="123"}.
 	 */
-	public static Map<Integer,String> createDimension(AnalyticsLogger.CustomDimension key2, String value){
+	public static Map<Integer,String> createDimension(AnalyticsLogger.CustomDimension key, String value){
 		Map<Integer,String> dimension = new HashMap<>();
-		putDimension(dimension, key2, value);
+		putDimension(dimension, key, value);
 		return dimension;
 	}
 
 	/**
 	 * Replaces any value already stored under the same key.
 	 */
-	public static void putDimension(Map<Integer,String> dimension, AnalyticsLogger.CustomDimension key2, String value){
+	public static void putDimension(Map<Integer,String> dimension, AnalyticsLogger.CustomDimension key, String value){
 		if(dimension == null) dimension = new HashMap<>();
-		dimension.put(key2.getValue(), value);
+		dimension.put(key.getValue(), value);
 	}
 
 	public enum ScreenName {

@@ -76,10 +76,10 @@ public class LoginFragment extends BaseFragment implements ErrorView {
         // Inflate the layout for this fragment
         final View view = inflater.inflate(R.layout.fragment_login, container, false);
         ButterKnife.bind(this, view);
-        final TextView txtMes1 = (TextView) view.findViewById(R.id.txt_mes1);
+        final TextView forgotPasswordText = (TextView) view.findViewById(R.id.txt_mes1);
         // txt_mes1 may be missing from the layout; in that case no link is applied and the view is
         // returned unchanged.
-        if (txtMes1 != null) {
+        if (forgotPasswordText != null) {
             List<LinkTextItem> ranges = new ArrayList<>();
             // The link text comes from R.string.link_pass_forget. The click listener ignores the
             // url it receives and always opens the same fixed page in a WebViewActivity.
@@ -97,7 +97,7 @@ public class LoginFragment extends BaseFragment implements ErrorView {
                         }
                     });
             ranges.add(range);
-            new LinkTextApplier(txtMes1).addLinks(ranges).apply();
+            new LinkTextApplier(forgotPasswordText).addLinks(ranges).apply();
         }
 
         return view;

@@ -204,8 +204,8 @@ public class MailLoginFragment extends BaseFragment implements ErrorView {
                 updateLoginButton();
             }
         });
-        final TextView txtMes1 = (TextView) view.findViewById(R.id.txt_mes1);
-        if (txtMes1 != null) {
+        final TextView forgotPasswordText = (TextView) view.findViewById(R.id.txt_mes1);
+        if (forgotPasswordText != null) {
             List<LinkTextItem> ranges = new ArrayList<>();
             LinkTextItem range = new LinkTextItem(getString(R.string.link_pass_forget));
             // Same forget-password link as on the Facebook login screen, but in the default
@@ -221,7 +221,7 @@ public class MailLoginFragment extends BaseFragment implements ErrorView {
                         }
                     });
             ranges.add(range);
-            new LinkTextApplier(txtMes1).addLinks(ranges).apply();
+            new LinkTextApplier(forgotPasswordText).addLinks(ranges).apply();
         }
 
         return view;

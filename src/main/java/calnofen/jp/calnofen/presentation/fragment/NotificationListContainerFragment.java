@@ -81,20 +81,20 @@ public class NotificationListContainerFragment extends BaseFragment implements N
         }
 
         // Tabs are added in page order, so this first tab must stay the Activity tab.
-        InflatedLinearLayout tabView1 = new InflatedLinearLayout(getActivity(),
+        InflatedLinearLayout activityTabView = new InflatedLinearLayout(getActivity(),
                 R.layout.tabview_notification);
-        ((TextView) tabView1.findViewById(R.id.tabTitle))
+        ((TextView) activityTabView.findViewById(R.id.tabTitle))
                 .setText(R.string.notification_activity_tab_title);
-        mTabLayout.addTab(mTabLayout.newTab().setCustomView(tabView1));
-        activityBadge = tabView1.findViewById(R.id.badge);
+        mTabLayout.addTab(mTabLayout.newTab().setCustomView(activityTabView));
+        activityBadge = activityTabView.findViewById(R.id.badge);
 
-        InflatedLinearLayout tabView2 = new InflatedLinearLayout(getActivity(),
+        InflatedLinearLayout serviceTabView = new InflatedLinearLayout(getActivity(),
                 R.layout.tabview_notification);
-        ((TextView) tabView2.findViewById(R.id.tabTitle))
+        ((TextView) serviceTabView.findViewById(R.id.tabTitle))
                 .setText(R.string.notification_service_tab_title);
         // The second tab must stay the Service tab to line up with page 1.
-        mTabLayout.addTab(mTabLayout.newTab().setCustomView(tabView2));
-        serviceBadge = tabView2.findViewById(R.id.badge);
+        mTabLayout.addTab(mTabLayout.newTab().setCustomView(serviceTabView));
+        serviceBadge = serviceTabView.findViewById(R.id.badge);
 
         pagerAdapter = new NotificationListPagerAdapter(getFragmentManager());
         mViewPager.setAdapter(pagerAdapter);

@@ -114,15 +114,15 @@ public class RegisterFragment extends BaseFragment implements ErrorView {
         ButterKnife.bind(this, rootView);
 
         // Privacy policy and terms links
-        TextView textView1 = (TextView) rootView.findViewById(R.id.txt_mes1);
+        TextView privacyTermsText = (TextView) rootView.findViewById(R.id.txt_mes1);
         // txt_mes1 and txt_mes2 may be missing from the chosen layout, so links are applied only
         // when found. The buttons, by contrast, must be present or binding fails.
-        if (textView1 != null) {
-            List<LinkTextItem> mes1 = new ArrayList<>();
+        if (privacyTermsText != null) {
+            List<LinkTextItem> privacyTermsLinks = new ArrayList<>();
             // Both links share bold, non-underlined styling in the webTextLink colour, and open
             // their page in WebViewActivity with a back icon.
-            LinkTextItem link1 = new LinkTextItem(getString(R.string.link_privacy));
-            link1.setTypeface(Typeface.DEFAULT_BOLD).setColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.webTextLink)).setUnderlined(false).setOnLinkClickListener(new LinkTextItem.OnLinkClickListener() {
+            LinkTextItem privacyLink = new LinkTextItem(getString(R.string.link_privacy));
+            privacyLink.setTypeface(Typeface.DEFAULT_BOLD).setColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.webTextLink)).setUnderlined(false).setOnLinkClickListener(new LinkTextItem.OnLinkClickListener() {
                 @Override
                 public void onLinkClick(String tag) {
                     Intent intent = WebViewActivity.newIntent(getContext(),
@@ -134,9 +134,9 @@ public class RegisterFragment extends BaseFragment implements ErrorView {
                     ((BaseActivity) getActivity()).startActivityOptionally(intent, false, false);
                 }
             });
-            mes1.add(link1);
-            LinkTextItem link2 = new LinkTextItem(getString(R.string.link_terms));
-            link2.setTypeface(Typeface.DEFAULT_BOLD).setColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.webTextLink)).setUnderlined(false).setOnLinkClickListener(new LinkTextItem.OnLinkClickListener() {
+            privacyTermsLinks.add(privacyLink);
+            LinkTextItem termsLink = new LinkTextItem(getString(R.string.link_terms));
+            termsLink.setTypeface(Typeface.DEFAULT_BOLD).setColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.webTextLink)).setUnderlined(false).setOnLinkClickListener(new LinkTextItem.OnLinkClickListener() {
                 @Override
                 public void onLinkClick(String tag) {
                     Intent intent = WebViewActivity.newIntent(getContext(),
@@ -148,23 +148,23 @@ public class RegisterFragment extends BaseFragment implements ErrorView {
                     ((BaseActivity) getActivity()).startActivityOptionally(intent, false, false);
                 }
             });
-            mes1.add(link2);
-            new LinkTextApplier(textView1).addLinks(mes1).apply();
+            privacyTermsLinks.add(termsLink);
+            new LinkTextApplier(privacyTermsText).addLinks(privacyTermsLinks).apply();
         }
 
         // Login link
-        TextView textView2 = (TextView) rootView.findViewById(R.id.txt_mes2);
-        if (textView2 != null) {
-            List<LinkTextItem> mes2 = new ArrayList<>();
-            LinkTextItem link3 = new LinkTextItem(getString(R.string.link_login));
-            link3.setTypeface(Typeface.DEFAULT_BOLD).setColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.webTextLink)).setUnderlined(false).setOnLinkClickListener(new LinkTextItem.OnLinkClickListener() {
+        TextView loginText = (TextView) rootView.findViewById(R.id.txt_mes2);
+        if (loginText != null) {
+            List<LinkTextItem> loginLinks = new ArrayList<>();
+            LinkTextItem loginLink = new LinkTextItem(getString(R.string.link_login));
+            loginLink.setTypeface(Typeface.DEFAULT_BOLD).setColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.webTextLink)).setUnderlined(false).setOnLinkClickListener(new LinkTextItem.OnLinkClickListener() {
                 @Override
                 public void onLinkClick(String tag) {
                     ((BaseActivity) getActivity()).startActivityOptionally(LoginActivity.createIntent(getContext()), false, false);
                 }
             });
-            mes2.add(link3);
-            new LinkTextApplier(textView2).addLinks(mes2).apply();
+            loginLinks.add(loginLink);
+            new LinkTextApplier(loginText).addLinks(loginLinks).apply();
         }
         return rootView;
     }
