@@ -31,6 +31,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.twitter.sdk.android.core.TwitterCore;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,6 +57,12 @@ public class SettingsTest {
     public void seedData() throws Exception {
         server.setOffline(false);
         server.reset();
+    }
+
+    /** A saved profile reloads the user as its screen closes: that answer arrives before the next test. */
+    @After
+    public void letLateAnswersArrive() {
+        settle();
     }
 
     @Test
