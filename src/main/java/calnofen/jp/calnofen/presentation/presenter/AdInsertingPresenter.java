@@ -20,35 +20,35 @@ public abstract class AdInsertingPresenter extends BasePresenter<ItemListView> {
             new AdSpanType[]{AdSpanType.AD_FIRST, AdSpanType.AD_SECOND, AdSpanType.AD_THIRD, AdSpanType.AD_FORTH};
 
     // Inserts an ad item at each AdSpanType position that falls within the given page
-    protected static List<ContentItem> insertAds(List<ContentItem> items, int[] adSize, int PAGE_SIZE, int mPage) {
+    protected static List<ContentItem> insertAds(List<ContentItem> items, int[] adTypeIds, int pageSize, int page) {
         int skipped = 0;
-        // A null adSize leaves items untouched. The list is otherwise changed in place and also
+        // A null adTypeIds leaves items untouched. The list is otherwise changed in place and also
         // returned.
-        if (adSize != null) {
-            int j = 0;
-            int offSet = 0;
-            boolean needLetAdShow;
-            if (mPage > 1)
-                offSet = (mPage - 1) * PAGE_SIZE;
+        if (adTypeIds != null) {
+            int adIndex = 0;
+            int offset = 0;
+            boolean showsAd;
+            if (page > 1)
+                offset = (page - 1) * pageSize;
 
-            for (AdSpanType AdSpanType : adSpanTypes) {
+            for (AdSpanType adSpan : adSpanTypes) {
                 // A position gets an ad only if, shifted back by the earlier pages, it lies inside
-                // this page. For example, with PAGE_SIZE 30, page 2 and value 40, the index is 10,
+                // this page. For example, with pageSize 30, page 2 and value 40, the index is 10,
                 // used when items holds more than 10 entries.
-                needLetAdShow = items.size() > AdSpanType.getValue() - offSet && AdSpanType.getValue() - offSet > 0;
-                if (needLetAdShow) {
+                showsAd = items.size() > adSpan.getValue() - offset && adSpan.getValue() - offset > 0;
+                if (showsAd) {
                     AdItem adItem = new AdItem();
-                    // adSize is indexed in step with adSpanTypes, so it needs an entry for every
+                    // adTypeIds is indexed in step with adSpanTypes, so it needs an entry for every
                     // position that gets an ad.
-                    adItem.setId(String.valueOf(adSize[j]));
+                    adItem.setId(String.valueOf(adTypeIds[adIndex]));
                     adItem.setFeatured(true);
                     // The insert index is lowered by the number of earlier positions that fell
                     // outside this page.
-                    items.add(AdSpanType.getValue() - offSet - skipped, adItem);
+                    items.add(adSpan.getValue() - offset - skipped, adItem);
                 } else {
                     skipped = skipped + 1;
                 }
-                j = j + 1;
+                adIndex = adIndex + 1;
             }
         }
 
