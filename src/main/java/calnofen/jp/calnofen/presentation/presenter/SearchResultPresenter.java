@@ -15,20 +15,20 @@ import calnofen.jp.calnofen.util2.Logger;
 import java.util.List;
 
 /**
- * Presenter for an article list. When the keyword check passes it runs a paged search; otherwise
- * it loads a single keyword feed with no paging.
+ * Presenter for an article list. Without a keyword id it runs a paged search; otherwise
+ * it loads the keyword's single feed with no paging.
  */
 public class SearchResultPresenter extends BasePresenter<ArticleCompactView> implements RecommendContract {
     public static final String TAG = SearchResultPresenter.class.getSimpleName();
 
     // Services
     ArticleService articleRepository;
-    KeywordService feedRepository;
+    KeywordService keywordService;
 
     // Params
     private Context context;
-    private String filter;
-    private String keyword;
+    private String searchWord;
+    private String keywordId;
 
     // Status
     private int page;
@@ -43,12 +43,12 @@ public class SearchResultPresenter extends BasePresenter<ArticleCompactView> imp
     private boolean hasMore;
     private ArticleCompactView view;
 
-    public SearchResultPresenter(Context context, String filter, String keyword) {
+    public SearchResultPresenter(Context context, String searchWord, String keywordId) {
         this.context = context;
-        this.filter = filter;
-        this.keyword = keyword;
+        this.searchWord = searchWord;
+        this.keywordId = keywordId;
 
-        // Fills articleRepository and feedRepository. Both stay null until this runs, so it must
+        // Fills articleRepository and keywordService. Both stay null until this runs, so it must
         // come before any load.
         AppComponent.getInstance().inject(this);
     }
@@ -69,8 +69,8 @@ public class SearchResultPresenter extends BasePresenter<ArticleCompactView> imp
             view.showLoadingIndicator();
         }
 
-        // The branch depends only on keyword. filter is sent only on the search path.
-        if (org.apache.commons.lang.StringUtils.isEmpty(keyword)) {
+        // The branch depends only on keywordId. searchWord is sent only on the search path.
+        if (org.apache.commons.lang.StringUtils.isEmpty(keywordId)) {
             searchArticles(page, isReloading);
         }
         else {
@@ -155,7 +155,7 @@ public class SearchResultPresenter extends BasePresenter<ArticleCompactView> imp
                     view.stopRefreshing();
                 }
             }
-        }, filter, page, 30);
+        }, searchWord, page, 30);
     }
 
 
@@ -164,7 +164,7 @@ public class SearchResultPresenter extends BasePresenter<ArticleCompactView> imp
      */
     private void loadFeed(boolean isReloading) {
         // Keyword results are not paginated
-        feedRepository.searchArticlesByKeyword(new ApiCallback<List<ArticleCompactDto>>() {
+        keywordService.searchArticlesByKeyword(new ApiCallback<List<ArticleCompactDto>>() {
             @Override
             public void onSuccess(List<ArticleCompactDto> data) {
 
@@ -213,7 +213,7 @@ public class SearchResultPresenter extends BasePresenter<ArticleCompactView> imp
                     view.stopRefreshing();
                 }
             }
-        }, keyword);
+        }, keywordId);
     }
 
     @Override

@@ -14,17 +14,17 @@ import javax.inject.Provider;
 public final class SearchResultPresenterMembersInjector implements MembersInjector<SearchResultPresenter> {
   private final MembersInjector<BasePresenter<ArticleCompactView>> baseInjector;
   private final Provider<ArticleService> articleRepositoryProvider;
-  private final Provider<KeywordService> feedRepositoryProvider;
+  private final Provider<KeywordService> keywordServiceProvider;
 
-  public SearchResultPresenterMembersInjector(MembersInjector<BasePresenter<ArticleCompactView>> baseInjector, Provider<ArticleService> articleRepositoryProvider, Provider<KeywordService> feedRepositoryProvider) {  
+  public SearchResultPresenterMembersInjector(MembersInjector<BasePresenter<ArticleCompactView>> baseInjector, Provider<ArticleService> articleRepositoryProvider, Provider<KeywordService> keywordServiceProvider) {  
     // Asserts run only with -ea. Without it, a null provider is stored and fails at the first
     // injectMembers call.
     assert baseInjector != null;
     this.baseInjector = baseInjector;
     assert articleRepositoryProvider != null;
     this.articleRepositoryProvider = articleRepositoryProvider;
-    assert feedRepositoryProvider != null;
-    this.feedRepositoryProvider = feedRepositoryProvider;
+    assert keywordServiceProvider != null;
+    this.keywordServiceProvider = keywordServiceProvider;
   }
 
   @Override
@@ -35,10 +35,10 @@ public final class SearchResultPresenterMembersInjector implements MembersInject
     // Base-class members are injected before this class's own fields.
     baseInjector.injectMembers(instance);
     instance.articleRepository = articleRepositoryProvider.get();
-    instance.feedRepository = feedRepositoryProvider.get();
+    instance.keywordService = keywordServiceProvider.get();
   }
 
-  public static MembersInjector<SearchResultPresenter> create(MembersInjector<BasePresenter<ArticleCompactView>> baseInjector, Provider<ArticleService> articleRepositoryProvider, Provider<KeywordService> feedRepositoryProvider) {    
-    return new SearchResultPresenterMembersInjector(baseInjector, articleRepositoryProvider, feedRepositoryProvider);
+  public static MembersInjector<SearchResultPresenter> create(MembersInjector<BasePresenter<ArticleCompactView>> baseInjector, Provider<ArticleService> articleRepositoryProvider, Provider<KeywordService> keywordServiceProvider) {    
+    return new SearchResultPresenterMembersInjector(baseInjector, articleRepositoryProvider, keywordServiceProvider);
   }
 }
