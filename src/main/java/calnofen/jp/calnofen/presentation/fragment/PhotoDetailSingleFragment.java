@@ -312,10 +312,10 @@ public class PhotoDetailSingleFragment extends BaseFragment implements PhotoDeta
         }
     }
     @Override
-    public void onFavoriteResult(boolean streamingSucceeded, boolean canStream) {
+    public void onFavoriteResult(boolean succeeded, boolean liked) {
         BaseActivity baseActivity = getBaseActivity();
         // Only a failure is reported. A success leaves the screen unchanged.
-        if (baseActivity != null && !streamingSucceeded) {
+        if (baseActivity != null && !succeeded) {
             baseActivity.showErrorMessage(baseActivity, ErrorType.COMMON_NETWORK_ERROR);
         }
     }

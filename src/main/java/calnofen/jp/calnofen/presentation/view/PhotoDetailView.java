@@ -9,9 +9,9 @@ public interface PhotoDetailView extends BaseView {
     void showPhoto(final PhotoCompleteDto photoCompleteDto);
 
     /**
-     * Both flags come in one call so the loading and no-data states stay consistent.
+     * The outcome of a like or unlike, with the like state that was asked for.
      */
-    void onFavoriteResult(boolean isLoading, boolean isNoData);
+    void onFavoriteResult(boolean succeeded, boolean liked);
 
     void showPhotoUnavailable();
 

@@ -9,17 +9,17 @@ public interface SettingsFormView extends BaseView {
     void openRegister();
 
     /**
-     * One setter per form field, so each field can be filled on its own.
+     * Each method handles one kind of link that the web page opens.
      */
-    void openExternalUrl(final String name);
+    void openExternalUrl(final String url);
 
     void openPhotoPost();
 
-    void openArticle(final String email);
+    void openArticle(final String url);
 
     void setPassword(final String password);
 
-    void openPhotoDetail(final String bio);
+    void openPhotoDetail(final String url);
 
     void finishPhotoEdit(final String url);
 

@@ -7,7 +7,7 @@ public interface SettingsNoticesView extends BaseView {
     void showNotices(SettingsNoticesDto settingsNoticesDto);
 
     /**
-     * An empty state of its own, separate from BaseView's showLoadingIndicator.
+     * Shows the screen's error view, which covers the settings when they could not be loaded.
      */
     void showErrorView();
 }

@@ -12,7 +12,7 @@ public interface UserListView extends BaseView {
     void hideErrorView();
 
     /**
-     * Follow failures are reported apart from list loading errors.
+     * A failed refresh is reported by a message, apart from the error view of the first load.
      */
     void showNetworkError();
 
