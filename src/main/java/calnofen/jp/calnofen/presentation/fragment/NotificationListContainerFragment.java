@@ -96,7 +96,7 @@ public class NotificationListContainerFragment extends BaseFragment implements N
         mTabLayout.addTab(mTabLayout.newTab().setCustomView(serviceTabView));
         serviceBadge = serviceTabView.findViewById(R.id.badge);
 
-        pagerAdapter = new NotificationListPagerAdapter(getFragmentManager());
+        pagerAdapter = new NotificationListPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
         // With two list types the limit is 2, so both pages stay alive and neither is rebuilt when
         // switching.
