@@ -248,6 +248,7 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         if (items == null) {
             items = new ArrayList<>();
         }
+        int shownCount = items.size();
 
         // Content
         if (items.size() > 0) {
@@ -275,8 +276,9 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         // Audience Network rectangle
         items.add(ArticleViewType.AUDIENCE_RECTANGLE);
 
+        notifyItemRangeInserted(shownCount, items.size() - shownCount);
         if (isElementUpdate) {
-            for (int i = 0; i < items.size(); i++) {
+            for (int i = 0; i < shownCount; i++) {
                 notifyItemChanged(i);
             }
         } else {
@@ -298,6 +300,7 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             sortAlreadyReadLast(articleList);
         }
         if (articleList.size() > 0) {
+            int sectionStart = items.size();
 
             for (int i = 0; i < articleList.size(); i++) {
                 ArticleCompactDto articleCompactDto = articleList.get(i);
@@ -332,7 +335,7 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                     items.add(adItem);
                 }
             }
-            notifyItemInserted(getLastIndex());
+            notifyItemRangeInserted(sectionStart, items.size() - sectionStart);
         }
     }
 

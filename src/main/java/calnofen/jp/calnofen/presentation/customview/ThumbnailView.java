@@ -1,6 +1,8 @@
 package calnofen.jp.calnofen.presentation.customview;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -51,7 +53,7 @@ public class ThumbnailView extends FrameLayout {
         mTvTitle.setText(title);
     }
 
-    protected ThumbnailView() {
-        super(null);
+    public ThumbnailView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

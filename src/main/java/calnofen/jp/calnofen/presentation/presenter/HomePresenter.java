@@ -198,7 +198,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                     // Only a 401 is handled: it clears the session and shows the category view.
                     // Other server errors and failures are ignored, and errorDto is assumed
                     // non-null.
-                    if (errorDto.getErrorCode() == 401) {
+                    if (errorDto.getStatusCode() == 401) {
                         AuthSession.clearSession();
                         if (view != null) {
                             view.openMain();

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import calnofen.jp.calnofen.presentation.adapter.ArticleDetailRecyclerAdapter.Ar
 import calnofen.jp.calnofen.testsupport.TestServer;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -243,6 +245,33 @@ public class ArticleDetailTest {
         RecyclerView list = loaded(activity);
         assertEquals(View.GONE, activity.findViewById(R.id.included_error_view_layout).getVisibility());
         assertEquals(TITLE_1, text(row(list, 0), R.id.txt_title));
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheArticleAndTellsTheListOfEveryRowItAdds() throws Exception {
+        AuthSession.clearSession();
+        ArticleDetailActivity activity = openById("1");
+        RecyclerView list = loaded(activity);
+        int[] reportedCount = {list.getAdapter().getItemCount()};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                reportedCount[0] = list.getAdapter().getItemCount();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                reportedCount[0] += itemCount;
+            }
+        });
+
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.refresh))).onRefresh();
+        loaded(activity);
+
+        assertEquals(TITLE_1, text(row(list, 0), R.id.txt_title));
+        assertEquals(list.getAdapter().getItemCount(), reportedCount[0]);
     }
 
     // --- helpers
