@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import calnofen.jp.calnofen.App;
 import calnofen.jp.calnofen.domain.model.api.UserAuthService;
@@ -15,6 +16,7 @@ import calnofen.jp.calnofen.domain.startup.AuthSession;
 import calnofen.jp.calnofen.network.callback.ApiCallback;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
@@ -119,6 +121,17 @@ public final class TestServer {
             throw new AssertionError("expected " + type.getName() + ", started " + next[0].getComponent().getClassName());
         }
         return startActivity(next[0]);
+    }
+
+    /**
+     * The end of a pull: SwipeRefreshLayout reports it to its listener when its spinner animation
+     * has run, which needs a drawn window; the test hands it to the listener the list set.
+     */
+    public static void pull(SwipeRefreshLayout refresh) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     }
 
     /** The body of GET {@code path} (below the base URL) as the logged-in user: what the server holds. */

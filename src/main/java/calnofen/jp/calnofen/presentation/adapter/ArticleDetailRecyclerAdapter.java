@@ -216,13 +216,6 @@ public class ArticleDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
-     * Returns -1 for an empty list and 0 when items is null.
-     */
-    private int getLastIndex() {
-        return items != null ? items.size() - 1 : 0;
-    }
-
-    /**
      * item may be null; items then stays empty until setArticle.
      */
     public ArticleDetailRecyclerAdapter(Context context, String articleId, ArticleCompleteDto item, LayoutMode layoutMode) {

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +29,6 @@ import calnofen.jp.calnofen.presentation.adapter.ArticleDetailRecyclerAdapter.Ar
 import calnofen.jp.calnofen.testsupport.TestServer;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -265,9 +263,7 @@ public class ArticleDetailTest {
             }
         });
 
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.refresh))).onRefresh();
+        TestServer.pull(activity.findViewById(R.id.refresh));
         loaded(activity);
 
         assertEquals(TITLE_1, text(row(list, 0), R.id.txt_title));

@@ -32,7 +32,6 @@ import calnofen.jp.calnofen.presentation.item.AdItem;
 import calnofen.jp.calnofen.presentation.item.ArticleItem;
 import calnofen.jp.calnofen.testsupport.TestServer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,7 +107,7 @@ public class TopFeedTest {
         server.publishArticle("Fresh bob ideas for today", "hair");
 
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
-        pull(refresh);
+        TestServer.pull(refresh);
 
         TestServer.waitUntil(() -> "Fresh bob ideas for today".equals(title(row(list, 0))));
         assertFalse(refresh.isRefreshing());
@@ -305,17 +304,6 @@ public class TopFeedTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /**
-     * The end of a pull: SwipeRefreshLayout reports it to its listener when its spinner animation
-     * has run, which needs a drawn window; the test hands it to the listener the list set.
-     */
-    private static void pull(SwipeRefreshLayout refresh) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     }
 
     private static void assertNext(MainActivity main, Class<?> screen) {
